@@ -1,0 +1,42 @@
+package com.evrolix.zhongxin.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.evrolix.zhongxin.fragment.WarnListFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 预警列表ViewPagerAdapter
+ */
+public class MainPagerAdapter2 extends FragmentPagerAdapter {
+    /**
+     * Both pages are built up front. Index 0 is the current list (state 1) and index 1 is history
+     * (state 2), so page order follows the order they are added.
+     */
+    private List<WarnListFragment> fragments;
+
+    public MainPagerAdapter2(FragmentManager fm) {
+        super(fm);
+        fragments = new ArrayList<>();
+        WarnListFragment listFragment = new WarnListFragment();
+        listFragment.switchState(1);
+        fragments.add(listFragment);
+        WarnListFragment historyFragment = new WarnListFragment();
+        historyFragment.switchState(2);
+        fragments.add(historyFragment);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+}

@@ -1,0 +1,210 @@
+package com.evrolix.zhongxin.fragment;
+
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evrolix.zhongxin.R;
+import com.evrolix.zhongxin.activity.CollectionActivity;
+import com.evrolix.zhongxin.activity.OpinionLoginActivity;
+import com.evrolix.zhongxin.activity.OpinionPersonalActivity;
+import com.evrolix.zhongxin.activity.SettingActivity;
+import com.evrolix.zhongxin.adapter.MenuAdapter;
+import com.evrolix.zhongxin.base.BaseRefreshFragment;
+import com.evrolix.zhongxin.config.FlavorFlags;
+import com.evrolix.zhongxin.config.FlavorResources;
+import com.evrolix.zhongxin.entity.Menu;
+import com.evrolix.zhongxin.manager.UserSession;
+import com.evrolix.zhongxin.util.StatusBarUtils;
+import com.evrolix.zhongxin.view.BaseToolbar;
+import com.evrolix.zhongxin.view.DividerDecoration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Side drawer menu with a two-column grid of entries. Its content depends on the login state and
+ * the build flavor.
+ */
+public class MenuFragment extends BaseRefreshFragment {
+
+    private DrawerLayout drawer;
+
+    private View fillView;
+
+    private TextView nameText, collectionText, settingText, unsubscribeText;
+
+    private ImageView backButton;
+
+    private BaseToolbar toolbar;
+
+    private RecyclerView menuList;
+
+    private UserSession userManager;
+
+    private List<Menu> menus;
+
+    private MenuAdapter menuAdapter;
+
+    private String[] menuNames;
+
+    private int[] menuIcons;
+
+    /**
+     * One listener for all header views, dispatched by view identity. The unsubscribe entry is
+     * registered but hidden, so it never fires here.
+     */
+    private View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (v == backButton) {
+                drawer.openDrawer(Gravity.START);
+            } else if (v == nameText) {
+                // Logged-in users go to their personal page, others to login. The drawer is closed
+                // after each navigation.
+                startActivity(new Intent(getContext(), userManager.isLoggedIn() ?
+                        OpinionPersonalActivity.class : OpinionLoginActivity.class));
+                drawer.closeDrawers();
+            } else if (v == collectionText) {
+                startActivity(new Intent(getActivity(), CollectionActivity.class));
+                drawer.closeDrawers();
+            } else if (v == settingText) {
+                startActivity(new Intent(getActivity(), SettingActivity.class));
+                drawer.closeDrawers();
+            }
+        }
+    };
+
+    /**
+     * 构建侧滑菜单
+     */
+    private List<Menu> buildMenus(String[] menuNames, int[] menuIcons) {
+        List<Menu> menus = new ArrayList<>();
+        // Only the primary flavor keeps entry 0. Other flavors start at 1, so with one-element
+        // arrays they get an empty list. menuIcons must be at least as long as menuNames.
+        for (int i = FlavorFlags.isPrimaryFlavor() ? 0 : 1; i < menuNames.length; i++) {
+            Menu menu = new Menu(menuNames[i], menuIcons[i]);
+            // Entry 0 exists only in the primary flavor, and its name is replaced by the flavor's
+            // today-news title.
+            if (i == 0) {
+                menu.setName(FlavorResources.getTodayNewsTitle());
+            }
+            menus.add(menu);
+        }
+        return menus;
+    }
+
+    /**
+     * 显示登录后的状态
+     */
+    private void showLoggedIn() {
+        menus = buildMenus(menuNames, menuIcons);
+        menuList.setAdapter(menuAdapter);
+        nameText.setText(userManager.getUserName());
+    }
+
+    /**
+     * 显示未登录状态
+     */
+    private void showLoggedOut() {
+        // Logged-out users see only the first entry. onResume calls this only for the primary
+        // flavor, where that entry is kept.
+        menus = buildMenus(new String[]{menuNames[0]}, new int[]{menuIcons[0]});
+        menuList.setAdapter(menuAdapter);
+        nameText.setText(R.string.unlogin);
+    }
+
+    /**
+     * Resolves the menu_icons array into resource ids. Entries that are not resources become 0.
+     */
+    private int[] loadMenuIcons() {
+        TypedArray icons = getResources().obtainTypedArray(R.array.menu_icons);
+        int[] menuIcons = new int[icons.length()];
+        for (int i = 0; i < menuIcons.length; i++) {
+            menuIcons[i] = icons.getResourceId(i, 0);
+        }
+        return menuIcons;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_menu;
+    }
+
+    @Override
+    protected void initData(@Nullable Bundle savedInstanceState) {
+        userManager = UserSession.getInstance(getActivity());
+        menuNames = getResources().getStringArray(R.array.menu_names);
+        menuIcons = loadMenuIcons();
+    }
+
+    @Override
+    protected void initView(View rootView) {
+        menuList = (RecyclerView) findViewById(R.id.refresh_rv_list);
+        fillView = findViewById(R.id.menu_v_fill);
+        toolbar = (BaseToolbar) findViewById(R.id.menu_bt_bar);
+        drawer = (DrawerLayout) findViewById(R.id.menu_dl_drawer);
+        nameText = (TextView) findViewById(R.id.menu_tv_name);
+        collectionText = (TextView) findViewById(R.id.menu_tv_collection);
+        settingText = (TextView) findViewById(R.id.menu_tv_setting);
+        unsubscribeText = (TextView) findViewById(R.id.menu_tv_uninterset);
+        backButton = toolbar.getBackIv();
+        toolbar.setCenterText(FlavorResources.getAppName());
+        menuList.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        menuList.addItemDecoration(new DividerDecoration());
+        backButton.setOnClickListener(clickListener);
+        nameText.setOnClickListener(clickListener);
+        settingText.setOnClickListener(clickListener);
+        unsubscribeText.setOnClickListener(clickListener);
+        collectionText.setOnClickListener(clickListener);
+
+        unsubscribeText.setVisibility(View.GONE);
+
+        // From KITKAT on, the fill view is sized to the status bar height and tinted with the
+        // theme color so content starts below the status bar.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            ViewGroup.LayoutParams layoutParams = fillView.getLayoutParams();
+            layoutParams.height = StatusBarUtils.getStatusBarHeight(getContext());
+
+            fillView.setLayoutParams(layoutParams);
+            fillView.setVisibility(View.VISIBLE);
+
+            fillView.setBackgroundColor(FlavorResources.getThemeColor(getActivity()));
+        }
+    }
+
+    @Override
+    protected void initEvent() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (userManager.isLoggedIn()) {
+            // 为当前的用户用户名
+            showLoggedIn();
+        } else {
+            // Only the primary flavor can be used without login. Other flavors close the host
+            // activity and open the login screen instead.
+            if (FlavorFlags.isPrimaryFlavor()) {
+                // 为未登陆的用户名
+                showLoggedOut();
+            } else {
+                // 打开登录界面，并将主Activity关闭
+                getActivity().finish();
+                startActivity(new Intent(getContext(), OpinionLoginActivity.class));
+            }
+        }
+    }
+
+}

@@ -1,0 +1,244 @@
+package com.evrolix.zhongxin.http.base;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
+import com.evrolix.undroidlib.util.f;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.security.SecureRandom;
+import java.security.cert.X509Certificate;
+import java.util.HashMap;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+public class OkHttp {
+    private static Request.Builder addHeader(Request.Builder builder, Object extra) {
+        if (extra != null) {
+            HashMap<String, String> params = getMapFromObject(extra, null);
+            for (String key : params.keySet()) {
+                builder.addHeader(key, params.get(key));
+            }
+        }
+        builder.addHeader("Referer", "android_zhongxin");
+        builder.addHeader("User-Agent", "android");
+        return builder;
+    }
+
+    public static OkHttpClient getClientInstace() {
+        return getClientInstace(false);
+    }
+
+    public static OkHttpClient getClientInstace(boolean ignoreHttps) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        if (ignoreHttps) {
+            builder = ingoreHttps(builder);
+        }
+        builder.connectTimeout(40, TimeUnit.SECONDS);
+        builder.readTimeout(40, TimeUnit.SECONDS);
+        builder.writeTimeout(40, TimeUnit.SECONDS);
+        OkHttpClient client = builder.build();
+        return client;
+    }
+
+    public static Request getDefualtRequest(String url, Object get, Object post) {
+        return getDefualtRequest(url, null, get, post);
+    }
+
+    public static Request getDefualtRequest(String url, Object header, Object get, Object post) {
+        url = getUrl(url, get);
+        RequestBody body = null;
+        RequestMethod type = RequestMethod.GET;
+        if (post != null) {
+            body = getUrlEncodeBody(post);
+            type = RequestMethod.POST;
+        }
+        return getRequest(url, header, body, type);
+    }
+
+    public static RequestBody getJSONBody(Object json) {
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
+        String jsonStr = "";
+        if (json instanceof String) {
+            jsonStr = (String) json;
+        } else {
+            jsonStr = new Gson().toJson(json);
+        }
+        // collapse doubled backslashes into single ones
+        jsonStr = jsonStr.replaceAll("\\\\\\\\", "\\\\");
+        f.c("json_body_param", jsonStr);
+        RequestBody body = RequestBody.create(mediaType, jsonStr);
+        return body;
+    }
+
+    public static Request getJSONRequest(String url, Object get, Object post) {
+        return getJSONRequest(url, null, get, post);
+    }
+
+    public static Request getJSONRequest(String url, Object header, Object get, Object post) {
+        url = getUrl(url, get);
+        RequestBody requestBody = getJSONBody(post);
+        return getRequest(url, header, requestBody, RequestMethod.POST);
+    }
+
+    public static HashMap<String, String> getMapFromObject(Object params, Class aClass) {
+        HashMap<String, String> param = new HashMap<>();
+        if (params == null) {
+            return param;
+        }
+        if (aClass == null) {
+            aClass = params.getClass();
+        }
+        Class superclass = aClass.getSuperclass();
+        if (superclass != null) {
+            param.putAll(getMapFromObject(params, superclass));
+        }
+        Field[] fields = aClass.getDeclaredFields();
+        Gson gson = new Gson();
+        for (Field field : fields) {
+            String gs = field.toGenericString();
+            // skip synthetic and runtime-internal fields
+            if (gs.endsWith("this$0")) {
+                continue;
+            } else if (gs.endsWith("$change")) {
+                continue;
+            } else if (gs.endsWith("shadow$_monitor_")) {
+                continue;
+            } else if (gs.endsWith("shadow$_klass_")) {
+                continue;
+            }
+            if (Modifier.isStatic(field.getModifiers())) {
+                continue;
+            }
+            field.setAccessible(true);
+            SerializedName serializedName = field.getAnnotation(SerializedName.class);
+            String k = field.getName();
+            if (serializedName != null) {
+                k = serializedName.value();
+            }
+            try {
+                Object o = field.get(params);
+                if (o == null) {
+                    continue;
+                }
+                String value;
+                if (o.getClass().getName().equals("java.lang.String")) {
+                    value = o.toString();
+                } else {
+                    value = gson.toJson(o);
+                }
+                param.put(k, value);
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            }
+        }
+        return param;
+    }
+
+    private static Request getRequest(String url, Object header, RequestBody requestBody, RequestMethod type) {
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder = addHeader(builder, header);
+        switch (type) {
+            case POST:
+                builder.post(requestBody);
+                break;
+            case PUT:
+                builder.put(requestBody);
+                break;
+            case GET:
+                break;
+            default:
+                break;
+        }
+        String bodyStr = new Gson().toJson(requestBody);
+        f.b("httpRequest", url + ("null".equals(bodyStr) ? "" : ("\n >>>>> requestBody：" + bodyStr)));
+        return builder.build();
+    }
+
+    public static String getUrl(String url, Object param) {
+        String params = getUrlParams(param);
+        if (!TextUtils.isEmpty(params) && url.endsWith("?")) {
+            url = url + params;
+        } else if (!TextUtils.isEmpty(params) && !url.endsWith("?")) {
+            url = url + "?" + params;
+        }
+        return url;
+    }
+
+    public static RequestBody getUrlEncodeBody(Object obj) {
+        FormBody.Builder builder = new FormBody.Builder();
+        HashMap<String, String> pMap = getMapFromObject(obj, null);
+        String log = "";
+        for (String k : pMap.keySet()) {
+            String v = pMap.get(k);
+            log += k + "=" + v + "&";
+            builder.add(k, v);
+        }
+        f.c("x-www-form-urlencode", log.isEmpty() ? log : log.substring(0, log.length() - 1));
+        RequestBody body = builder.build();
+        return body;
+    }
+
+    public static String getUrlParams(Object get) {
+        String params = "";
+        if (get == null) {
+            return params;
+        }
+        HashMap<String, String> getMap = getMapFromObject(get, null);
+        Set<String> keySet = getMap.keySet();
+        for (String key : keySet) {
+            params = params + key + "=" + getMap.get(key) + "&";
+        }
+        if (params.endsWith("&")) {
+            params = params.substring(0, params.length() - 1);
+        }
+        return params;
+    }
+
+    private static OkHttpClient.Builder ingoreHttps(OkHttpClient.Builder builder) {
+        try {
+            SSLContext sc = SSLContext.getInstance("SSL");
+            sc.init(null, new TrustManager[]{new X509TrustManager() {
+                @Override
+                public void checkClientTrusted(X509Certificate[] chain, String authType)
+                        throws java.security.cert.CertificateException {
+                }
+
+                @Override
+                public void checkServerTrusted(X509Certificate[] chain, String authType)
+                        throws java.security.cert.CertificateException {
+                }
+
+                @Override
+                public X509Certificate[] getAcceptedIssuers() {
+                    return new X509Certificate[]{};
+                }
+            }}, new SecureRandom());
+            builder.sslSocketFactory(sc.getSocketFactory());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        builder.hostnameVerifier(new HostnameVerifier() {
+            @Override
+            public boolean verify(String hostname, SSLSession session) {
+                return true;
+            }
+        });
+        return builder;
+    }
+}

@@ -1,0 +1,7 @@
+package com.evrolix.zhongxin.http.base;
+
+public enum RequestMethod {
+    GET,
+    PUT,
+    POST
+}
