@@ -167,6 +167,9 @@ public abstract class BaseStatusActivity extends BaseActivity {
         }
     }
 
+    public void showLoading() { showLoadingNow(); }
+    public void hideLoading() { dismissLoading(); }
+
     public String getStringValue(int resId) {
         return getResources().getString(resId);
     }

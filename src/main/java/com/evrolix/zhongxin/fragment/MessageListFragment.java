@@ -203,18 +203,18 @@ public class MessageListFragment extends BaseRefreshFragment {
     }
 
     private void requestDelete() {
-        messageActivity.showLoadingDialog();
+        messageActivity.showLoadingNow();
         OkHttp.getClientInstace(true)
                 .newCall(OkHttp.getJSONRequest("https://api.service.example/statisticsTask/api/client/message/delete", null, deleteParam))
                 .enqueue(new OkHttpCallback<BaseResponse2<Object>>() {
                     @Override
                     public void failure(Call call, IOException e, Object arg) {
-                        messageActivity.dismissLoadingDialog();
+                        messageActivity.dismissLoading();
                     }
 
                     @Override
                     public void response(Call call, Response response, String statusCode, BaseResponse2<Object> result, Object arg) {
-                        messageActivity.dismissLoadingDialog();
+                        messageActivity.dismissLoading();
                         if (result != null && result.getStatus() == 0) {
                             resetSelection();
                             // After a successful delete, select mode is left and the list is
