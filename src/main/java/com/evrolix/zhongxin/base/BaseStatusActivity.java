@@ -63,8 +63,8 @@ public abstract class BaseStatusActivity extends BaseActivity {
         String title = bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
 
         DialogWarning.Builder builder = new DialogWarning.Builder(this);
-        builder.setTitle(title)
-                .setMessage(content)
+        builder.setMessage(title)
+                .setSpannableMessage(content)
                 .setNegativeButton("\u5ffd\u7565", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

@@ -277,7 +277,7 @@ public class MessageFragment extends BaseRefreshFragment{
 	 */
 	private void confirmMarkRead() {
 		if (hasSelected()) {
-			new DialogWarning.Builder(getActivity()).setTitle("温馨提示").setMessage("确定选中的消息标记为已读？")
+			new DialogWarning.Builder(getActivity()).setMessage("温馨提示").setSpannableMessage("确定选中的消息标记为已读？")
 					.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -300,7 +300,7 @@ public class MessageFragment extends BaseRefreshFragment{
 	 * @param selected true：选中 false ：未选中
 	 */
 	public void confirmDelete(final int position,final boolean selected) {
-		new DialogWarning.Builder(getActivity()).setTitle("温馨提示").setMessage("确定删除选中的消息吗？")
+		new DialogWarning.Builder(getActivity()).setMessage("温馨提示").setSpannableMessage("确定删除选中的消息吗？")
 				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
