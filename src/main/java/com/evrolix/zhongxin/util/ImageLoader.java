@@ -26,12 +26,12 @@ public class ImageLoader {
 
 		RequestCreator requestCreator = Picasso.with(context).load(url);
 		if (circleTransform) {
-			requestCreator = requestCreator.a(new ImageTransformation());
+			requestCreator = requestCreator.transform(new ImageTransformation());
 		}
 		if (default_id == 0) {
 			default_id = R.mipmap.ic_load_fail;
 		}
-		requestCreator.a(
+		requestCreator.placeholder(
 				context.getResources().getDrawable(default_id)).into(
 				imageView, objCallback);
 	}
