@@ -108,7 +108,7 @@ public class AnalyzeFragment extends BaseRefreshFragment {
     private void requestList() {
         Request request = OkHttp.getJSONRequest("https://api.service.example/statisticsTask/api/case/list", null, new AnalyzeListParam(getContext()));
         requestCall = OkHttp.getClientInstace(true).newCall(request);
-        requestCall.enqueue(new OkHttpCallback<BaseResponse2<List<AnalyzeChild>>, Object>() {
+        requestCall.enqueue(new OkHttpCallback<BaseResponse2<List<AnalyzeChild>>>() {
 
             @Override
             public void response(Call call, Response response, String json, BaseResponse2<List<AnalyzeChild>> result, Object o) {

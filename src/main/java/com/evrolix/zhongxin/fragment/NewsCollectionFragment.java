@@ -106,7 +106,7 @@ public class NewsCollectionFragment extends BaseRefreshFragment {
     private void loadNews() {
         CollectionParam param = new CollectionParam(getContext(), page);
         Request request = OkHttp.getDefualtRequest(ApiUrls.FAVORITES_LIST_URL, new NewsRequestHeader(getContext()), param, null);
-        OkHttp.getClientInstace().newCall(request).enqueue(new OkHttpCallback<BaseResponse<List<News>>, Object>() {
+        OkHttp.getClientInstace().newCall(request).enqueue(new OkHttpCallback<BaseResponse<List<News>>>() {
 
 
             @Override
