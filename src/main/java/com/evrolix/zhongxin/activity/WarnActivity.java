@@ -46,7 +46,7 @@ public class WarnActivity extends BaseStatusActivity {
      */
     private ResultCallback filterListener = new ResultCallback() {
         @Override
-        public void onResult(int requesetCode, int resultCode, Serializable data, Intent extra) {
+        public void onActivityResult(int requesetCode, int resultCode, Serializable data, Intent extra) {
             if (data == null)
                 return;
 

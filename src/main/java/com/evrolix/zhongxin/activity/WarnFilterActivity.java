@@ -122,7 +122,7 @@ public class WarnFilterActivity extends BaseStatusActivity {
 
             groupAdapter.setListener(new WarnFilterAdapter.OnSelectionChangeListener() {
                 @Override
-                public void onGroupSelected(WarnFilterAdapter adapter, int previousPosition, final int position) {
+                public void onSelectionChanged(WarnFilterAdapter adapter, int previousPosition, final int position) {
                     // Rebuilds the program list only when the group really changes. "全部" always
                     // comes first. It is followed by the chosen group's plans, or by the plans of
                     // every group when position 0 is chosen.
