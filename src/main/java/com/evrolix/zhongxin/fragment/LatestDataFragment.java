@@ -100,7 +100,7 @@ public class LatestDataFragment extends BaseRefreshFragment {
                         PDFShowViewActivity.start(getActivity(), url);
                     } else {
                         WebPageData data = new WebPageData("原文详情", dataList.get(position).getUrl());
-                        openActivity(SiteBrowserActivity.class, 0, data, null);
+                        startActivityWithCallback(SiteBrowserActivity.class, 0, data, null);
                     }
                     ReadingStateManager.getInstance().markRead(ZXLatestDataBean.class.getSimpleName(), dataList.get(position).getID());
                     // Redraws the rows so the read mark shows.
@@ -112,12 +112,12 @@ public class LatestDataFragment extends BaseRefreshFragment {
 
     public void setFilter(LatestDataFilterData filterData) {
         this.filterData = filterData;
-        refresh();
+        onRetry();
     }
 
     @Override
     protected void initEvent() {
-        refresh();
+        onRetry();
     }
 
     /**
