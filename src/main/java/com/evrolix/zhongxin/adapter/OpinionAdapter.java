@@ -51,7 +51,7 @@ public class OpinionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.keywords = keywords;
         // The highlight color is fixed here, but keywords can be replaced later through
         // setKeywords and apply on the next bind.
-        highlightColor = activity.getColor(R.color.red_FFE5E6);
+        highlightColor = activity.getColorValue(R.color.red_FFE5E6);
         readManager = ReadingStateManager.getInstance();
     }
 
