@@ -22,7 +22,7 @@ public class UpdateDownloadRequest extends Thread {
 
     public UpdateDownloadRequest(UpdateDownloadInfo info, OnDownloadListener downloadListener) {
         mInfo = info;
-        mThread = Thread.currentThread();
+        mThread = this;
         isStop = false;
         mDownloadListener = downloadListener;
     }
