@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.evrolix.upgrade.check.UpgradeInfo;
+import com.evrolix.upgrade.config.UpgradeConstant;
 import com.evrolix.upgrade.utils.NetUtil;
 import com.evrolix.upgrade.utils.UpgradeLog;
 
@@ -28,7 +29,7 @@ public class UpdateReceiver extends BroadcastReceiver {
         if (!isNetConnected()) { //网络中断，那就取消下载
             mUpdateNotification.onFailedNotification("网络异常，请检查网络");
             UpdateManager.getInstance().stop(mUpgradeInfo.getDownloadUrl());
-        } else if (NetUtil.isMobileConnected(context)) { //3G网，流量费用
+        } else if (NetUtil.isMobileConnected(context) && !UpgradeConstant.ACTION_RETRY.equals(intent.getAction())) { //3G网，流量费用
             mUpdateNotification.onFailedNotification("网络恢复,点击继续");
         } else {//Wifi或者无法判定网络类型，那就继续下载
             Intent service = UpdateService.newIntent(context, mUpgradeInfo);
