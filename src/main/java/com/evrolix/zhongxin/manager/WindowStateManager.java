@@ -14,7 +14,7 @@ public class WindowStateManager {
      */
     private WindowStateManager(Context context) {
         String userId = UserSession.getInstance(context).getUserId();
-        if (!userId.isEmpty()){
+        if (userId != null && !userId.isEmpty()){
             prefs = context.getSharedPreferences(userId, Context.MODE_PRIVATE);
             prefs.edit().putBoolean(stateKey,false).commit();
         }
@@ -23,11 +23,11 @@ public class WindowStateManager {
     private static WindowStateManager instance;
 
     /**
-     * The instance is built once, so the user id read on the first call is kept for the whole
-     * process.
+     * The instance is built again until a user is logged in. Then the user id read on that call is
+     * kept for the whole process.
      */
     public static WindowStateManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.prefs == null) {
             instance = new WindowStateManager(context);
         }
         return instance;
@@ -40,6 +40,6 @@ public class WindowStateManager {
     }
 
     public boolean getWindowState() {
-        return prefs.getBoolean(stateKey, false);
+        return prefs != null && prefs.getBoolean(stateKey, false);
     }
 }
