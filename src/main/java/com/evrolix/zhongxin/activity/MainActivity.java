@@ -40,6 +40,7 @@ import com.evrolix.zhongxin.intent.LatestDataFilterData;
 import com.evrolix.zhongxin.intent.ResultCallback;
 import com.evrolix.zhongxin.intent.WarnFilterData;
 import com.evrolix.zhongxin.manager.UserSession;
+import com.evrolix.zhongxin.manager.WindowStateManager;
 import com.evrolix.zhongxin.view.BaseToolbar;
 import com.evrolix.zhongxin.view.HomeTabLayout;
 
@@ -78,8 +79,8 @@ public class MainActivity extends BaseStatusActivity {
     protected void initData(@Nullable Bundle savedInstanceState) {
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
 
-        // Push alias and tags are set only when a user id is stored. The tag set holds the app key
-        // and the app secret.
+        // Push alias and tags are set, and the in-app push dialog switched on, only when a user id is
+        // stored. The tag set holds the app key and the app secret.
         String userId = UserSession.getInstance(this).getUserId();
         if (!TextUtils.isEmpty(userId)) {
             Set<String> set = new HashSet<String>();
@@ -87,6 +88,7 @@ public class MainActivity extends BaseStatusActivity {
             set.add(SignKeys.getAppKey());
             JPushInterface.setAlias(this, 100, userId);
             JPushInterface.setTags(this, 100, set);
+            WindowStateManager.getInstance(this).setWindowState(true);
         }
     }
 

@@ -48,7 +48,7 @@ public abstract class BaseStatusActivity extends BaseActivity {
 
             if (intent.getAction().equals("com.evrolix.zhongxin.intent.NEWDATA")) {
                 boolean openWindow = WindowStateManager.getInstance(context).getWindowState();
-                if (openWindow)
+                if (openWindow && bundle != null)
                     showNewDataDialog(bundle, zxId, msgId);
             }
         }
