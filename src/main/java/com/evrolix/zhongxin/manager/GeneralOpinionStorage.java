@@ -14,9 +14,8 @@ public class GeneralOpinionStorage {
     private static GeneralOpinionStorage instance;
 
     /**
-     * Builds the root folder under the public DCIM directory and creates the album and thumbnail
-     * folders up front. The adjunct folder is only named by getAdjunctPath and is not created
-     * here.
+     * Builds the root folder under the public DCIM directory and creates the album, thumbnail and
+     * adjunct folders up front.
      */
     public GeneralOpinionStorage(){
         rootPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()
@@ -24,6 +23,7 @@ public class GeneralOpinionStorage {
         File rootFile = ensureDirectory(null,rootPath);
         ensureDirectory(rootFile,albumDirName);
         ensureDirectory(rootFile,thumbnailDirName);
+        ensureDirectory(rootFile,adjunctDirName);
     }
 
     public static GeneralOpinionStorage getInstance(){
