@@ -301,7 +301,7 @@ public class SearchParamBuilder {
             config.currencyCode = searchTag.getCurrencyCode();
             config.tagCode = searchTag.getTagCode();
         } else if (searchTag.getType() == 4) {
-            config.searchType =  config.overseasFlag == 1 ? 5 : 3;
+            config.searchType = Integer.valueOf(1).equals(config.overseasFlag) ? 5 : 3;
             config.currencyCode = searchTag.getCurrencyCode();
         } else if (searchTag.getType() == 5) {
             config.searchType = 4;
