@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.evrolix.undroidlib.util.DensityUtils;
 import com.evrolix.zhongxin.R;
 import com.evrolix.zhongxin.adapter.MainPagerAdapter2;
 import com.evrolix.zhongxin.base.BaseStatusActivity;
@@ -112,7 +111,7 @@ public class WarnActivity extends BaseStatusActivity {
         viewPager = (ViewPager) findViewById(R.id.warn_vp_pager);
 
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
-        int w = DensityUtils.dpToPx(getBaseContext(), (screenWidth));
+        int w = (int) (screenWidth / getResources().getDisplayMetrics().density);
         // The converted width is split evenly between the two tabs.
         tabLayout.setTabWidth(w / 2.0F);
 
