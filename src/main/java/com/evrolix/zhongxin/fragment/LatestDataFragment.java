@@ -103,6 +103,7 @@ public class LatestDataFragment extends BaseRefreshFragment {
                         startActivityWithCallback(SiteBrowserActivity.class, 0, data, null);
                     }
                     ReadingStateManager.getInstance().markRead(ZXLatestDataBean.class.getSimpleName(), dataList.get(position).getID());
+                    ReadingStateManager.getInstance().save();
                     // Redraws the rows so the read mark shows.
                     adapter.notifyDataSetChanged();
                 }
