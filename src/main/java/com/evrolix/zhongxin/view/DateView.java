@@ -371,7 +371,7 @@ public class DateView extends View {
 
         long timeNow = calendar.getTimeInMillis();
         if(timeStart > timeNow) {
-            ToastUtil.showToast(getContext(), "选择日期能大于当前日期", 250);
+            ToastUtil.showToast(getContext(), "选择日期不能大于当前日期", 250);
             return true;
         }
         dispatchDayClick(date);
