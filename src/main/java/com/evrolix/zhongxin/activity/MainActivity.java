@@ -132,9 +132,10 @@ public class MainActivity extends BaseStatusActivity {
     private View.OnClickListener toolbarListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The left icon opens search. The right icon acts only on tab 1 (sort toggle). The
-            // right text opens a filter screen only on tab 0 or tab 2.
-            if (v == toolbar.getLeftIv()) {
+            // The left icon opens search, and so does the right icon on tab 0 (the three-tab
+            // build shows its search icon there). Otherwise the right icon acts only on tab 1
+            // (sort toggle). The right text opens a filter screen only on tab 0 or tab 2.
+            if (v == toolbar.getLeftIv() || (v == toolbar.getRightIv() && mainPager.getCurrentItem() == 0)) {
                 startActivity(new Intent(MainActivity.this, SearchActivity.class));
                 return;
             } else if (v == toolbar.getRightIv()) {
