@@ -192,7 +192,7 @@ public class MainActivity extends BaseStatusActivity {
 
                 if (index == 1) {
                     toolbar.setCenterText(R.string.zx_main_tab_focus);
-                    toolbar.setRightImageResource(R.mipmap.ic_main_white_user);
+                    toolbar.setRightImageResource(userIconOn ? R.mipmap.ic_main_white_user : R.mipmap.ic_main_gray_user);
                 } else if (index == 2) {
                     toolbar.getRightTv().setVisibility(View.VISIBLE);
                     toolbar.setCenterText(R.string.zx_main_tab_warn);
