@@ -66,7 +66,7 @@ public class NewsListFragment extends BaseRefreshFragment {
             @Override
             public int compare(News o1, News o2) {
                 // 倒序
-                return -(int) (o1.getTime() - o2.getTime());
+                return Long.compare(o2.getTime(), o1.getTime());
             }
         });
         List<News> sortedArray = Arrays.asList(array);
