@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -99,9 +100,9 @@ public class SearchResultActivity extends BaseStatusActivity {
 
         List<SearchTag> tags2 = new ArrayList<>();
         String str = subject.getSiteType();
-        String[] siteTypes = str.split(",");
-        // split drops trailing empty strings, so the array is empty only when the text is nothing
-        // but commas. Tags are then matched by the subject type instead.
+        String[] siteTypes = TextUtils.isEmpty(str) ? new String[0] : str.split(",");
+        // split drops trailing empty strings, so the array is empty when the text is missing or
+        // nothing but commas. Tags are then matched by the subject type instead.
         if (siteTypes.length == 0) {
             for (SearchTag tag : tags) {
                 if (tag.getType() == subject.getType()) {
