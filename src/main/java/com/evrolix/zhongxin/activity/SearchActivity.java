@@ -323,12 +323,13 @@ public class SearchActivity extends BaseStatusActivity {
 
     /**
      * A label containing "天" is a preset; for example, "14天" gives day 14. Otherwise the custom
-     * dateRange is used. Both ends are moved forward one day, and day is the whole number of days
-     * between them, at least 1.
+     * dateRange is used. Both ends are moved forward one day, and day counts the days from start to
+     * end, both included. The end time of an earlier custom range is cleared first.
      */
     private void applyTimeRange() {
         String text = timeRangeText.getText().toString();
         int day;
+        searchParam.setEndTime(0);
         if (text.contains("天")) {
             day = Integer.parseInt(text.replace("天", ""));
         } else {
@@ -339,12 +340,8 @@ public class SearchActivity extends BaseStatusActivity {
             if (end != new CalendarModel.CalendarDate().getDate().getTime() + DateUtils.DAY_IN_MILLIS) {
                 searchParam.setEndTime(end);
             }
-            // Integer division drops partial days. A start equal to the end gives 0, which is
-            // raised to 1 below.
-            day = (int) ((end - start) / DateUtils.DAY_IN_MILLIS);
-            if (day == 0) {
-                day = 1;
-            }
+            // Integer division drops partial days. A start equal to the end gives 1.
+            day = (int) ((end - start) / DateUtils.DAY_IN_MILLIS) + 1;
         }
         searchParam.setDay(day);
     }
