@@ -90,14 +90,14 @@ public class CalendarActivity extends BaseStatusActivity {
                 date1 = String.format("%s-%02d-%02d", begin.year, begin.month + 1, begin.day);
                 rangeData.setStart(begin);
             }
-            // With no end yet, the label shows the start date twice and rangeData's end keeps its
-            // earlier value.
+            // With no end yet, the label shows the start date twice and rangeData ends on the start
+            // day too.
             String date2 = date1;
             if(end != null) {
                 date2 = String.format("%s-%02d-%02d", end.year, end.month + 1, end.day);
                 rangeData.setEnd(end);
             } else {
-                rangeData.setStart(begin);
+                rangeData.setEnd(begin);
             }
 
             // The string resource takes both dates and may contain markup, so it goes through
