@@ -135,7 +135,7 @@ public class WarnFilterActivity extends BaseStatusActivity {
                             // position indexes groups directly because groupNames was filled in
                             // the same order.
                             List<WarnProgram> warnPrograms = groups.get(position).getPrewarningPlanList();
-                            programs.addAll(warnPrograms);
+                            if (warnPrograms != null) programs.addAll(warnPrograms);
                         } else {
                             for (WarnGroup group : groups) {
                                 List<WarnProgram> warnPrograms = group.getPrewarningPlanList();
@@ -153,6 +153,7 @@ public class WarnFilterActivity extends BaseStatusActivity {
                         }
                         // Points the program choice back at the leading "全部" entry.
                         filter.setProgramPosition(0);
+                        programAdapter.getAdjustedPosition(0);
                         programAdapter.notifyDataSetChanged();
                     }
                 }
