@@ -204,6 +204,7 @@ public class MessageFragment extends BaseRefreshFragment{
 
 			@Override
 			public void failure(Call call, IOException e, Object tag) {
+				timeoutHandler.sendEmptyMessageDelayed(0,1000);
 				if (messages.isEmpty()) {
 					showErrorView();
 				}
