@@ -40,6 +40,7 @@ import com.evrolix.zhongxin.intent.LatestDataFilterData;
 import com.evrolix.zhongxin.intent.ResultCallback;
 import com.evrolix.zhongxin.intent.WarnFilterData;
 import com.evrolix.zhongxin.manager.UserSession;
+import com.evrolix.zhongxin.manager.WindowStateManager;
 import com.evrolix.zhongxin.view.BaseToolbar;
 import com.evrolix.zhongxin.view.HomeTabLayout;
 
@@ -78,8 +79,8 @@ public class MainActivity extends BaseStatusActivity {
     protected void initData(@Nullable Bundle savedInstanceState) {
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
 
-        // Push alias and tags are set only when a user id is stored. The tag set holds the app key
-        // and the app secret.
+        // Push alias and tags are set, and the in-app push dialog switched on, only when a user id is
+        // stored. The tag set holds the app key and the app secret.
         String userId = UserSession.getInstance(this).getUserId();
         if (!TextUtils.isEmpty(userId)) {
             Set<String> set = new HashSet<String>();
@@ -87,6 +88,7 @@ public class MainActivity extends BaseStatusActivity {
             set.add(SignKeys.getAppKey());
             JPushInterface.setAlias(this, 100, userId);
             JPushInterface.setTags(this, 100, set);
+            WindowStateManager.getInstance(this).setWindowState(true);
         }
     }
 
@@ -130,9 +132,10 @@ public class MainActivity extends BaseStatusActivity {
     private View.OnClickListener toolbarListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The left icon opens search. The right icon acts only on tab 1 (sort toggle). The
-            // right text opens a filter screen only on tab 0 or tab 2.
-            if (v == toolbar.getLeftIv()) {
+            // The left icon opens search, and so does the right icon on tab 0 (the three-tab
+            // build shows its search icon there). Otherwise the right icon acts only on tab 1
+            // (sort toggle). The right text opens a filter screen only on tab 0 or tab 2.
+            if (v == toolbar.getLeftIv() || (v == toolbar.getRightIv() && mainPager.getCurrentItem() == 0)) {
                 startActivity(new Intent(MainActivity.this, SearchActivity.class));
                 return;
             } else if (v == toolbar.getRightIv()) {
@@ -189,7 +192,7 @@ public class MainActivity extends BaseStatusActivity {
 
                 if (index == 1) {
                     toolbar.setCenterText(R.string.zx_main_tab_focus);
-                    toolbar.setRightImageResource(R.mipmap.ic_main_white_user);
+                    toolbar.setRightImageResource(userIconOn ? R.mipmap.ic_main_white_user : R.mipmap.ic_main_gray_user);
                 } else if (index == 2) {
                     toolbar.getRightTv().setVisibility(View.VISIBLE);
                     toolbar.setCenterText(R.string.zx_main_tab_warn);

@@ -48,7 +48,7 @@ public abstract class BaseStatusActivity extends BaseActivity {
 
             if (intent.getAction().equals("com.evrolix.zhongxin.intent.NEWDATA")) {
                 boolean openWindow = WindowStateManager.getInstance(context).getWindowState();
-                if (openWindow)
+                if (openWindow && bundle != null)
                     showNewDataDialog(bundle, zxId, msgId);
             }
         }
@@ -63,8 +63,8 @@ public abstract class BaseStatusActivity extends BaseActivity {
         String title = bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
 
         DialogWarning.Builder builder = new DialogWarning.Builder(this);
-        builder.setTitle(title)
-                .setMessage(content)
+        builder.setMessage(title)
+                .setSpannableMessage(content)
                 .setNegativeButton("\u5ffd\u7565", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -166,6 +166,9 @@ public abstract class BaseStatusActivity extends BaseActivity {
             loadingDialog.dismiss();
         }
     }
+
+    public void showLoading() { showLoadingNow(); }
+    public void hideLoading() { dismissLoading(); }
 
     public String getStringValue(int resId) {
         return getResources().getString(resId);
