@@ -1,0 +1,11 @@
+// Stand-in for FlycoTabLayout's com.flyco.tablayout.listener.CustomTabEntity (the library is served by
+// no registry): the data of one CommonTabLayout tab.
+package com.flyco.tablayout.listener;
+
+public interface CustomTabEntity {
+    String getTabTitle();
+
+    int getTabSelectedIcon();
+
+    int getTabUnselectedIcon();
+}
