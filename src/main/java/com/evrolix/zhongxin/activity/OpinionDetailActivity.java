@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.evrolix.undroidlib.util.DateUtil;
+import com.evrolix.zhongxin.util.DateUtil;
 import com.evrolix.zhongxin.R;
 import com.evrolix.zhongxin.base.BaseStatusActivity;
 import com.evrolix.zhongxin.entity.OpinionArticle;
@@ -133,7 +133,7 @@ public class OpinionDetailActivity extends BaseStatusActivity {
 
     private void bindArticle() {
         fromView.setText(article.getGroupName());
-        timeView.setText(DateUtil.format(article.getTime(), "yyyy-MM-dd HH:mm:ss"));
+        timeView.setText(DateUtil.formatTime(article.getTime(), "yyyy-MM-dd HH:mm:ss"));
         String content = article.getContent();
         if (content == null)
             content = "";

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evrolix.undroidlib.util.DateUtil;
+import com.evrolix.zhongxin.util.DateUtil;
 import com.evrolix.undroidlib.util.ToastUtils;
 import com.evrolix.zhongxin.R;
 import com.evrolix.zhongxin.adapter.CalendarModel;
@@ -178,12 +178,12 @@ public class SearchActivity extends BaseStatusActivity {
             public int compareByTag(SearchHistory.History h1, SearchHistory.History h2) {
                 long t1 = h1.getTag();
                 if (t1 == 0) {
-                    t1 = DateUtil.parse(h1.getCreated());
+                    t1 = DateUtil.parseTime(h1.getCreated());
                     h1.setTag(t1);
                 }
                 long t2 = h2.getTag();
                 if (t2 == 0) {
-                    t2 = DateUtil.parse(h2.getCreated());
+                    t2 = DateUtil.parseTime(h2.getCreated());
                     h2.setTag(t2);
                 }
 
@@ -238,7 +238,7 @@ public class SearchActivity extends BaseStatusActivity {
     private void saveSearchHistory(String keyword) {
         SearchHistory.History h = new SearchHistory.History();
         h.setContent(keyword);
-        h.setCreated(DateUtil.format(System.currentTimeMillis()));
+        h.setCreated(DateUtil.formatTime(System.currentTimeMillis()));
         savedHistories.add(h);
         if (savedHistories.size() > 10) {
             int start = savedHistories.size() - 10;

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.evrolix.undroidlib.util.DateUtil;
+import com.evrolix.zhongxin.util.DateUtil;
 import com.evrolix.undroidlib.util.ToastUtils;
 import com.evrolix.zhongxin.R;
 import com.evrolix.zhongxin.adapter.SearchPagerAdapter;
@@ -131,7 +131,7 @@ public class SearchResultActivity extends BaseStatusActivity {
     private void recordHistory(String keyword) {
         SearchHistory.History h = new SearchHistory.History();
         h.setContent(keyword);
-        h.setCreated(DateUtil.format(System.currentTimeMillis()));
+        h.setCreated(DateUtil.formatTime(System.currentTimeMillis()));
         histories.add(h);
         if (histories.size() > 10) {
             int start = histories.size() - 10;

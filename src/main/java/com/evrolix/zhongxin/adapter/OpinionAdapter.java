@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evrolix.undroidlib.util.DateUtil;
+import com.evrolix.zhongxin.util.DateUtil;
 import com.evrolix.zhongxin.R;
 import com.evrolix.zhongxin.entity.OpinionArticle;
 import com.evrolix.zhongxin.fragment.SearchResultFragment;
@@ -84,7 +84,7 @@ public class OpinionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private void bindInfo(RecyclerView.ViewHolder holder, OpinionArticle article) {
         TextView textTime = (TextView) holder.itemView.findViewById(R.id.search_result_tv_time);
-        textTime.setText(DateUtil.format(article.getTime(), "MM-dd HH:mm"));
+        textTime.setText(DateUtil.formatTime(article.getTime(), "MM-dd HH:mm"));
 
         TextView textFrom = (TextView) holder.itemView.findViewById(R.id.search_result_tv_from);
         String from;

@@ -89,7 +89,7 @@ public class WarnAdapter extends HeaderFooterAdapter<Warn> {
     }
 
     @Override
-    public void convert(RecyclerViewHolder holder, int position, Warn entity) {
+    public void bindItem(RecyclerViewHolder holder, int position, Warn entity) {
         //标题亮显示
         bindTitle(holder, entity);
         //时间栏显示(时间,来源,方案)

@@ -25,7 +25,7 @@ public class WarnFilterAdapter extends HeaderFooterAdapter<String> {
     }
 
     @Override
-    public void convert(RecyclerViewHolder holder, int position, String entity) {
+    public void bindItem(RecyclerViewHolder holder, int position, String entity) {
         TextView tv = (TextView) holder.itemView;
         tv.setText(entity);
 

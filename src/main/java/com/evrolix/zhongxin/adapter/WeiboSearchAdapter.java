@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.evrolix.undroidlib.adapter.HeaderFooterAdapter;
 import com.evrolix.undroidlib.adapter.RecyclerViewHolder;
-import com.evrolix.undroidlib.util.DateUtil;
+import com.evrolix.zhongxin.util.DateUtil;
 import com.evrolix.zhongxin.R;
 import com.evrolix.zhongxin.entity.Weibo;
 import com.evrolix.zhongxin.fragment.SearchResultFragment;
@@ -34,7 +34,7 @@ public class WeiboSearchAdapter extends HeaderFooterAdapter<Weibo> {
     }
 
     @Override
-    public void convert(RecyclerViewHolder holder, int position, Weibo entity) {
+    public void bindItem(RecyclerViewHolder holder, int position, Weibo entity) {
         ImageLoader.display((ImageView) holder.findView(R.id.search_result_sdv_head), entity.getPortraitUrl(), true, R.mipmap.ic_avatar);
         ImageView ivImage = (ImageView) holder.findView(R.id.search_result_sdv_image);
         if (TextUtils.isEmpty(entity.getImageUrl())) {
@@ -46,7 +46,7 @@ public class WeiboSearchAdapter extends HeaderFooterAdapter<Weibo> {
             ivImage.setVisibility(View.VISIBLE);
             ImageLoader.display(ivImage, urls[0]);
         }
-        holder.setText(R.id.search_result_tv_time, DateUtil.format(entity.getTime(), "MM-dd HH:mm"));
+        holder.setText(R.id.search_result_tv_time, DateUtil.formatTime(entity.getTime(), "MM-dd HH:mm"));
         holder.setText(R.id.search_result_tv_author, entity.getAuthor());
         //显示去掉em标签的标题
         if (!TextUtils.isEmpty(KeywordHighlighter.highlight(entity.getContent(), keyWords, highlightColor))){

@@ -1,4 +1,4 @@
-package com.evrolix.undroidlib.recycler;
+package com.evrolix.undroidlib.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;

@@ -1,4 +1,4 @@
-package com.evrolix.undroidlib.recycler;
+package com.evrolix.undroidlib.adapter;
 
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -30,6 +30,10 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         }
 
         getTextView(id).setText(text2);
+    }
+
+    public void setText(int id, CharSequence text) {
+        setText2(id, text);
     }
 
     public <T extends View> T findView(int id){
