@@ -4,12 +4,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import java.util.Locale;
-
 public class NetworkUtils {
 
     /**
-     * 当前网络类型："WIFI"、"MOBILE" 等，无网络时为 "NONE"
+     * 当前网络类型："WIFI"、"MOBILE"、"OTHER"，无网络时为 "NONE"
      */
     public static String getNetworkType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -17,6 +15,13 @@ public class NetworkUtils {
         if (info == null || !info.isConnected()) {
             return "NONE";
         }
-        return info.getTypeName().toUpperCase(Locale.US);
+        switch (info.getType()) {
+            case ConnectivityManager.TYPE_WIFI:
+                return "WIFI";
+            case ConnectivityManager.TYPE_MOBILE:
+                return "MOBILE";
+            default:
+                return "OTHER";
+        }
     }
 }
