@@ -20,10 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class) // the manifest's GeneralApplication does not compile yet
 public class ProxyInterfaceTest {
 
 	/** L2: init, config → ss:// URLs, proxy domains, the VPN service started once, stop */
