@@ -9,10 +9,10 @@ import com.evrolix.zhongxin.fragment.AnalyzeFragment;
 import com.evrolix.zhongxin.fragment.HomeFragment;
 import com.evrolix.zhongxin.fragment.LatestDataFragment;
 import com.evrolix.zhongxin.fragment.MenuFragment2;
-import com.evrolix.zhongxin.fragment.MiddleTabFragment;
 import com.evrolix.zhongxin.fragment.MyFragment;
 import com.evrolix.zhongxin.fragment.MyFragment2;
 import com.evrolix.zhongxin.fragment.SubjectListFragment;
+import com.evrolix.zhongxin.fragment.WarnFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
         if(Flavor.getFlavor() == 3){
             fragments.add(new LatestDataFragment());
             fragments.add(new SubjectListFragment());
-            fragments.add(new MiddleTabFragment());
+            fragments.add(new WarnFragment());
             fragments.add(new AnalyzeFragment());
             fragments.add(new MyFragment2());
         }else {

@@ -15,14 +15,18 @@ import android.widget.TextView;
 import com.evrolix.undroidlib.util.ToastUtils;
 import com.evrolix.zhongxin.R;
 import com.evrolix.zhongxin.activity.OpinionLoginActivity;
+import com.evrolix.zhongxin.activity.PreViewImgActivity;
 import com.evrolix.zhongxin.base.BaseFragment;
 import com.evrolix.zhongxin.entity.ArticleDetail;
+import com.evrolix.zhongxin.entity.ImgInfoBean;
 import com.evrolix.zhongxin.manager.FontSizeManager;
 import com.evrolix.zhongxin.manager.UserSession;
 import com.evrolix.zhongxin.util.ArticleHtmlBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 public class ArticleDetailFragment extends BaseFragment {
 
@@ -139,6 +143,13 @@ public class ArticleDetailFragment extends BaseFragment {
                 int index = json_data.optInt("index");
                 String[] imgs = json_data.getString("urls").split(",");
                 listener.onImageClick(true);
+                ArrayList<ImgInfoBean> imgList = new ArrayList<>();
+                for (String img : imgs) {
+                    ImgInfoBean bean = new ImgInfoBean();
+                    bean.path = img;
+                    imgList.add(bean);
+                }
+                PreViewImgActivity.start(context, imgList);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -1,7 +1,6 @@
 package com.evrolix.zhongxin.fragment;
 
 import android.content.Intent;
-import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -20,7 +19,6 @@ import com.evrolix.zhongxin.activity.OpinionLoginActivity;
 import com.evrolix.zhongxin.activity.OpinionPersonalActivity;
 import com.evrolix.zhongxin.activity.SettingActivity;
 import com.evrolix.zhongxin.adapter.MenuAdapter;
-import com.evrolix.zhongxin.base.BaseRefreshFragment;
 import com.evrolix.zhongxin.config.FlavorFlags;
 import com.evrolix.zhongxin.config.FlavorResources;
 import com.evrolix.zhongxin.entity.Menu;
@@ -29,14 +27,13 @@ import com.evrolix.zhongxin.util.StatusBarUtils;
 import com.evrolix.zhongxin.view.BaseToolbar;
 import com.evrolix.zhongxin.view.DividerDecoration;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Side drawer menu with a two-column grid of entries. Its content depends on the login state and
  * the build flavor.
  */
-public class MenuFragment extends BaseRefreshFragment {
+public class MenuFragment extends MenuFragment2 {
 
     private DrawerLayout drawer;
 
@@ -86,29 +83,11 @@ public class MenuFragment extends BaseRefreshFragment {
     };
 
     /**
-     * 构建侧滑菜单
-     */
-    private List<Menu> buildMenus(String[] menuNames, int[] menuIcons) {
-        List<Menu> menus = new ArrayList<>();
-        // Only the primary flavor keeps entry 0. Other flavors start at 1, so with one-element
-        // arrays they get an empty list. menuIcons must be at least as long as menuNames.
-        for (int i = FlavorFlags.isPrimaryFlavor() ? 0 : 1; i < menuNames.length; i++) {
-            Menu menu = new Menu(menuNames[i], menuIcons[i]);
-            // Entry 0 exists only in the primary flavor, and its name is replaced by the flavor's
-            // today-news title.
-            if (i == 0) {
-                menu.setName(FlavorResources.getTodayNewsTitle());
-            }
-            menus.add(menu);
-        }
-        return menus;
-    }
-
-    /**
      * 显示登录后的状态
      */
     private void showLoggedIn() {
         menus = buildMenus(menuNames, menuIcons);
+        menuAdapter = new MenuAdapter(this, menus);
         menuList.setAdapter(menuAdapter);
         nameText.setText(userManager.getUserName());
     }
@@ -120,20 +99,9 @@ public class MenuFragment extends BaseRefreshFragment {
         // Logged-out users see only the first entry. onResume calls this only for the primary
         // flavor, where that entry is kept.
         menus = buildMenus(new String[]{menuNames[0]}, new int[]{menuIcons[0]});
+        menuAdapter = new MenuAdapter(this, menus);
         menuList.setAdapter(menuAdapter);
         nameText.setText(R.string.unlogin);
-    }
-
-    /**
-     * Resolves the menu_icons array into resource ids. Entries that are not resources become 0.
-     */
-    private int[] loadMenuIcons() {
-        TypedArray icons = getResources().obtainTypedArray(R.array.menu_icons);
-        int[] menuIcons = new int[icons.length()];
-        for (int i = 0; i < menuIcons.length; i++) {
-            menuIcons[i] = icons.getResourceId(i, 0);
-        }
-        return menuIcons;
     }
 
     @Override
