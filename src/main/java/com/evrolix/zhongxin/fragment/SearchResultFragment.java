@@ -86,10 +86,10 @@ public class SearchResultFragment extends BaseRefreshFragment {
     }
 
     /**
-     * 微博标签（标签码 101、102）的结果按微博显示
+     * 微博标签的结果按微博显示：SearchParamBuilder 定为搜索类型 2 的标签（类型 3，或类型 0 的标签码 101、102）
      */
     private boolean isWeibo() {
-        return tag.getType() == 0 && ("101".equals(tag.getTagCode()) || "102".equals(tag.getTagCode()));
+        return tag.getType() == 3 || (tag.getType() == 0 && ("101".equals(tag.getTagCode()) || "102".equals(tag.getTagCode())));
     }
 
     /**

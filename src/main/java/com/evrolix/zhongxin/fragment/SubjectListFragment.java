@@ -22,6 +22,7 @@ import com.evrolix.zhongxin.util.DateUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.Call;
@@ -36,14 +37,14 @@ public class SubjectListFragment extends BaseRefreshFragment {
     private List<ParentSubject> parentList = new ArrayList<>();
     private SubjectExpandableAdapter adapter;
     /**
-     * Toggled from the toolbar: all subjects of the user and group, or only those the user
-     * created.
+     * Toggled from the toolbar: the groups in the server's order, or reversed.
      */
-    private boolean onlyMine;
+    private boolean reversed;
 
     public void toggleSort() {
-        onlyMine = !onlyMine;
-        onRetry();
+        reversed = !reversed;
+        Collections.reverse(parentList);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -90,7 +91,6 @@ public class SubjectListFragment extends BaseRefreshFragment {
         SubjectListParam param = new SubjectListParam();
         param.mUserId = session.getUserId();
         param.mGroupId = session.getGroupId();
-        param.mCreateUserId = onlyMine ? session.getUserId() : null;
         OkHttp.getClientInstace(true).newCall(OkHttp.getJSONRequest(ApiUrls.subjectListUrl, null, param))
                 .enqueue(new OkHttpCallback<BaseResponse2<List<ParentSubject>>>() {
                     @Override
@@ -106,6 +106,7 @@ public class SubjectListFragment extends BaseRefreshFragment {
                                 }
                                 parentList.add(parentSubject);
                             }
+                            if (reversed) Collections.reverse(parentList);
                             adapter.notifyDataSetChanged();
                             if (parentList.isEmpty()) showEmptyView();
                         } else if (parentList.isEmpty()) {

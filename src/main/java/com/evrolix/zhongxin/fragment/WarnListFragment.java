@@ -33,7 +33,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * 预警列表，state 1 为第一页、2 为第二页（作为 planType 传给接口）
+ * 预警列表，state 1 为第一页（热点）、2 为第二页（敏感）
  */
 public class WarnListFragment extends BaseRefreshFragment {
 
@@ -41,6 +41,10 @@ public class WarnListFragment extends BaseRefreshFragment {
      * Days of the warn_filter_times items: 今天, 最近三天, 最近一周, 最近一月.
      */
     private static final int[] FILTER_DAYS = {1, 3, 7, 30};
+    /**
+     * planType of the two pages: 4 预警 and 5 重要预警, the types WarnSortParam asks the groups for.
+     */
+    private static final String[] PLAN_TYPES = {"4", "5"};
 
     private RecyclerView recyclerView;
     private List<Warn> warns = new ArrayList<>();
@@ -106,7 +110,7 @@ public class WarnListFragment extends BaseRefreshFragment {
      * 按筛选条件构造请求：分组、方案为"全部"（位置0）时不传；状态 1 未读、2 已读
      */
     private WarnParam buildParam() {
-        WarnParam param = new WarnParam(String.valueOf(state), pageNumber, FILTER_DAYS[filterData.getTimePosition()]);
+        WarnParam param = new WarnParam(PLAN_TYPES[state - 1], pageNumber, FILTER_DAYS[filterData.getTimePosition()]);
         if (filterData.getGroupPosition() > 0) {
             param.setCategoryIds(String.valueOf(filterData.getGroups().get(filterData.getGroupPosition()).getId()));
         }
