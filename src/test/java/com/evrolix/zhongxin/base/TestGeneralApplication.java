@@ -1,12 +1,15 @@
 package com.evrolix.zhongxin.base;
 
+import com.evrolix.zhongxin.manager.UserSession;
+import com.evrolix.zhongxin.manager.WindowStateManager;
 import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
 
 /**
- * Robolectric makes a new Application for every test but keeps Picasso's static singleton, so the
- * second GeneralApplication.onCreate would throw "Singleton instance already exists.": drop it first.
+ * Robolectric makes a new Application for every test but keeps static singletons, so the second
+ * GeneralApplication.onCreate would throw "Picasso: Singleton instance already exists.", and the
+ * session of an earlier test would still count as logged in: drop them first, as a new process would.
  */
 public class TestGeneralApplication extends GeneralApplication {
     @Override
@@ -15,6 +18,11 @@ public class TestGeneralApplication extends GeneralApplication {
             Field singleton = Picasso.class.getDeclaredField("singleton");
             singleton.setAccessible(true);
             singleton.set(null, null);
+            for (Class<?> manager : new Class<?>[]{UserSession.class, WindowStateManager.class}) {
+                Field instance = manager.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
