@@ -640,7 +640,7 @@ public class StubServer implements HttpHandler {
                 return r2(1, null, "消息不存在: " + id);
             }
         }
-        for (String id : ids.split(",")) {
+        for (String id : op.equals("detail") ? new String[0] : ids.split(",")) {
             flags.add((op.equals("delete") ? "del:msg:" : "read:msg:") + id.trim() + ":" + user);
         }
         if (op.equals("detail")) {

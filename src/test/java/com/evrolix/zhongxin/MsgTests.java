@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evrolix.stub.server.StubServer;
 import com.evrolix.zhongxin.entity.UserDetail;
@@ -86,6 +87,11 @@ public class MsgTests {
         list.measure(0, 0);
         list.layout(0, 0, 480, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of a TextView under parent (a row, or an activity's decor view). */
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Clicks a button of the dialog shown last (DialogWarning) and waits for what it sends. */

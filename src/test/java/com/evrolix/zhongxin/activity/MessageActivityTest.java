@@ -35,8 +35,8 @@ public class MessageActivityTest {
         MsgTests.settle();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.refresh_rv_list);
         assertEquals(4, list.getAdapter().getItemCount());
-        assertEquals("通知4", text(MsgTests.row(list, 0), R.id.latest_data_tv_title));
-        assertEquals("李四", text(MsgTests.row(list, 0), R.id.latest_data_tv_from));
+        assertEquals("通知4", MsgTests.text(MsgTests.row(list, 0), R.id.latest_data_tv_title));
+        assertEquals("李四", MsgTests.text(MsgTests.row(list, 0), R.id.latest_data_tv_from));
 
         // long-press the newest → select mode with it selected, select another, mark both read
         MsgTests.row(list, 0).findViewById(R.id.message_rlyt_content).performLongClick();
@@ -46,7 +46,7 @@ public class MessageActivityTest {
         activity.findViewById(R.id.message_tv_mark_as_read).performClick();
         MsgTests.confirm(R.id.dialog_remind_btn_sure);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("通知2", text(MsgTests.row(list, 0), R.id.latest_data_tv_title));
+        assertEquals("通知2", MsgTests.text(MsgTests.row(list, 0), R.id.latest_data_tv_title));
         assertEquals(View.GONE, activity.findViewById(R.id.massage_llyt_select_all).getVisibility());
 
         // the read list holds the two marked
@@ -60,15 +60,11 @@ public class MessageActivityTest {
         MsgTests.row(list, 0).findViewById(R.id.message_tv_click_delete).performClick();
         MsgTests.confirm(R.id.dialog_remind_btn_sure);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("通知3", text(MsgTests.row(list, 0), R.id.latest_data_tv_title));
+        assertEquals("通知3", MsgTests.text(MsgTests.row(list, 0), R.id.latest_data_tv_title));
         MsgTests.row(list, 0).findViewById(R.id.message_rlyt_content).performLongClick();
         activity.findViewById(R.id.message_iv_select_all).performClick();
         activity.findViewById(R.id.message_tv_delete).performClick();
         MsgTests.confirm(R.id.dialog_remind_btn_sure);
         assertEquals(0, list.getAdapter().getItemCount());
-    }
-
-    private static String text(View row, int id) {
-        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evrolix.stub.server.StubServerRule;
 import com.evrolix.zhongxin.MsgTests;
@@ -36,13 +35,13 @@ public class MessageSendActivityTest {
         MsgTests.settle();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.refresh_rv_list);
         assertEquals(4, list.getAdapter().getItemCount());
-        assertEquals("草稿", text(MsgTests.row(list, 0), R.id.latest_data_tv_status));
-        assertEquals("已发送", text(MsgTests.row(list, 1), R.id.latest_data_tv_status));
+        assertEquals("草稿", MsgTests.text(MsgTests.row(list, 0), R.id.latest_data_tv_status));
+        assertEquals("已发送", MsgTests.text(MsgTests.row(list, 1), R.id.latest_data_tv_status));
 
         MsgTests.row(list, 0).findViewById(R.id.message_tv_click_delete).performClick();
         MsgTests.confirm(R.id.dialog_remind_btn_sure);
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("发出4", text(MsgTests.row(list, 0), R.id.latest_data_tv_title));
+        assertEquals("发出4", MsgTests.text(MsgTests.row(list, 0), R.id.latest_data_tv_title));
 
         activity.toolbar.getRightTv().performClick();
         assertEquals("取消", activity.toolbar.getRightTv().getText().toString());
@@ -52,9 +51,5 @@ public class MessageSendActivityTest {
         MsgTests.confirm(R.id.dialog_remind_btn_sure);
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.toolbar.getRightTv().getVisibility());
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
