@@ -831,7 +831,7 @@ public class StubServer implements HttpHandler {
         return reply;
     }
 
-    /** Any other path: a stored file (text, base64, or a file beside the data file); Range gives 206. */
+    /** Any other path: a stored file (text, base64, or a file beside the data file); Range gives 206, "slow" a slow link. */
     private Object file(Req q) throws IOException {
         JsonObject f = find("files", "path", q.path);
         if (f == null) {
@@ -851,6 +851,21 @@ public class StubServer implements HttpHandler {
                 body = Arrays.copyOfRange(body, first, last + 1);
                 code = 206;
             }
+        }
+        if (f.has("slow")) {
+            // a slow link: "slow" bytes every 50 ms
+            q.ex.getResponseHeaders().set("Content-Type", f.has("type") ? str(f, "type") : "application/octet-stream");
+            q.ex.sendResponseHeaders(code, body.length);
+            for (int k = 0, n = i(f, "slow", body.length); k < body.length; k += n) {
+                q.ex.getResponseBody().write(body, k, Math.min(n, body.length - k));
+                q.ex.getResponseBody().flush();
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+            return null;
         }
         send(q.ex, code, f.has("type") ? str(f, "type") : "application/octet-stream", body);
         return null;

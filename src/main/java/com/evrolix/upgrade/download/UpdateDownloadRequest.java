@@ -56,7 +56,8 @@ public class UpdateDownloadRequest extends Thread {
     }
 
     public boolean isSupportResumeByServer(HttpURLConnection connection) {
-        if (connection.getHeaderFields().containsKey("Content-Range")) {
+        // header names are case-insensitive; getHeaderField matches any case, the header map's keys do not
+        if (connection.getHeaderField("Content-Range") != null) {
             return true;
         }
         return false;
