@@ -64,6 +64,22 @@ public class MsgTests {
         return server.add("messages", m);
     }
 
+    /** A condition waited for by until. */
+    public interface Check {
+        boolean done() throws Exception;
+    }
+
+    /** Runs the main looper until the check holds (work on other threads posts back to it). */
+    public static void until(Check check) throws Exception {
+        for (int i = 0; i < 500 && !check.done(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!check.done()) {
+            throw new AssertionError("timed out waiting");
+        }
+    }
+
     /** Runs the main looper until no OkHttp call has been running for a while. */
     public static void settle() throws InterruptedException {
         for (int i = 0, quiet = 0; i < 500 && quiet < 5; i++) {
