@@ -25,7 +25,6 @@ public class MsgTests {
     public static void login(StubServer server) {
         server.add("nodes", node("g100", "news-desk", "新闻部", 2, null, "5af3ac9a8c1a4f5e39f570b9"));
         server.add("nodes", node("n1001", "zhangsan", "张三", 1, "1001", "g100"));
-        server.add("nodes", node("n1002", "lisi", "李四", 1, "1002", "g100"));
         UserDetail.Group group = new UserDetail.Group();
         group.setId("g100");
         group.setAlias("新闻部");
@@ -110,10 +109,10 @@ public class MsgTests {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Clicks a button of the dialog shown last (DialogWarning) and waits for what it sends. */
-    public static void confirm(int buttonId) throws InterruptedException {
+    /** Confirms the DialogWarning shown last and waits for what it sends. */
+    public static void confirm() throws InterruptedException {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(buttonId).performClick();
+        dialog.findViewById(R.id.dialog_remind_btn_sure).performClick();
         settle();
     }
 }

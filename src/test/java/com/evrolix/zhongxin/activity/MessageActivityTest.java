@@ -44,7 +44,7 @@ public class MessageActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.massage_llyt_select_all).getVisibility());
         MsgTests.row(list, 1).findViewById(R.id.message_iv_select).performClick();
         activity.findViewById(R.id.message_tv_mark_as_read).performClick();
-        MsgTests.confirm(R.id.dialog_remind_btn_sure);
+        MsgTests.confirm();
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("通知2", MsgTests.text(MsgTests.row(list, 0), R.id.latest_data_tv_title));
         assertEquals(View.GONE, activity.findViewById(R.id.massage_llyt_select_all).getVisibility());
@@ -58,13 +58,13 @@ public class MessageActivityTest {
 
         // delete one row, then select all and delete the rest
         MsgTests.row(list, 0).findViewById(R.id.message_tv_click_delete).performClick();
-        MsgTests.confirm(R.id.dialog_remind_btn_sure);
+        MsgTests.confirm();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("通知3", MsgTests.text(MsgTests.row(list, 0), R.id.latest_data_tv_title));
         MsgTests.row(list, 0).findViewById(R.id.message_rlyt_content).performLongClick();
         activity.findViewById(R.id.message_iv_select_all).performClick();
         activity.findViewById(R.id.message_tv_delete).performClick();
-        MsgTests.confirm(R.id.dialog_remind_btn_sure);
+        MsgTests.confirm();
         assertEquals(0, list.getAdapter().getItemCount());
     }
 }

@@ -39,7 +39,7 @@ public class MessageSendActivityTest {
         assertEquals("已发送", MsgTests.text(MsgTests.row(list, 1), R.id.latest_data_tv_status));
 
         MsgTests.row(list, 0).findViewById(R.id.message_tv_click_delete).performClick();
-        MsgTests.confirm(R.id.dialog_remind_btn_sure);
+        MsgTests.confirm();
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("发出4", MsgTests.text(MsgTests.row(list, 0), R.id.latest_data_tv_title));
 
@@ -48,7 +48,7 @@ public class MessageSendActivityTest {
         assertEquals(View.VISIBLE, MsgTests.row(list, 0).findViewById(R.id.message_iv_select).getVisibility());
         activity.findViewById(R.id.message_iv_select_all).performClick();
         activity.findViewById(R.id.message_tv_delete).performClick();
-        MsgTests.confirm(R.id.dialog_remind_btn_sure);
+        MsgTests.confirm();
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.toolbar.getRightTv().getVisibility());
     }
