@@ -201,8 +201,12 @@ public class LatestDataFragment extends BaseRefreshFragment {
                         dataList.clear();
                         searchLatestData();
                         pageIndex++;
+                    } else {
+                        finishRefresh();
+                        showEmptyView();
                     }
                 } else {
+                    finishRefresh();
                     showErrorView();
                 }
             }
