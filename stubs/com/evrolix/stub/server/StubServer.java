@@ -692,16 +692,19 @@ public class StubServer implements HttpHandler {
         sort(found, order.split(" ")[0], !order.endsWith("asc"));
         int rows = q.i("rows", 20);
         JsonElement data = page(found, q.i("page", 1), rows);
-        if ("true".equals(q.s("group")) && q.s("gfield") != null) {
+        if ("group".equals(q.s("requestType")) || "true".equals(q.s("group"))) {
+            // folded similar results (ArticleGroup / WeiboGroup): one group per value of gfield, by default
+            // topicID; a document without that field stands alone; the groups are paged
+            String field = q.s("gfield") != null ? q.s("gfield") : "topicID";
             Map<String, List<JsonObject>> groups = new LinkedHashMap<String, List<JsonObject>>();
             for (JsonObject d : found) {
-                String value = String.valueOf(str(d, q.s("gfield")));
+                String value = d.has(field) ? str(d, field) : "ID " + str(d, "ID");
                 if (!groups.containsKey(value)) {
                     groups.put(value, new ArrayList<JsonObject>());
                 }
                 groups.get(value).add(d);
             }
-            JsonArray list = new JsonArray();
+            List<JsonObject> list = new ArrayList<JsonObject>();
             for (Map.Entry<String, List<JsonObject>> e : groups.entrySet()) {
                 JsonObject g = new JsonObject();
                 g.addProperty("groupValue", e.getKey());
@@ -711,7 +714,7 @@ public class StubServer implements HttpHandler {
             }
             JsonObject grouped = new JsonObject();
             grouped.addProperty("ngroups", groups.size());
-            grouped.add("groups", list);
+            grouped.add("groups", page(list, q.i("page", 1), rows));
             data = grouped;
         }
         JsonObject reply = r2(0, data, "success");
