@@ -32,10 +32,12 @@ import com.evrolix.zhongxin.config.Flavor;
 import com.evrolix.zhongxin.config.FlavorResources;
 import com.evrolix.zhongxin.config.SignKeys;
 import com.evrolix.zhongxin.entity.MainTabEntity;
+import com.evrolix.zhongxin.fragment.AnalyzeFragment;
 import com.evrolix.zhongxin.fragment.LatestDataFragment;
 import com.evrolix.zhongxin.fragment.SubjectListFragment;
 import com.evrolix.zhongxin.fragment.WarnFragment;
 import com.evrolix.zhongxin.fragment.WarnListFragment;
+import com.evrolix.zhongxin.intent.AnalyzeFilterData;
 import com.evrolix.zhongxin.intent.LatestDataFilterData;
 import com.evrolix.zhongxin.intent.ResultCallback;
 import com.evrolix.zhongxin.intent.WarnFilterData;
@@ -63,6 +65,7 @@ public class MainActivity extends BaseStatusActivity {
     private HomeTabLayout tabLayout;
     private WarnFragment warnFragment;
     private LatestDataFilterData latestFilterData;
+    private AnalyzeFilterData analyzeFilterData;
     private MainPagerAdapter pagerAdapter;
     /**
      * Tracks which right icon is shown on tab 1. It flips each time the sort is toggled.
@@ -167,6 +170,12 @@ public class MainActivity extends BaseStatusActivity {
                             warnFilterFirst : warnFilterSecond;
                     startActivityWithCallback(WarnFilterActivity.class, 0,
                             warnFilter, filterCallback);
+                } else if (mainPager.getCurrentItem() == 3) {
+                    if (analyzeFilterData == null) {
+                        analyzeFilterData = new AnalyzeFilterData(getBaseContext());
+                    }
+                    startActivityWithCallback(AnalyzeFilterActivity.class, 0,
+                            analyzeFilterData, filterCallback);
                 }
             }
         }
@@ -197,6 +206,7 @@ public class MainActivity extends BaseStatusActivity {
                     toolbar.getRightTv().setVisibility(View.VISIBLE);
                     toolbar.setCenterText(R.string.zx_main_tab_warn);
                 } else if (index == 3) {
+                    toolbar.getRightTv().setVisibility(View.VISIBLE);
                     toolbar.setCenterText(R.string.zx_main_tab_analyze);
                 } else {
                     toolbar.setCenterText(R.string.zx_main_tab_me);
@@ -291,6 +301,11 @@ public class MainActivity extends BaseStatusActivity {
                     warnFilterSecond = filterData;
                     warnFragment.setSecondFilter(warnFilterSecond);
                 }
+            } else if (mainPager.getCurrentItem() == 3) {
+                AnalyzeFilterData filterData = (AnalyzeFilterData) result;
+                if (filterData.equals(analyzeFilterData)) return;
+                analyzeFilterData = filterData;
+                ((AnalyzeFragment) pagerAdapter.getItem(3)).setFilter(analyzeFilterData);
             }
         }
     };

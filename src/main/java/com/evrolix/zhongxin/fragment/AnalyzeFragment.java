@@ -89,6 +89,11 @@ public class AnalyzeFragment extends BaseRefreshFragment {
         onRetry();
     }
 
+    public void setFilter(AnalyzeFilterData filterData) {
+        this.filterData = filterData;
+        onRetry();
+    }
+
     @Override
     protected void onRefresh() {
         super.onRefresh();
@@ -203,6 +208,12 @@ public class AnalyzeFragment extends BaseRefreshFragment {
             parentList.add(parent);
         }
         sortByMonth(parentList);//月份从新到旧
+        if (filterData.getSortPosition() == 2) {//时间升序
+            Collections.reverse(parentList);
+            for (ParentAnalyze parent : parentList) {
+                Collections.reverse(parent.getChildList());
+            }
+        }
     }
 
     private void sortChildrenByTime(List<AnalyzeChild> childList) {

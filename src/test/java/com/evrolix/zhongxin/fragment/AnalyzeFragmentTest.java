@@ -1,0 +1,106 @@
+package com.evrolix.zhongxin.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import com.evrolix.stub.server.StubServerRule;
+import com.evrolix.zhongxin.R;
+import com.evrolix.zhongxin.activity.AnalyzeFilterActivity;
+import com.evrolix.zhongxin.activity.MainActivity;
+import com.evrolix.zhongxin.activity.OpinionLoginActivity;
+import com.evrolix.zhongxin.entity.AnalyzeChild;
+import com.evrolix.zhongxin.entity.ParentAnalyze;
+import com.evrolix.zhongxin.intent.WebPageData;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** Z6: the analysis tab, a case opened signed in with the saved account, the sort filter. */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyzeFragmentTest {
+    @Rule
+    public StubServerRule server = new StubServerRule();
+
+    private ExpandableListView cases;
+
+    private String month(int group) {
+        return ((ParentAnalyze) cases.getExpandableListAdapter().getGroup(group)).getBeginTime();
+    }
+
+    @Test
+    public void casesByMonthOpenSignedInAndSort() throws Exception {
+        ZxTabs.login(server.get());
+        server.get().setting("openKeys", Arrays.asList("YOUR_OPEN_KEY"));
+        ZxTabs.add(server.get(), "cases", "{ID:71, Name:'五月下旬', BeginTime:'2024-05-20 10:00:00', EvnetName:'事件', tag:'1'}");
+        ZxTabs.add(server.get(), "cases", "{ID:72, Name:'五月上旬', BeginTime:'2024-05-03 10:00:00', EvnetName:'事件', tag:'1'}");
+        ZxTabs.add(server.get(), "cases", "{ID:73, Name:'四月', BeginTime:'2024-04-10 10:00:00', EvnetName:'事件', tag:'1'}");
+        // the account typed on the login screen is saved when it closes
+        ActivityController<OpinionLoginActivity> login = Robolectric.buildActivity(OpinionLoginActivity.class).setup();
+        ((EditText) login.get().findViewById(R.id.login_edt_phone)).setText("zhangsan");
+        ((EditText) login.get().findViewById(R.id.login_edt_password)).setText("123456");
+        login.pause().stop().destroy();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.main_vp_pager);
+        pager.setCurrentItem(3);
+        cases = (ExpandableListView) ((AnalyzeFragment) pager.getAdapter().instantiateItem(pager, 3)).getView()
+                .findViewById(R.id.refresh_elv_expandable_list);
+        ZxTabs.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cases.getExpandableListAdapter() != null;
+            }
+        });
+        assertEquals(Arrays.asList("2024-05", "2024-04"), Arrays.asList(month(0), month(1)));
+        assertEquals("五月下旬", ((AnalyzeChild) cases.getExpandableListAdapter().getChild(0, 0)).getName());
+        cases.expandGroup(0);
+        ZxTabs.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cases.getChildCount() == 4;
+            }
+        });
+        cases.performItemClick(cases.getChildAt(1), 1, 0);
+        WebPageData page = (WebPageData) shadowOf(main).getNextStartedActivity().getSerializableExtra("extra_data");
+        assertEquals("五月下旬", page.getTilte());
+        OkHttpClient web = new OkHttpClient.Builder().followRedirects(false).build();
+        Response signIn = web.newCall(new Request.Builder().url(page.getUrl()).build()).execute();
+        Response topic = web.newCall(new Request.Builder().url(signIn.request().url().resolve(signIn.header("Location")))
+                .header("Cookie", signIn.header("Set-Cookie").split(";")[0]).build()).execute();
+        assertEquals(200, topic.code());
+        assertTrue(topic.body().string().contains("五月下旬"));
+
+        main.findViewById(R.id.bar_tv_right).performClick();
+        Intent request = shadowOf(main).getNextStartedActivity();
+        AnalyzeFilterActivity filter = Robolectric.buildActivity(AnalyzeFilterActivity.class, ZxTabs.delivered(request)).setup().get();
+        ((RecyclerView) filter.findViewById(R.id.warn_filter_rv_sort)).getChildAt(2).performClick();
+        filter.findViewById(R.id.warn_filter_tv_sure).performClick();
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        ZxTabs.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return month(0).equals("2024-04");
+            }
+        });
+        assertEquals("五月上旬", ((AnalyzeChild) cases.getExpandableListAdapter().getChild(1, 0)).getName());
+    }
+}
