@@ -272,6 +272,10 @@ public class SearchResultActivity extends BaseStatusActivity {
                 }
                 tags = body.getData();
                 tags = filterTags(tags);
+                if (tags.isEmpty()) {
+                    showFailView();
+                    return;
+                }
                 // The adapter exists only after tags load. Before that, submitSearch only stores
                 // the keyword, which this adapter then reads from searchParam.
                 pagerAdapter = new SearchPagerAdapter(getSupportFragmentManager(), tags, searchParam);

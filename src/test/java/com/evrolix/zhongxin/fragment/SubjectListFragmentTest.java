@@ -19,13 +19,17 @@ import com.evrolix.zhongxin.activity.MainActivity;
 import com.evrolix.zhongxin.activity.SearchResultActivity;
 import com.evrolix.zhongxin.activity.SubjectFilterActivity;
 import com.evrolix.zhongxin.entity.ParentSubject;
+import com.evrolix.zhongxin.entity.Subject;
+import com.evrolix.zhongxin.intent.SearchIntentData;
 import com.evrolix.zhongxin.util.DateUtil;
+import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -130,5 +134,17 @@ public class SubjectListFragmentTest {
             }
         });
         assertEquals("集团甲", text(list, 1));
+    }
+
+    @Test
+    public void subjectWithoutMatchingTagShowsFailView() throws Exception {
+        ZxTabs.login(server.get());
+        ZxTabs.add(server.get(), "tags", "{id:5, name:'新闻', type:0, tagCode:'1', currencyCode:'', applyRange:'1'}");
+        Subject subject = new Gson().fromJson("{id:3, name:'论坛专题', type:1, keyWord:'集团', siteType:'9',"
+                + " beginTime:'2024-01-01 00:00:00', endTime:'2030-01-01 00:00:00'}", Subject.class);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class)
+                .putExtra("extra_data", new SearchIntentData(subject.getName(), subject));
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, open).setup().get();
+        ZxTabs.await(ZxTabs.visible(results.findViewById(R.id.search_result_llyt_fail)));
     }
 }
