@@ -1,5 +1,9 @@
 package com.evrolix.zhongxin.base;
 
+import com.evrolix.upgrade.download.UpdateManager;
+import com.evrolix.zhongxin.manager.GeneralOpinionStorage;
+import com.evrolix.zhongxin.manager.ReadingStateManager;
+import com.evrolix.zhongxin.manager.SearchHistoryManager;
 import com.evrolix.zhongxin.manager.UserSession;
 import com.evrolix.zhongxin.manager.WindowStateManager;
 import com.squareup.picasso.Picasso;
@@ -18,8 +22,11 @@ public class TestGeneralApplication extends GeneralApplication {
             Field singleton = Picasso.class.getDeclaredField("singleton");
             singleton.setAccessible(true);
             singleton.set(null, null);
-            for (Class<?> manager : new Class<?>[]{UserSession.class, WindowStateManager.class}) {
-                Field instance = manager.getDeclaredField("instance");
+            for (Class<?> manager : new Class<?>[]{UserSession.class, WindowStateManager.class,
+                    ReadingStateManager.class, SearchHistoryManager.class, GeneralOpinionStorage.class,
+                    UpdateManager.class}) {
+                Field instance = manager.getDeclaredField(
+                        manager == UpdateManager.class ? "sInstance" : "instance");
                 instance.setAccessible(true);
                 instance.set(null, null);
             }
