@@ -1,0 +1,119 @@
+package com.evrolix.zhongxin.activity;
+
+import static com.evrolix.zhongxin.activity.ZxbScreens.add;
+import static com.evrolix.zhongxin.activity.ZxbScreens.await;
+import static com.evrolix.zhongxin.activity.ZxbScreens.back;
+import static com.evrolix.zhongxin.activity.ZxbScreens.clickRow;
+import static com.evrolix.zhongxin.activity.ZxbScreens.next;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evrolix.stub.server.StubServer;
+import com.evrolix.stub.server.StubServerRule;
+import com.evrolix.zhongxin.R;
+import com.evrolix.zhongxin.fragment.SearchResultFragment;
+import com.evrolix.zhongxin.intent.WebPageData;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** Z7: search history, keyword search with its choices, results per tag, the article detail. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+    @Rule
+    public StubServerRule server = new StubServerRule();
+
+    @Test
+    public void searchFromHistoryToArticle() throws Exception {
+        StubServer s = server.get();
+        ZxbScreens.login(s);
+        add(s, "objects", "{sid:'58a131449ff6eb014ae6b057', oid:'58ecb84f9ff6eb3c178cdf8b', userID:'1001', content:'示例集团', created:'2024-05-01 10:00:00'}");
+        add(s, "tags", "{id:1, name:'新闻', type:1, tagCode:'101', currencyCode:'', applyRange:'2'}");
+        add(s, "tags", "{id:2, name:'微博', type:3, tagCode:'1002', currencyCode:'', applyRange:'2'}");
+        add(s, "tags", "{id:3, name:'专题', type:1, tagCode:'100', currencyCode:'', applyRange:'1'}");
+        long now = System.currentTimeMillis();
+        for (int i = 1; i <= 21; i++) {
+            add(s, "documents", "{ID:'d" + i + "', Title:'示例集团报告" + i + "', Content:'示例集团报告" + i + "全文', From:'示例网',"
+                    + " Url:'https://files.service.example/pages/d" + i + ".html', Time:" + (now - i * 3600000L) + "}");
+        }
+
+        final SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        final RecyclerView history = (RecyclerView) search.findViewById(R.id.search_rv_history);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return history.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(1, history.getAdapter().getItemCount());
+
+        search.findViewById(R.id.search_btn_search).performClick();
+        assertEquals("搜索不能为空", ShadowToast.getTextOfLatestToast());
+
+        search.findViewById(R.id.search_llyt_match).performClick();
+        SearchFilterActivity picker = next(search, SearchFilterActivity.class);
+        clickRow((RecyclerView) picker.findViewById(R.id.search_filter_rv_list), 1);
+        back(search, picker);
+        assertEquals("仅标题", ((TextView) search.findViewById(R.id.search_tv_match_type)).getText().toString());
+
+        clickRow(history, 0);
+        final SearchResultActivity results = next(search, SearchResultActivity.class);
+        final ViewPager pager = (ViewPager) results.findViewById(R.id.search_result_vp_page);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return pager.getAdapter() != null;
+            }
+        });
+        SearchResultFragment page = (SearchResultFragment) pager.getAdapter().instantiateItem(pager, 0);
+        final RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.refresh_rv_list);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 20;
+            }
+        });
+        assertEquals(2, pager.getAdapter().getCount());
+        ZxbScreens.pullUp(page.getView());
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 21;
+            }
+        });
+
+        ((EditText) results.findViewById(R.id.search_edt_keyword)).setText("报告2");
+        results.findViewById(R.id.search_btn_search).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 3;
+            }
+        });
+
+        clickRow(list, 0);
+        final OpinionDetailActivity detail = next(page.getActivity(), OpinionDetailActivity.class);
+        final TextView content = (TextView) detail.findViewById(R.id.opinion_detail_tv_content);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return content.getText().length() > 0;
+            }
+        });
+        assertEquals("示例集团报告2", ((TextView) detail.findViewById(R.id.opinion_detail_tv_title)).getText().toString());
+        Spanned text = (Spanned) content.getText();
+        BackgroundColorSpan[] marks = text.getSpans(0, text.length(), BackgroundColorSpan.class);
+        assertEquals(1, marks.length);
+        detail.findViewById(R.id.opinion_detail_tv_from).performClick();
+        WebPageData original = (WebPageData) shadowOf(detail).getNextStartedActivity().getSerializableExtra("extra_data");
+        assertEquals("https://files.service.example/pages/d2.html", original.getUrl());
+    }
+}
