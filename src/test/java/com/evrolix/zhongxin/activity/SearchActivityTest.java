@@ -19,8 +19,10 @@ import android.widget.TextView;
 import com.evrolix.stub.server.StubServer;
 import com.evrolix.stub.server.StubServerRule;
 import com.evrolix.zhongxin.R;
+import com.evrolix.zhongxin.entity.SearchHistory;
 import com.evrolix.zhongxin.fragment.SearchResultFragment;
 import com.evrolix.zhongxin.intent.WebPageData;
+import com.evrolix.zhongxin.manager.SearchHistoryManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /** Z7: search history, keyword search with its choices, results per tag, the article detail. */
@@ -115,5 +118,42 @@ public class SearchActivityTest {
         detail.findViewById(R.id.opinion_detail_tv_from).performClick();
         WebPageData original = (WebPageData) shadowOf(detail).getNextStartedActivity().getSerializableExtra("extra_data");
         assertEquals("https://files.service.example/pages/d2.html", original.getUrl());
+    }
+
+    @Test
+    public void historyIsServerAndLocalNewestFirstUpToTen() throws Exception {
+        StubServer s = server.get();
+        ZxbScreens.login(s);
+        for (int day = 10; day < 22; day++) {
+            add(s, "objects", "{sid:'58a131449ff6eb014ae6b057', oid:'58ecb84f9ff6eb3c178cdf8b', userID:'1001', content:'服务器"
+                    + day + "', created:'2024-05-" + day + " 10:00:00'}");
+        }
+        SearchHistoryManager.getInstance().saveHistory("localHistory", Arrays.asList(
+                history("本地旧", "2024-04-01 10:00:00"), history("本地新", "2024-06-01 10:00:00")));
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) search.findViewById(R.id.search_rv_history);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("[本地新, 服务器21, 服务器20, 服务器19, 服务器18, 服务器17, 服务器16, 服务器15, 服务器14, 服务器13]",
+                ZxbScreens.texts(list, R.id.search_tv_key).toString());
+
+        ((EditText) search.findViewById(R.id.search_edt_keyword)).setText("新词");
+        search.findViewById(R.id.search_btn_search).performClick();
+        SearchResultActivity results = next(search, SearchResultActivity.class);
+        results.finish();
+        back(search, results);
+        assertEquals("[新词, 本地新, 服务器21, 服务器20, 服务器19, 服务器18, 服务器17, 服务器16, 服务器15, 服务器14]",
+                ZxbScreens.texts(list, R.id.search_tv_key).toString());
+    }
+
+    private static SearchHistory.History history(String content, String created) {
+        SearchHistory.History h = new SearchHistory.History();
+        h.setContent(content);
+        h.setCreated(created);
+        return h;
     }
 }

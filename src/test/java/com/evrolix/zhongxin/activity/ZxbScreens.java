@@ -53,6 +53,7 @@ class ZxbScreens {
         add(server, "tokens", "{token:'t1001'}");
         UserDetail.Group group = new UserDetail.Group();
         group.setId("g100");
+        group.setAlias("新闻部");
         UserDetail user = new UserDetail();
         user.setId("1001");
         user.setParents(Collections.singletonList(group));
@@ -102,14 +103,19 @@ class ZxbScreens {
                 return list.getAdapter().getItemCount() > 0;
             }
         });
+        return texts(list, R.id.search_result_tv_title);
+    }
+
+    /** The text of the view with this id in each row of a list, after laying it out. */
+    static List<String> texts(RecyclerView list, int id) {
         list.measure(0, 0);
         list.layout(0, 0, 480, 4000);
-        List<String> titles = new ArrayList<String>();
+        List<String> texts = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = list.findViewHolderForAdapterPosition(i).itemView;
-            titles.add(((TextView) row.findViewById(R.id.search_result_tv_title)).getText().toString());
+            texts.add(((TextView) row.findViewById(id)).getText().toString());
         }
-        return titles;
+        return texts;
     }
 
     /** A drag upwards over a refresh layout at the end of its list: load more. */
