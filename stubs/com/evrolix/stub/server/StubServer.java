@@ -486,9 +486,10 @@ public class StubServer implements HttpHandler {
             if (q.i("isShare", 0) == 0 && !tenant(q)) {
                 return r2(1, null, "systemId或companyId错误");
             }
+            // isShare 0: the tenant's system sites; 1: the sites createUserId made (the app's "my" list)
             List<JsonObject> found = new ArrayList<JsonObject>();
             for (JsonObject w : list("websites")) {
-                if (i(w, "isShare", 0) == q.i("isShare", 0) && (q.i("isShare", 0) == 1 || eq(w, "createUserId", q.s("createUserId")))) {
+                if (i(w, "isShare", 0) == q.i("isShare", 0) && (q.i("isShare", 0) == 0 || eq(w, "createUserId", q.s("createUserId")))) {
                     found.add(w);
                 }
             }
