@@ -81,7 +81,10 @@ public class WarnActivity extends BaseStatusActivity {
                 .enqueue(new OkHttpCallback<BaseResponse2<List<WarnGroup>>>() {
                     @Override
                     public void response(Call call, Response response, String code, BaseResponse2<List<WarnGroup>> result, Object baseResponse) {
-
+                        if (result != null && result.getStatus() == 0 && result.getData() != null) {
+                            hotFilter = new WarnFilterData(WarnActivity.this, result.getData());
+                            sensitiveFilter = new WarnFilterData(WarnActivity.this, result.getData());
+                        }
                     }
 
                     @Override

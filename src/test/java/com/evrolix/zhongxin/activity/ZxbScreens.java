@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -78,14 +79,27 @@ class ZxbScreens {
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, parcelled(intent)).setup().get();
     }
 
     /** Hands the result of a finished screen back to the screen that started it. */
     static void back(Activity from, Activity to) {
         assertTrue(to.isFinishing());
         ShadowActivity shadow = shadowOf(to);
-        shadowOf(from).receiveResult(to.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        shadowOf(from).receiveResult(to.getIntent(), shadow.getResultCode(), parcelled(shadow.getResultIntent()));
+    }
+
+    /** The intent as another process gets it: its extras are copies, as on a device. */
+    static Intent parcelled(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     /** The titles the first tag page of a result screen shows once its search has answered. */
