@@ -127,8 +127,8 @@ public class WarnActivity extends BaseStatusActivity {
             public void onClick(View v) {
                 WarnFilterData filter;
 
-                // Passes the current tab's last applied filter. It is null until a filter has been
-                // applied to that tab.
+                // Passes the current tab's last applied filter. It is null until the groups have
+                // arrived.
                 if (viewPager.getCurrentItem() == 0)
                     filter = hotFilter;
                 else
