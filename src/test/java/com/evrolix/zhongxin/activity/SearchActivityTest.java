@@ -54,6 +54,9 @@ public class SearchActivityTest {
                     + " Url:'https://files.service.example/pages/d" + i + ".html', Time:" + (now - i * 3600000L) + "}");
         }
 
+        // found by title and content only, so not after "仅标题" is picked
+        add(s, "documents", "{ID:'d0', Title:'其他', Content:'示例集团报告', Time:" + now + "}");
+
         final SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         final RecyclerView history = (RecyclerView) search.findViewById(R.id.search_rv_history);
         await(new Callable<Boolean>() {
