@@ -81,7 +81,10 @@ public class WarnActivity extends BaseStatusActivity {
                 .enqueue(new OkHttpCallback<BaseResponse2<List<WarnGroup>>>() {
                     @Override
                     public void response(Call call, Response response, String code, BaseResponse2<List<WarnGroup>> result, Object baseResponse) {
-
+                        if (result != null && result.getStatus() == 0 && result.getData() != null) {
+                            hotFilter = new WarnFilterData(WarnActivity.this, result.getData());
+                            sensitiveFilter = new WarnFilterData(WarnActivity.this, result.getData());
+                        }
                     }
 
                     @Override
@@ -124,8 +127,8 @@ public class WarnActivity extends BaseStatusActivity {
             public void onClick(View v) {
                 WarnFilterData filter;
 
-                // Passes the current tab's last applied filter. It is null until a filter has been
-                // applied to that tab.
+                // Passes the current tab's last applied filter. It is null until the groups have
+                // arrived.
                 if (viewPager.getCurrentItem() == 0)
                     filter = hotFilter;
                 else
