@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.evrolix.stub.server.StubServer;
+import com.evrolix.zhongxin.activity.NewsDetailActivity;
+import com.evrolix.zhongxin.entity.News;
 import com.evrolix.zhongxin.entity.UserDetail;
+import com.evrolix.zhongxin.intent.NewsIntentData;
 import com.evrolix.zhongxin.manager.ReadingStateManager;
 import com.evrolix.zhongxin.manager.UserSession;
 import com.google.gson.JsonObject;
@@ -84,6 +87,16 @@ public class NewsFixture {
         c.addProperty("createTime", 1714600000000L + id * 1000L);
         c.addProperty("praises", praises);
         return server.add("comments", c);
+    }
+
+    /** NewsDetailActivity opened as a news row opens it (the row's id, category and type). */
+    public static ActivityController<NewsDetailActivity> openDetail(int id) {
+        News news = new News();
+        news.setNewsID(id);
+        news.setCategoryID(3);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class);
+        intent.putExtra("extra_data", new NewsIntentData(news));
+        return Robolectric.buildActivity(NewsDetailActivity.class, intent).setup();
     }
 
     public static JsonObject json(String text) {

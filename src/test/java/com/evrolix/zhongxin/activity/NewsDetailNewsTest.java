@@ -1,0 +1,82 @@
+package com.evrolix.zhongxin.activity;
+
+import static com.evrolix.zhongxin.NewsFixture.article;
+import static com.evrolix.zhongxin.NewsFixture.comment;
+import static com.evrolix.zhongxin.NewsFixture.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evrolix.stub.server.StubServerRule;
+import com.evrolix.zhongxin.NewsFixture;
+import com.evrolix.zhongxin.R;
+import com.evrolix.zhongxin.manager.FontSizeManager;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsDetailNewsTest {
+    @Rule
+    public StubServerRule server = new StubServerRule();
+
+    @Before
+    public void setUp() throws Exception {
+        NewsFixture.reset(server.get());
+        NewsFixture.login();
+    }
+
+    /** N2: the article in the chosen font size, praise, image preview and the embedded top comment. */
+    @Test
+    public void detailShowsArticlePraisePreviewAndTopComment() throws Exception {
+        article(server.get(), 5, 5, 2);
+        comment(server.get(), 1, 5, -1, "1002", "李四", 3);
+        comment(server.get(), 2, 5, -1, "1002", "李四", 0);
+        new FontSizeManager(RuntimeEnvironment.getApplication()).setLargeFontSize();
+        final NewsDetailActivity detail = NewsFixture.openDetail(5).get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.findViewById(R.id.comment_lv_wofcomment) != null
+                        && ((ListView) detail.findViewById(R.id.comment_lv_wofcomment)).getAdapter().getCount() == 1;
+            }
+        });
+        // the chosen size (large) takes the large template; the images wait for the page's lazy loader
+        WebView web = (WebView) detail.findViewById(R.id.detail_wv_content);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("font-size: 18px") && html.contains("<h1>新闻5</h1>"));
+        assertTrue(html.contains("data-original=\"https://files.service.example/img/5_1.png\""));
+
+        // the top comment, the count
+        ListView hot = (ListView) detail.findViewById(R.id.comment_lv_wofcomment);
+        TextView row = (TextView) hot.getAdapter().getView(0, null, hot).findViewById(R.id.comment_list_tv_content);
+        assertEquals("评论1", row.getText().toString());
+        assertEquals("2" + detail.getString(R.string.comment),
+                ((TextView) detail.findViewById(R.id.comment_tv_comment_count)).getText().toString());
+
+        // praise: the filled icon, then only the toast
+        TextView praise = (TextView) detail.findViewById(R.id.detail_tv_praises);
+        praise.performClick();
+        assertEquals(R.mipmap.ic_praise_fill_yellow, shadowOf(praise.getCompoundDrawables()[0]).getCreatedFromResId());
+        praise.performClick();
+        assertEquals(detail.getString(R.string.comment_already_praise), ShadowToast.getTextOfLatestToast());
+
+        // an image tapped in the page: its script asks for the preview of all the article's images
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ima-api:action=showImage&data="
+                + "{\"index\":1,\"urls\":\"https://files.service.example/img/5_0.png,https://files.service.example/img/5_1.png\"}");
+        PreViewImgActivity preview = NewsFixture.next(detail, PreViewImgActivity.class).get();
+        assertEquals(2, ((ViewPager) preview.findViewById(R.id.preview_vp_img)).getAdapter().getCount());
+    }
+}
