@@ -1,0 +1,124 @@
+package com.evrolix.zhongxin.activity;
+
+import static com.evrolix.zhongxin.NewsFixture.article;
+import static com.evrolix.zhongxin.NewsFixture.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.evrolix.stub.server.StubServerRule;
+import com.evrolix.zhongxin.NewsFixture;
+import com.evrolix.zhongxin.R;
+import com.evrolix.zhongxin.view.BaseToolbar;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareNewsTest {
+    @Rule
+    public StubServerRule server = new StubServerRule();
+
+    private ActivityController<NewsDetailActivity> controller;
+    private NewsDetailActivity detail;
+    private Intent shareRequest;
+
+    @Before
+    public void setUp() throws Exception {
+        NewsFixture.reset(server.get());
+        NewsFixture.login();
+    }
+
+    /** N3: the sheet collects and uncollects on the server, sets the font size, opens the original, copies the link. */
+    @Test
+    public void shareSheetCollectFontOriginalCopy() throws Exception {
+        article(server.get(), 6, 6, 0);
+        controller = NewsFixture.openDetail(6);
+        detail = controller.get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.findViewById(R.id.detail_wv_content) != null;
+            }
+        });
+
+        // collect, then uncollect: the sheet hands action 2 back, the detail asks the server
+        assertEquals(R.mipmap.ic_collect_gray, collectIcon(share()));
+        choose(share(), R.id.share_tv_collect);
+        waitFor(toast(R.string.collection_succeeded));
+        assertEquals("6", server.get().list("favorites").get(0).get("articleID").getAsString());
+        ShareActivity sheet = share();
+        assertEquals(R.mipmap.ic_collect_red, collectIcon(sheet));
+        choose(sheet, R.id.share_tv_collect);
+        waitFor(toast(R.string.collection_canceled));
+        assertEquals(0, server.get().list("favorites").size());
+
+        // font size: the sheet opens the font screen, extra large is saved, the article comes back in it
+        sheet = share();
+        sheet.findViewById(R.id.share_tv_font).performClick();
+        assertTrue(sheet.isFinishing());
+        FontSettingActivity font = NewsFixture.next(sheet, FontSettingActivity.class).get();
+        assertTrue(font.findViewById(R.id.font_tv_img_m).isSelected());
+        font.findViewById(R.id.font_llyt_xl).performClick();
+        assertTrue(font.isFinishing());
+        controller.pause().resume();
+        String html = shadowOf((WebView) detail.findViewById(R.id.detail_wv_content)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("font-size: 20px"));
+
+        // the original page
+        sheet = share();
+        sheet.findViewById(R.id.share_tv_look_original).performClick();
+        SiteBrowserActivity page = NewsFixture.next(sheet, SiteBrowserActivity.class).get();
+        assertEquals("https://files.service.example/pages/6.html",
+                shadowOf((WebView) page.findViewById(R.id.site_browser_wv_web)).getLastLoadedUrl());
+
+        // copy link: the share URL on the clipboard
+        sheet = share();
+        sheet.findViewById(R.id.share_tv_copy_link).performClick();
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://news.service.example/share/6", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** The detail's toolbar icon opens the sheet. */
+    private ShareActivity share() {
+        ((BaseToolbar) detail.findViewById(R.id.actionbar)).getRightIv().performClick();
+        ShareActivity sheet = NewsFixture.next(detail, ShareActivity.class).get();
+        shareRequest = sheet.getIntent();
+        return sheet;
+    }
+
+    /** Taps an action; the result goes back to the detail as the system would deliver it. */
+    private void choose(ShareActivity sheet, int id) {
+        sheet.findViewById(id).performClick();
+        assertTrue(sheet.isFinishing());
+        ShadowActivity shadow = shadowOf(sheet);
+        shadowOf(detail).receiveResult(shareRequest, shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    private int collectIcon(ShareActivity sheet) {
+        return shadowOf(((TextView) sheet.findViewById(R.id.share_tv_collect)).getCompoundDrawables()[2]).getCreatedFromResId();
+    }
+
+    private Callable<Boolean> toast(final int text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.getString(text).equals(ShadowToast.getTextOfLatestToast());
+            }
+        };
+    }
+}
