@@ -1,0 +1,175 @@
+package com.evrolix.zhongxin.activity;
+
+import static com.evrolix.zhongxin.NewsFixture.article;
+import static com.evrolix.zhongxin.NewsFixture.comment;
+import static com.evrolix.zhongxin.NewsFixture.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evrolix.stub.server.StubServerRule;
+import com.evrolix.zhongxin.NewsFixture;
+import com.evrolix.zhongxin.R;
+import com.evrolix.zhongxin.manager.UserSession;
+import com.evrolix.zhongxin.service.UserHobbyService;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentNewsTest {
+    @Rule
+    public StubServerRule server = new StubServerRule();
+
+    @Before
+    public void setUp() throws Exception {
+        NewsFixture.reset(server.get());
+        NewsFixture.login();
+    }
+
+    /** N4: all comments (hot, new, paged), a thread, a comment and a reply (checked), praise (logged out → login). */
+    @Test
+    public void commentListThreadWriteReplyAndPraise() throws Exception {
+        article(server.get(), 7, 7, 0);
+        for (int i = 1; i <= 13; i++) {
+            comment(server.get(), i, 7, -1, "1002", "李四", i == 1 ? 5 : i == 2 ? 4 : 0);
+        }
+        comment(server.get(), 20, 7, 2, "1002", "李四", 0);
+        comment(server.get(), 21, 7, 2, "1002", "李四", 0);
+        final NewsDetailActivity detail = NewsFixture.openDetail(7).get();
+        waitFor(count(detail, R.id.comment_lv_wofcomment, 1));
+
+        // the comment icon opens the full list: 2 hot, then the new ones 10 a page
+        detail.findViewById(R.id.edit_costom_view_tv_comment).performClick();
+        final CommentListActivity all = NewsFixture.next(detail, CommentListActivity.class).get();
+        waitFor(count(all, R.id.comment_lv_newcomment, 8));
+        assertEquals(2, count(all, R.id.comment_lv_wofcomment));
+        more(all, R.id.comment_load_foot_view);
+        waitFor(count(all, R.id.comment_lv_newcomment, 11));
+        assertEquals("评论3", text(row(all, R.id.comment_lv_newcomment, 10), R.id.comment_list_tv_content));
+
+        // the newer hot comment's thread: its replies
+        ListView hot = (ListView) all.findViewById(R.id.comment_lv_wofcomment);
+        hot.performItemClick(row(all, R.id.comment_lv_wofcomment, 0), 0, 0);
+        CommentDetailActivity thread = NewsFixture.next(all, CommentDetailActivity.class).get();
+        waitFor(count(thread, R.id.comment_detail_lv_comment, 2));
+
+        // a reply to a reply: empty and over-long text refused, then stored and shown on top
+        ListView replies = (ListView) thread.findViewById(R.id.comment_detail_lv_comment);
+        replies.performItemClick(row(thread, R.id.comment_detail_lv_comment, 0), 0, 0);
+        SubmitCommentActivity editor = NewsFixture.next(thread, SubmitCommentActivity.class).get();
+        EditText box = (EditText) editor.findViewById(R.id.edit_costom_view_et);
+        assertEquals("回复 李四:", box.getHint().toString());
+        send(editor, "  ");
+        assertEquals(editor.getString(R.string.comment_empty), ShadowToast.getTextOfLatestToast());
+        send(editor, new String(new char[101]).replace('\0', '长'));
+        assertEquals(editor.getString(R.string.comment_over), ShadowToast.getTextOfLatestToast());
+        send(editor, "同意");
+        waitFor(finished(editor));
+        JsonObject reply = last("comments");
+        assertEquals(2, reply.get("baseParentID").getAsInt());
+        assertEquals(21, reply.get("parentID").getAsInt());
+        deliver(thread, editor);
+        assertEquals("同意", text(row(thread, R.id.comment_detail_lv_comment, 0), R.id.child_comment_list_tv_content));
+
+        // a comment from the list's box
+        all.findViewById(R.id.edit_costom_view_et).performClick();
+        editor = NewsFixture.next(all, SubmitCommentActivity.class).get();
+        send(editor, "好文章");
+        waitFor(finished(editor));
+        assertEquals(-1, last("comments").get("baseParentID").getAsInt());
+        deliver(all, editor);
+        assertEquals("好文章", text(row(all, R.id.comment_lv_newcomment, 0), R.id.comment_list_tv_content));
+
+        // praise a new comment: red icon, count, the praise service posts it
+        View praise = row(all, R.id.comment_lv_newcomment, 1).findViewById(R.id.comment_list_tv_praise);
+        praise.performClick();
+        TextView praised = (TextView) row(all, R.id.comment_lv_newcomment, 1).findViewById(R.id.comment_list_tv_praise);
+        assertEquals("1", praised.getText().toString());
+        assertEquals(R.mipmap.ic_praise_red, shadowOf(praised.getCompoundDrawables()[2]).getCreatedFromResId());
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(UserHobbyService.class, service).create().startCommand(0, 1);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return server.get().list("comments").get(12).get("praises").getAsInt() == 1;
+            }
+        });
+
+        // logged out, praise opens the login screen
+        UserSession.getInstance(all).clearSession();
+        row(all, R.id.comment_lv_newcomment, 2).findViewById(R.id.comment_list_tv_praise).performClick();
+        assertEquals(OpinionLoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static int count(Activity activity, int list) {
+        ListView view = (ListView) activity.findViewById(list);
+        return view == null ? -1 : view.getAdapter().getCount();
+    }
+
+    private static Callable<Boolean> count(final Activity activity, final int list, final int n) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return count(activity, list) == n;
+            }
+        };
+    }
+
+    /** A row as its list lays it out (the lists sit in a scroll view). */
+    private static View row(Activity activity, int list, int position) {
+        ListView view = (ListView) activity.findViewById(list);
+        return view.getAdapter().getView(position, null, view);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a comment footer's "load more" (clickable only in that state). */
+    private static void more(Activity activity, int footer) {
+        View content = activity.findViewById(footer).findViewById(R.id.load_more_foot_llyt);
+        assertTrue(content.isEnabled());
+        content.performClick();
+    }
+
+    private static void send(SubmitCommentActivity editor, String text) {
+        ((EditText) editor.findViewById(R.id.edit_costom_view_et)).setText(text);
+        editor.findViewById(R.id.edit_costom_view_tv_send).performClick();
+    }
+
+    private static Callable<Boolean> finished(final Activity activity) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        };
+    }
+
+    /** The editor's result back to the screen that opened it, as the system delivers it. */
+    private static void deliver(Activity caller, Activity editor) {
+        shadowOf(caller).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+    }
+
+    private JsonObject last(String name) throws Exception {
+        return server.get().list(name).get(server.get().list(name).size() - 1);
+    }
+}
