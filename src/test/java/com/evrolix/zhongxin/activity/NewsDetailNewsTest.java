@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -16,14 +18,20 @@ import com.evrolix.stub.server.StubServerRule;
 import com.evrolix.zhongxin.NewsFixture;
 import com.evrolix.zhongxin.R;
 import com.evrolix.zhongxin.manager.FontSizeManager;
+import com.evrolix.zhongxin.service.ArticleBehaviorService;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import java.util.concurrent.Callable;
 
@@ -78,5 +86,34 @@ public class NewsDetailNewsTest {
                 + "{\"index\":1,\"urls\":\"https://files.service.example/img/5_0.png,https://files.service.example/img/5_1.png\"}");
         PreViewImgActivity preview = NewsFixture.next(detail, PreViewImgActivity.class).get();
         assertEquals(2, ((ViewPager) preview.findViewById(R.id.preview_vp_img)).getAdapter().getCount());
+    }
+
+    /** N5: leaving the detail reports the time read and the like through ArticleBehaviorService. */
+    @Test
+    public void leavingDetailReportsReadTimeAndLike() throws Exception {
+        article(server.get(), 8, 8, 0);
+        final ActivityController<NewsDetailActivity> controller = NewsFixture.openDetail(8);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return controller.get().findViewById(R.id.detail_tv_praises) != null;
+            }
+        });
+        controller.get().findViewById(R.id.detail_tv_praises).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        controller.pause().stop().destroy();
+        Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(ArticleBehaviorService.class, report).create().startCommand(0, 1);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return server.get().list("behaviors").size() == 1;
+            }
+        });
+        JsonObject behavior = server.get().list("behaviors").get(0);
+        assertEquals(8, behavior.get("articleID").getAsInt());
+        assertEquals(1001, behavior.get("userID").getAsInt());
+        assertTrue(behavior.get("isLike").getAsBoolean());
+        assertTrue(behavior.get("readTime").getAsInt() >= 3);
     }
 }
