@@ -9,11 +9,13 @@ import android.os.Looper;
 
 import com.evrolix.stub.server.StubServer;
 import com.evrolix.zhongxin.activity.NewsDetailActivity;
+import com.evrolix.zhongxin.activity.ShareActivity;
 import com.evrolix.zhongxin.entity.News;
 import com.evrolix.zhongxin.entity.UserDetail;
 import com.evrolix.zhongxin.intent.NewsIntentData;
 import com.evrolix.zhongxin.manager.ReadingStateManager;
 import com.evrolix.zhongxin.manager.UserSession;
+import com.evrolix.zhongxin.view.BaseToolbar;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -122,5 +124,18 @@ public class NewsFixture {
         assertTrue("expected " + type.getSimpleName() + " but got " + intent,
                 intent != null && type.getName().equals(intent.getComponent().getClassName()));
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The detail's toolbar icon opens the share sheet. */
+    public static ShareActivity share(NewsDetailActivity detail) {
+        ((BaseToolbar) detail.findViewById(R.id.actionbar)).getRightIv().performClick();
+        return next(detail, ShareActivity.class).get();
+    }
+
+    /** Taps a sheet action; its result goes back to the detail as the system delivers it. */
+    public static void choose(NewsDetailActivity detail, ShareActivity sheet, int id) {
+        sheet.findViewById(id).performClick();
+        assertTrue(sheet.isFinishing());
+        shadowOf(detail).receiveResult(sheet.getIntent(), shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
     }
 }

@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evrolix.stub.server.StubServerRule;
 import com.evrolix.zhongxin.NewsFixture;
 import com.evrolix.zhongxin.R;
-import com.evrolix.zhongxin.view.BaseToolbar;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -35,7 +32,6 @@ public class ShareNewsTest {
 
     private ActivityController<NewsDetailActivity> controller;
     private NewsDetailActivity detail;
-    private Intent shareRequest;
 
     @Before
     public void setUp() throws Exception {
@@ -93,20 +89,12 @@ public class ShareNewsTest {
         assertEquals("https://news.service.example/share/6", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** The detail's toolbar icon opens the sheet. */
     private ShareActivity share() {
-        ((BaseToolbar) detail.findViewById(R.id.actionbar)).getRightIv().performClick();
-        ShareActivity sheet = NewsFixture.next(detail, ShareActivity.class).get();
-        shareRequest = sheet.getIntent();
-        return sheet;
+        return NewsFixture.share(detail);
     }
 
-    /** Taps an action; the result goes back to the detail as the system would deliver it. */
     private void choose(ShareActivity sheet, int id) {
-        sheet.findViewById(id).performClick();
-        assertTrue(sheet.isFinishing());
-        ShadowActivity shadow = shadowOf(sheet);
-        shadowOf(detail).receiveResult(shareRequest, shadow.getResultCode(), shadow.getResultIntent());
+        NewsFixture.choose(detail, sheet, id);
     }
 
     private int collectIcon(ShareActivity sheet) {

@@ -1,0 +1,84 @@
+package com.evrolix.zhongxin.activity;
+
+import static com.evrolix.zhongxin.NewsFixture.article;
+import static com.evrolix.zhongxin.NewsFixture.json;
+import static com.evrolix.zhongxin.NewsFixture.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.evrolix.stub.server.StubServerRule;
+import com.evrolix.zhongxin.NewsFixture;
+import com.evrolix.zhongxin.R;
+import com.evrolix.zhongxin.intent.NewsIntentData;
+import com.evrolix.zhongxin.view.BaseToolbar;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollectionNewsTest {
+    @Rule
+    public StubServerRule server = new StubServerRule();
+
+    @Before
+    public void setUp() throws Exception {
+        NewsFixture.reset(server.get());
+        NewsFixture.login();
+    }
+
+    /** N6: the user's favourites, newest first; one uncollected in its detail leaves the list. */
+    @Test
+    public void collectedArticlesListAndUncollect() throws Exception {
+        article(server.get(), 10, 10, 0);
+        article(server.get(), 11, 11, 0);
+        server.get().add("favorites", json("{'id':1,'userID':'1001','articleID':10}"));
+        server.get().add("favorites", json("{'id':2,'userID':'1001','articleID':11}"));
+        server.get().add("favorites", json("{'id':3,'userID':'1002','articleID':10}"));
+        final CollectionActivity collection = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        assertEquals(collection.getString(R.string.collection),
+                ((BaseToolbar) collection.getHeaderView()).getCenterTv().getText().toString());
+        final RecyclerView list = (RecyclerView) collection.findViewById(R.id.refresh_rv_list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 2;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals("新闻11", ((TextView) list.getChildAt(0).findViewById(R.id.news_list_tv_title)).getText().toString());
+
+        // opened from the list, the article is uncollected through the share sheet, then left
+        list.getChildAt(0).performClick();
+        final NewsDetailActivity detail = NewsFixture.next(collection, NewsDetailActivity.class).get();
+        assertEquals(11, ((NewsIntentData) detail.getIntent().getSerializableExtra("extra_data")).getNews().getNewsID());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.findViewById(R.id.detail_wv_content) != null;
+            }
+        });
+        NewsFixture.choose(detail, NewsFixture.share(detail), R.id.share_tv_collect);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.getString(R.string.collection_canceled).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        detail.finish();
+        shadowOf(collection).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, server.get().list("favorites").size());
+    }
+}
