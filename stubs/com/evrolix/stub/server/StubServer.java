@@ -393,9 +393,9 @@ public class StubServer implements HttpHandler {
             return news(200, new JsonPrimitive(true), "success");
         }
         if (!isUser(user)) {
-            return news(401, new JsonPrimitive(false), "请先登录");
+            return news(401, null, "请先登录");
         } else if (article == null) {
-            return news(404, new JsonPrimitive(false), "文章不存在");
+            return news(404, null, "文章不存在");
         } else if (op.equals("favorites/toggle")) {
             JsonObject f = favourite(user, articleId);
             if (q.i("id", 0) == 1) {

@@ -122,7 +122,7 @@ public class CommentDetailActivity extends BaseStatusActivity {
     private void replyToComment(int position) {
         ArticleComments2 comment = mDatas.get(position);
         UserSession session = UserSession.getInstance(CommentDetailActivity.this);
-        if(session.getUserId().equals(comment.getUserID())){
+        if(TextUtils.equals(session.getUserId(), comment.getUserID())){
             // 不能自己回复自己
             ToastUtils.showShort(CommentDetailActivity.this, getString(R.string.comment_not_comment_own));
             return;
@@ -254,7 +254,7 @@ public class CommentDetailActivity extends BaseStatusActivity {
      */
     private void replyToRoot() {
         UserSession session = UserSession.getInstance(this);
-        if(session.getUserId().equals(comments.getUserID())) {
+        if(TextUtils.equals(session.getUserId(), comments.getUserID())) {
             ToastUtils.showShort(this, getString(R.string.comment_not_comment_own));
             return;
         }

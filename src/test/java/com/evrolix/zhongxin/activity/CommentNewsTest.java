@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.evrolix.stub.server.StubServerRule;
 import com.evrolix.zhongxin.NewsFixture;
 import com.evrolix.zhongxin.R;
+import com.evrolix.zhongxin.entity.CommentSubmitParam;
 import com.evrolix.zhongxin.manager.UserSession;
 import com.evrolix.zhongxin.service.UserHobbyService;
 import com.google.gson.JsonObject;
@@ -117,6 +118,48 @@ public class CommentNewsTest {
         row(all, R.id.comment_lv_newcomment, 2).findViewById(R.id.comment_list_tv_praise).performClick();
         assertEquals(OpinionLoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Logged out, the comment box, the article's praise and a thread's reply box open the login screen. */
+    @Test
+    public void loggedOutWritingAndPraiseOpenLogin() throws Exception {
+        article(server.get(), 7, 7, 0);
+        comment(server.get(), 1, 7, -1, "1002", "李四", 2);
+        UserSession.getInstance(RuntimeEnvironment.getApplication()).clearSession();
+        NewsDetailActivity detail = NewsFixture.openDetail(7).get();
+        waitFor(count(detail, R.id.comment_lv_wofcomment, 1));
+        detail.findViewById(R.id.edit_costom_view_et).performClick();
+        NewsFixture.next(detail, OpinionLoginActivity.class);
+        detail.findViewById(R.id.detail_tv_praises).performClick();
+        NewsFixture.next(detail, OpinionLoginActivity.class);
+
+        ListView hot = (ListView) detail.findViewById(R.id.comment_lv_wofcomment);
+        hot.performItemClick(row(detail, R.id.comment_lv_wofcomment, 0), 0, 0);
+        CommentDetailActivity thread = NewsFixture.next(detail, CommentDetailActivity.class).get();
+        thread.findViewById(R.id.comment_detail_editcustomview).findViewById(R.id.edit_costom_view_et).performClick();
+        NewsFixture.next(thread, OpinionLoginActivity.class);
+    }
+
+    /** A comment the server refuses (the article is gone): a failure toast, the editor keeps the text. */
+    @Test
+    public void refusedCommentKeepsEditor() throws Exception {
+        NewsDetailActivity detail = NewsFixture.openDetail(9).get();
+        CommentSubmitParam param = new CommentSubmitParam(detail);
+        param.setArticleID(9);
+        param.setBaseParentID(-1);
+        param.setParentID(-1);
+        param.setParentName("");
+        SubmitCommentActivity.start(detail, param, "", 2000);
+        final SubmitCommentActivity editor = NewsFixture.next(detail, SubmitCommentActivity.class).get();
+        send(editor, "好文章");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return editor.getString(R.string.comment_failed).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue(!editor.isFinishing());
+        assertEquals("好文章", ((EditText) editor.findViewById(R.id.edit_costom_view_et)).getText().toString());
     }
 
     private static int count(Activity activity, int list) {
