@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrolix.stub.server.StubServerRule;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import javax.net.ssl.SSLContext;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,12 +53,7 @@ public class HomeNewsTest {
         for (int i = 1; i <= 16; i++) {
             article(server.get(), i, i, i % 4 == 0 ? 3 : i % 4 == 1 ? 1 : 0);
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NewsListFragment) {
-                list = (RecyclerView) f.getView().findViewById(R.id.refresh_rv_list);
-            }
-        }
+        MainActivity main = openHome();
         waitFor(count(15));
         assertEquals("新闻16", title(0));
 
@@ -87,6 +84,38 @@ public class HomeNewsTest {
         holder(2).performClick();
         waitFor(count(20));
         assertEquals("新闻19", title(0));
+    }
+
+    /** No answer: the fail view, a tap on it retries; an empty channel: the empty view. */
+    @Test
+    public void homeListFailViewRetriesAndEmptyView() throws Exception {
+        server.get().stop();
+        openHome();
+        // the list's container holds the list, then the fail view, then the empty view
+        final ViewGroup states = (ViewGroup) list.getParent();
+        waitFor(shown(states.getChildAt(1)));
+        server.get().start(SSLContext.getInstance("TLS"));
+        states.getChildAt(1).performClick();
+        waitFor(shown(states.getChildAt(2)));
+    }
+
+    private MainActivity openHome() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewsListFragment) {
+                list = (RecyclerView) f.getView().findViewById(R.id.refresh_rv_list);
+            }
+        }
+        return main;
+    }
+
+    private static Callable<Boolean> shown(final View view) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.getVisibility() == View.VISIBLE;
+            }
+        };
     }
 
     private Callable<Boolean> count(final int n) {
