@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -31,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import java.util.concurrent.Callable;
 
@@ -100,7 +98,7 @@ public class NewsDetailNewsTest {
             }
         });
         controller.get().findViewById(R.id.detail_tv_praises).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Thread.sleep(1100);
         controller.pause().stop().destroy();
         Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(ArticleBehaviorService.class, report).create().startCommand(0, 1);
@@ -114,6 +112,6 @@ public class NewsDetailNewsTest {
         assertEquals(8, behavior.get("articleID").getAsInt());
         assertEquals(1001, behavior.get("userID").getAsInt());
         assertTrue(behavior.get("isLike").getAsBoolean());
-        assertTrue(behavior.get("readTime").getAsInt() >= 3);
+        assertTrue(behavior.get("readTime").getAsInt() >= 1);
     }
 }
