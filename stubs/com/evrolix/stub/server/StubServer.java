@@ -379,6 +379,8 @@ public class StubServer implements HttpHandler {
             for (JsonObject c : found) {
                 out.add(comment(c, user, base == -1 && best.indexOf(c) < 3 && i(c, "praises", 0) > 0));
             }
+            // the hot ones lead page 1: the app takes its hot list from page 1 only
+            sort(out, "isBest", true);
             return news(200, page(out, q.i("PageIndex", 1), q.i("PageSize", 10)), "success");
         } else if (op.equals("comment/praise")) {
             JsonObject c = find("comments", "id", q.s("commentID"));
@@ -391,9 +393,9 @@ public class StubServer implements HttpHandler {
             return news(200, new JsonPrimitive(true), "success");
         }
         if (!isUser(user)) {
-            return news(401, new JsonPrimitive(false), "请先登录");
+            return news(401, null, "请先登录");
         } else if (article == null) {
-            return news(404, new JsonPrimitive(false), "文章不存在");
+            return news(404, null, "文章不存在");
         } else if (op.equals("favorites/toggle")) {
             JsonObject f = favourite(user, articleId);
             if (q.i("id", 0) == 1) {
