@@ -13,7 +13,6 @@ import com.evrolix.zhongxin.activity.ShareActivity;
 import com.evrolix.zhongxin.entity.News;
 import com.evrolix.zhongxin.entity.UserDetail;
 import com.evrolix.zhongxin.intent.NewsIntentData;
-import com.evrolix.zhongxin.manager.ReadingStateManager;
 import com.evrolix.zhongxin.manager.UserSession;
 import com.evrolix.zhongxin.view.BaseToolbar;
 import com.google.gson.JsonObject;
@@ -23,20 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /** News-flavor test data and waits: the org tree, a logged-in user 1001 (张三), articles of channel 2. */
 public class NewsFixture {
 
-    /** Drops the singletons that outlive one Robolectric application (session, read marks). */
+    /** The org tree: group 新闻部 under the root, users 1001 and 1002. */
     public static void reset(StubServer server) throws Exception {
-        for (Class<?> c : Arrays.asList(UserSession.class, ReadingStateManager.class)) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
         server.add("nodes", json("{'_id':'root','alias':'机构','type':5}"));
         server.add("nodes", json("{'_id':'g1','name':'desk','alias':'新闻部','type':2,'parentId':'root'}"));
         server.add("nodes", json("{'_id':'n1','name':'zhangsan','alias':'张三','type':1,'parentId':'g1','value':'1001'}"));

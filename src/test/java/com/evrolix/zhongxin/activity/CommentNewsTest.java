@@ -61,6 +61,9 @@ public class CommentNewsTest {
         final CommentListActivity all = NewsFixture.next(detail, CommentListActivity.class).get();
         waitFor(count(all, R.id.comment_lv_newcomment, 8));
         assertEquals(2, count(all, R.id.comment_lv_wofcomment));
+        // inside the scroll view every row lays out, not just the first
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(8, ((ListView) all.findViewById(R.id.comment_lv_newcomment)).getChildCount());
         more(all, R.id.comment_load_foot_view);
         waitFor(count(all, R.id.comment_lv_newcomment, 11));
         assertEquals("评论3", text(row(all, R.id.comment_lv_newcomment, 10), R.id.comment_list_tv_content));
