@@ -11,8 +11,8 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.evrolix.stub.server.StubServerRule;
-import com.evrolix.zhongxin.MsgTests;
 import com.evrolix.zhongxin.R;
+import com.evrolix.zhongxin.TestSteps;
 import com.evrolix.zhongxin.manager.UserSession;
 
 import org.junit.Rule;
@@ -35,28 +35,28 @@ public class AccountPagesTest {
     /** A6: the personal page shows the saved user's name, alias and group. */
     @Test
     public void personalInfo() throws Exception {
-        MsgTests.login(server.get());
+        TestSteps.login(server.get());
         View page = Robolectric.buildActivity(OpinionPersonalActivity.class).setup().get().getWindow().getDecorView();
-        assertEquals("zhangsan", MsgTests.text(page, R.id.personal_center_tv_username));
-        assertEquals("张三", MsgTests.text(page, R.id.personal_center_tv_nickname));
-        assertEquals("新闻部", MsgTests.text(page, R.id.personal_center_tv_role));
+        assertEquals("zhangsan", TestSteps.text(page, R.id.personal_center_tv_username));
+        assertEquals("张三", TestSteps.text(page, R.id.personal_center_tv_nickname));
+        assertEquals("新闻部", TestSteps.text(page, R.id.personal_center_tv_role));
     }
 
     /** A7: version, cache size, clear cache (then "no cache"), log out. */
     @Test
     public void settings() throws Exception {
-        MsgTests.login(server.get());
+        TestSteps.login(server.get());
         FileOutputStream cache = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.html"));
         cache.write(new byte[3 * 1024]);
         cache.close();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         View page = settings.getWindow().getDecorView();
-        assertEquals("v1.0.0", MsgTests.text(page, R.id.setting_tv_version));
-        assertTrue(MsgTests.text(page, R.id.setting_tv_cache_size).matches("[1-9][0-9.]* K"));
+        assertEquals("v1.0.0", TestSteps.text(page, R.id.setting_tv_version));
+        assertTrue(TestSteps.text(page, R.id.setting_tv_cache_size).matches("[1-9][0-9.]* K"));
 
         settings.findViewById(R.id.setting_rlyt_cache).performClick();
         confirm();
-        assertEquals("0.0", MsgTests.text(page, R.id.setting_tv_cache_size));
+        assertEquals("0.0", TestSteps.text(page, R.id.setting_tv_cache_size));
         settings.findViewById(R.id.setting_rlyt_cache).performClick();
         assertEquals("暂无缓存", ShadowToast.getTextOfLatestToast());
 

@@ -1,13 +1,12 @@
 package com.evrolix.zhongxin.activity;
 
-import static com.evrolix.zhongxin.activity.ZxbScreens.add;
-import static com.evrolix.zhongxin.activity.ZxbScreens.await;
-import static com.evrolix.zhongxin.activity.ZxbScreens.back;
+import static com.evrolix.zhongxin.TestSteps.add;
+import static com.evrolix.zhongxin.TestSteps.back;
+import static com.evrolix.zhongxin.TestSteps.login;
+import static com.evrolix.zhongxin.TestSteps.next;
 import static com.evrolix.zhongxin.activity.ZxbScreens.clickRow;
-import static com.evrolix.zhongxin.activity.ZxbScreens.next;
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,7 +17,6 @@ import com.evrolix.stub.server.StubServer;
 import com.evrolix.stub.server.StubServerRule;
 import com.evrolix.zhongxin.R;
 import com.evrolix.zhongxin.adapter.CalendarModel.CalendarDate;
-import com.evrolix.zhongxin.fragment.SearchResultFragment;
 import com.evrolix.zhongxin.view.DateView;
 
 import org.junit.Rule;
@@ -29,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
-import java.util.concurrent.Callable;
 
 /** Z8: the calendar range of the search screen: start and end day, its limits, future days refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +37,7 @@ public class CalendarActivityTest {
     @Test
     public void pickedRangeLimitsTheSearch() throws Exception {
         StubServer s = server.get();
-        ZxbScreens.login(s);
+        login(s);
         add(s, "tags", "{id:1, name:'新闻', type:1, tagCode:'101', currencyCode:'', applyRange:'2'}");
         for (int ago : new int[]{50, 37, 10}) {
             add(s, "documents", "{ID:'d" + ago + "', Title:'示例集团 " + ago + "', Time:" + day(-ago).getDate().getTime() + "}");
@@ -48,10 +45,10 @@ public class CalendarActivityTest {
 
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         search.findViewById(R.id.search_llyt_time).performClick();
-        SearchFilterActivity picker = next(search, SearchFilterActivity.class);
+        SearchFilterActivity picker = next(search, SearchFilterActivity.class).get();
         clickRow((RecyclerView) picker.findViewById(R.id.search_filter_rv_list), 2);
         back(search, picker);
-        CalendarActivity calendar = next(search, CalendarActivity.class);
+        CalendarActivity calendar = next(search, CalendarActivity.class).get();
         RecyclerView months = (RecyclerView) calendar.findViewById(R.id.calendar_dpv_date);
         TextView range = (TextView) calendar.findViewById(R.id.calendar_tv_range);
 
@@ -73,15 +70,15 @@ public class CalendarActivityTest {
 
         ((EditText) search.findViewById(R.id.search_edt_keyword)).setText("示例集团");
         search.findViewById(R.id.search_btn_search).performClick();
-        assertEquals("[示例集团 37]", "" + ZxbScreens.results(next(search, SearchResultActivity.class)));
+        assertEquals("[示例集团 37]", "" + ZxbScreens.results(next(search, SearchResultActivity.class).get()));
 
         // a preset after the custom range ends now again
         search.findViewById(R.id.search_llyt_time).performClick();
-        picker = next(search, SearchFilterActivity.class);
+        picker = next(search, SearchFilterActivity.class).get();
         clickRow((RecyclerView) picker.findViewById(R.id.search_filter_rv_list), 1);
         back(search, picker);
         search.findViewById(R.id.search_btn_search).performClick();
-        assertEquals("[示例集团 10]", "" + ZxbScreens.results(next(search, SearchResultActivity.class)));
+        assertEquals("[示例集团 10]", "" + ZxbScreens.results(next(search, SearchResultActivity.class).get()));
     }
 
     private static CalendarDate day(int offset) {

@@ -1,8 +1,9 @@
 package com.evrolix.zhongxin.activity;
 
-import static com.evrolix.zhongxin.NewsFixture.article;
-import static com.evrolix.zhongxin.NewsFixture.json;
-import static com.evrolix.zhongxin.NewsFixture.waitFor;
+import static com.evrolix.zhongxin.TestSteps.add;
+import static com.evrolix.zhongxin.TestSteps.article;
+import static com.evrolix.zhongxin.TestSteps.await;
+import static com.evrolix.zhongxin.TestSteps.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.evrolix.stub.server.StubServerRule;
-import com.evrolix.zhongxin.NewsFixture;
 import com.evrolix.zhongxin.R;
+import com.evrolix.zhongxin.TestSteps;
 import com.evrolix.zhongxin.intent.NewsIntentData;
 import com.evrolix.zhongxin.view.BaseToolbar;
 
@@ -34,8 +35,7 @@ public class CollectionNewsTest {
 
     @Before
     public void setUp() throws Exception {
-        NewsFixture.reset(server.get());
-        NewsFixture.login();
+        TestSteps.login(server.get());
     }
 
     /** N6: the user's favourites, newest first; one uncollected in its detail leaves the list. */
@@ -43,41 +43,36 @@ public class CollectionNewsTest {
     public void collectedArticlesListAndUncollect() throws Exception {
         article(server.get(), 10, 10, 0);
         article(server.get(), 11, 11, 0);
-        server.get().add("favorites", json("{'id':1,'userID':'1001','articleID':10}"));
-        server.get().add("favorites", json("{'id':2,'userID':'1001','articleID':11}"));
-        server.get().add("favorites", json("{'id':3,'userID':'1002','articleID':10}"));
+        add(server.get(), "favorites", "{'id':1,'userID':'1001','articleID':10}");
+        add(server.get(), "favorites", "{'id':2,'userID':'1001','articleID':11}");
+        add(server.get(), "favorites", "{'id':3,'userID':'1002','articleID':10}");
         final CollectionActivity collection = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         assertEquals(collection.getString(R.string.collection),
                 ((BaseToolbar) collection.getHeaderView()).getCenterTv().getText().toString());
         final RecyclerView list = (RecyclerView) collection.findViewById(R.id.refresh_rv_list);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == 2;
-            }
-        });
+        await(rows(list, 2));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertEquals("新闻11", ((TextView) list.getChildAt(0).findViewById(R.id.news_list_tv_title)).getText().toString());
 
         // opened from the list, the article is uncollected through the share sheet, then left
         list.getChildAt(0).performClick();
-        final NewsDetailActivity detail = NewsFixture.next(collection, NewsDetailActivity.class).get();
+        final NewsDetailActivity detail = TestSteps.next(collection, NewsDetailActivity.class).get();
         assertEquals(11, ((NewsIntentData) detail.getIntent().getSerializableExtra("extra_data")).getNews().getNewsID());
-        waitFor(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return detail.findViewById(R.id.detail_wv_content) != null;
             }
         });
-        NewsFixture.choose(detail, NewsFixture.share(detail), R.id.share_tv_collect);
-        waitFor(new Callable<Boolean>() {
+        TestSteps.choose(detail, TestSteps.share(detail), R.id.share_tv_collect);
+        await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return detail.getString(R.string.collection_canceled).equals(ShadowToast.getTextOfLatestToast());
             }
         });
         detail.finish();
-        shadowOf(collection).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        TestSteps.back(collection, detail);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(2, server.get().list("favorites").size());
     }

@@ -1,8 +1,10 @@
 package com.evrolix.zhongxin.activity;
 
-import static com.evrolix.zhongxin.NewsFixture.article;
-import static com.evrolix.zhongxin.NewsFixture.comment;
-import static com.evrolix.zhongxin.NewsFixture.waitFor;
+import static com.evrolix.zhongxin.TestSteps.article;
+import static com.evrolix.zhongxin.TestSteps.await;
+import static com.evrolix.zhongxin.TestSteps.back;
+import static com.evrolix.zhongxin.TestSteps.comment;
+import static com.evrolix.zhongxin.TestSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrolix.stub.server.StubServerRule;
-import com.evrolix.zhongxin.NewsFixture;
 import com.evrolix.zhongxin.R;
+import com.evrolix.zhongxin.TestSteps;
 import com.evrolix.zhongxin.entity.CommentSubmitParam;
 import com.evrolix.zhongxin.manager.UserSession;
 import com.evrolix.zhongxin.service.UserHobbyService;
@@ -40,8 +42,7 @@ public class CommentNewsTest {
 
     @Before
     public void setUp() throws Exception {
-        NewsFixture.reset(server.get());
-        NewsFixture.login();
+        TestSteps.login(server.get());
     }
 
     /** N4: all comments (hot, new, paged), a thread, a comment and a reply (checked), praise (logged out → login). */
@@ -53,31 +54,31 @@ public class CommentNewsTest {
         }
         comment(server.get(), 20, 7, 2, "1002", "李四", 0);
         comment(server.get(), 21, 7, 2, "1002", "李四", 0);
-        final NewsDetailActivity detail = NewsFixture.openDetail(7).get();
-        waitFor(count(detail, R.id.comment_lv_wofcomment, 1));
+        final NewsDetailActivity detail = TestSteps.openDetail(7).get();
+        await(count(detail, R.id.comment_lv_wofcomment, 1));
 
         // the comment icon opens the full list: 2 hot, then the new ones 10 a page
         detail.findViewById(R.id.edit_costom_view_tv_comment).performClick();
-        final CommentListActivity all = NewsFixture.next(detail, CommentListActivity.class).get();
-        waitFor(count(all, R.id.comment_lv_newcomment, 8));
+        final CommentListActivity all = TestSteps.next(detail, CommentListActivity.class).get();
+        await(count(all, R.id.comment_lv_newcomment, 8));
         assertEquals(2, count(all, R.id.comment_lv_wofcomment));
         // inside the scroll view every row lays out, not just the first
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(8, ((ListView) all.findViewById(R.id.comment_lv_newcomment)).getChildCount());
         more(all, R.id.comment_load_foot_view);
-        waitFor(count(all, R.id.comment_lv_newcomment, 11));
+        await(count(all, R.id.comment_lv_newcomment, 11));
         assertEquals("评论3", text(row(all, R.id.comment_lv_newcomment, 10), R.id.comment_list_tv_content));
 
         // the newer hot comment's thread: its replies
         ListView hot = (ListView) all.findViewById(R.id.comment_lv_wofcomment);
         hot.performItemClick(row(all, R.id.comment_lv_wofcomment, 0), 0, 0);
-        CommentDetailActivity thread = NewsFixture.next(all, CommentDetailActivity.class).get();
-        waitFor(count(thread, R.id.comment_detail_lv_comment, 2));
+        CommentDetailActivity thread = TestSteps.next(all, CommentDetailActivity.class).get();
+        await(count(thread, R.id.comment_detail_lv_comment, 2));
 
         // a reply to a reply: empty and over-long text refused, then stored and shown on top
         ListView replies = (ListView) thread.findViewById(R.id.comment_detail_lv_comment);
         replies.performItemClick(row(thread, R.id.comment_detail_lv_comment, 0), 0, 0);
-        SubmitCommentActivity editor = NewsFixture.next(thread, SubmitCommentActivity.class).get();
+        SubmitCommentActivity editor = TestSteps.next(thread, SubmitCommentActivity.class).get();
         EditText box = (EditText) editor.findViewById(R.id.edit_costom_view_et);
         assertEquals("回复 李四:", box.getHint().toString());
         send(editor, "  ");
@@ -85,20 +86,20 @@ public class CommentNewsTest {
         send(editor, new String(new char[101]).replace('\0', '长'));
         assertEquals(editor.getString(R.string.comment_over), ShadowToast.getTextOfLatestToast());
         send(editor, "同意");
-        waitFor(finished(editor));
+        await(finished(editor));
         JsonObject reply = last("comments");
         assertEquals(2, reply.get("baseParentID").getAsInt());
         assertEquals(21, reply.get("parentID").getAsInt());
-        deliver(thread, editor);
+        back(thread, editor);
         assertEquals("同意", text(row(thread, R.id.comment_detail_lv_comment, 0), R.id.child_comment_list_tv_content));
 
         // a comment from the list's box
         all.findViewById(R.id.edit_costom_view_et).performClick();
-        editor = NewsFixture.next(all, SubmitCommentActivity.class).get();
+        editor = TestSteps.next(all, SubmitCommentActivity.class).get();
         send(editor, "好文章");
-        waitFor(finished(editor));
+        await(finished(editor));
         assertEquals(-1, last("comments").get("baseParentID").getAsInt());
-        deliver(all, editor);
+        back(all, editor);
         assertEquals("好文章", text(row(all, R.id.comment_lv_newcomment, 0), R.id.comment_list_tv_content));
 
         // praise a new comment: red icon, count, the praise service posts it
@@ -109,7 +110,7 @@ public class CommentNewsTest {
         assertEquals(R.mipmap.ic_praise_red, shadowOf(praised.getCompoundDrawables()[2]).getCreatedFromResId());
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(UserHobbyService.class, service).create().startCommand(0, 1);
-        waitFor(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return server.get().list("comments").get(12).get("praises").getAsInt() == 1;
@@ -129,33 +130,33 @@ public class CommentNewsTest {
         article(server.get(), 7, 7, 0);
         comment(server.get(), 1, 7, -1, "1002", "李四", 2);
         UserSession.getInstance(RuntimeEnvironment.getApplication()).clearSession();
-        NewsDetailActivity detail = NewsFixture.openDetail(7).get();
-        waitFor(count(detail, R.id.comment_lv_wofcomment, 1));
+        NewsDetailActivity detail = TestSteps.openDetail(7).get();
+        await(count(detail, R.id.comment_lv_wofcomment, 1));
         detail.findViewById(R.id.edit_costom_view_et).performClick();
-        NewsFixture.next(detail, OpinionLoginActivity.class);
+        TestSteps.next(detail, OpinionLoginActivity.class);
         detail.findViewById(R.id.detail_tv_praises).performClick();
-        NewsFixture.next(detail, OpinionLoginActivity.class);
+        TestSteps.next(detail, OpinionLoginActivity.class);
 
         ListView hot = (ListView) detail.findViewById(R.id.comment_lv_wofcomment);
         hot.performItemClick(row(detail, R.id.comment_lv_wofcomment, 0), 0, 0);
-        CommentDetailActivity thread = NewsFixture.next(detail, CommentDetailActivity.class).get();
+        CommentDetailActivity thread = TestSteps.next(detail, CommentDetailActivity.class).get();
         thread.findViewById(R.id.comment_detail_editcustomview).findViewById(R.id.edit_costom_view_et).performClick();
-        NewsFixture.next(thread, OpinionLoginActivity.class);
+        TestSteps.next(thread, OpinionLoginActivity.class);
     }
 
     /** A comment the server refuses (the article is gone): a failure toast, the editor keeps the text. */
     @Test
     public void refusedCommentKeepsEditor() throws Exception {
-        NewsDetailActivity detail = NewsFixture.openDetail(9).get();
+        NewsDetailActivity detail = TestSteps.openDetail(9).get();
         CommentSubmitParam param = new CommentSubmitParam(detail);
         param.setArticleID(9);
         param.setBaseParentID(-1);
         param.setParentID(-1);
         param.setParentName("");
         SubmitCommentActivity.start(detail, param, "", 2000);
-        final SubmitCommentActivity editor = NewsFixture.next(detail, SubmitCommentActivity.class).get();
+        final SubmitCommentActivity editor = TestSteps.next(detail, SubmitCommentActivity.class).get();
         send(editor, "好文章");
-        waitFor(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return editor.getString(R.string.comment_failed).equals(ShadowToast.getTextOfLatestToast());
@@ -185,10 +186,6 @@ public class CommentNewsTest {
         return view.getAdapter().getView(position, null, view);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Taps a comment footer's "load more" (clickable only in that state). */
     private static void more(Activity activity, int footer) {
         View content = activity.findViewById(footer).findViewById(R.id.load_more_foot_llyt);
@@ -208,11 +205,6 @@ public class CommentNewsTest {
                 return activity.isFinishing();
             }
         };
-    }
-
-    /** The editor's result back to the screen that opened it, as the system delivers it. */
-    private static void deliver(Activity caller, Activity editor) {
-        shadowOf(caller).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
     }
 
     private JsonObject last(String name) throws Exception {

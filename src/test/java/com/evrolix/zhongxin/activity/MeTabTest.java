@@ -1,8 +1,9 @@
 package com.evrolix.zhongxin.activity;
 
-import static com.evrolix.zhongxin.activity.ZxbScreens.add;
-import static com.evrolix.zhongxin.activity.ZxbScreens.await;
-import static com.evrolix.zhongxin.activity.ZxbScreens.next;
+import static com.evrolix.zhongxin.TestSteps.add;
+import static com.evrolix.zhongxin.TestSteps.await;
+import static com.evrolix.zhongxin.TestSteps.login;
+import static com.evrolix.zhongxin.TestSteps.next;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -34,7 +35,7 @@ public class MeTabTest {
     @Test
     public void meTabOpensMessagesSettingsAndPersonal() throws Exception {
         StubServer s = server.get();
-        ZxbScreens.login(s);
+        login(s);
         add(s, "messages", "{id:3, title:'值班通知', createUserId:'1002', createUserName:'李四', receiveUserId:'1001', status:2, createDate:'2024-05-02 08:00:00'}");
         add(s, "messages", "{id:4, title:'周报', createUserId:'1001', createUserName:'张三', receiveUserId:'1002', status:2, createDate:'2024-05-03 08:00:00'}");
 
@@ -46,14 +47,14 @@ public class MeTabTest {
         View me = ((Fragment) pager.getAdapter().instantiateItem(pager, 4)).getView();
 
         me.findViewById(R.id.my_llyt_message).performClick();
-        assertEquals("[值班通知]", titles(next(main, MessageActivity.class)));
+        assertEquals("[值班通知]", titles(next(main, MessageActivity.class).get()));
         me.findViewById(R.id.my_llyt_send).performClick();
-        assertEquals("[周报]", titles(next(main, MessageSendActivity.class)));
+        assertEquals("[周报]", titles(next(main, MessageSendActivity.class).get()));
         me.findViewById(R.id.my_llyt_setting).performClick();
-        TextView version = (TextView) next(main, SettingActivity.class).findViewById(R.id.setting_tv_version);
+        TextView version = (TextView) next(main, SettingActivity.class).get().findViewById(R.id.setting_tv_version);
         assertEquals("v1.0.0", version.getText().toString());
         me.findViewById(R.id.my_llyt_home).performClick();
-        TextView group = (TextView) next(main, OpinionPersonalActivity.class).findViewById(R.id.personal_center_tv_role);
+        TextView group = (TextView) next(main, OpinionPersonalActivity.class).get().findViewById(R.id.personal_center_tv_role);
         assertEquals("新闻部", group.getText().toString());
     }
 

@@ -1,8 +1,8 @@
 package com.evrolix.zhongxin.activity;
 
-import static com.evrolix.zhongxin.NewsFixture.article;
-import static com.evrolix.zhongxin.NewsFixture.comment;
-import static com.evrolix.zhongxin.NewsFixture.waitFor;
+import static com.evrolix.zhongxin.TestSteps.article;
+import static com.evrolix.zhongxin.TestSteps.await;
+import static com.evrolix.zhongxin.TestSteps.comment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrolix.stub.server.StubServerRule;
-import com.evrolix.zhongxin.NewsFixture;
 import com.evrolix.zhongxin.R;
+import com.evrolix.zhongxin.TestSteps;
 import com.evrolix.zhongxin.manager.FontSizeManager;
 import com.evrolix.zhongxin.service.ArticleBehaviorService;
 import com.google.gson.JsonObject;
@@ -40,8 +40,7 @@ public class NewsDetailNewsTest {
 
     @Before
     public void setUp() throws Exception {
-        NewsFixture.reset(server.get());
-        NewsFixture.login();
+        TestSteps.login(server.get());
     }
 
     /** N2: the article in the chosen font size, praise, image preview and the embedded top comment. */
@@ -51,8 +50,8 @@ public class NewsDetailNewsTest {
         comment(server.get(), 1, 5, -1, "1002", "李四", 3);
         comment(server.get(), 2, 5, -1, "1002", "李四", 0);
         new FontSizeManager(RuntimeEnvironment.getApplication()).setLargeFontSize();
-        final NewsDetailActivity detail = NewsFixture.openDetail(5).get();
-        waitFor(new Callable<Boolean>() {
+        final NewsDetailActivity detail = TestSteps.openDetail(5).get();
+        await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return detail.findViewById(R.id.comment_lv_wofcomment) != null
@@ -82,7 +81,7 @@ public class NewsDetailNewsTest {
         // an image tapped in the page: its script asks for the preview of all the article's images
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ima-api:action=showImage&data="
                 + "{\"index\":1,\"urls\":\"https://files.service.example/img/5_0.png,https://files.service.example/img/5_1.png\"}");
-        PreViewImgActivity preview = NewsFixture.next(detail, PreViewImgActivity.class).get();
+        PreViewImgActivity preview = TestSteps.next(detail, PreViewImgActivity.class).get();
         assertEquals(2, ((ViewPager) preview.findViewById(R.id.preview_vp_img)).getAdapter().getCount());
     }
 
@@ -90,8 +89,8 @@ public class NewsDetailNewsTest {
     @Test
     public void leavingDetailReportsReadTimeAndLike() throws Exception {
         article(server.get(), 8, 8, 0);
-        final ActivityController<NewsDetailActivity> controller = NewsFixture.openDetail(8);
-        waitFor(new Callable<Boolean>() {
+        final ActivityController<NewsDetailActivity> controller = TestSteps.openDetail(8);
+        await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return controller.get().findViewById(R.id.detail_tv_praises) != null;
@@ -102,7 +101,7 @@ public class NewsDetailNewsTest {
         controller.pause().stop().destroy();
         Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(ArticleBehaviorService.class, report).create().startCommand(0, 1);
-        waitFor(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return server.get().list("behaviors").size() == 1;

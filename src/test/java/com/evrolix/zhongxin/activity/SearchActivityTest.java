@@ -1,10 +1,13 @@
 package com.evrolix.zhongxin.activity;
 
-import static com.evrolix.zhongxin.activity.ZxbScreens.add;
-import static com.evrolix.zhongxin.activity.ZxbScreens.await;
-import static com.evrolix.zhongxin.activity.ZxbScreens.back;
+import static com.evrolix.zhongxin.TestSteps.add;
+import static com.evrolix.zhongxin.TestSteps.await;
+import static com.evrolix.zhongxin.TestSteps.back;
+import static com.evrolix.zhongxin.TestSteps.login;
+import static com.evrolix.zhongxin.TestSteps.next;
+import static com.evrolix.zhongxin.TestSteps.rows;
+import static com.evrolix.zhongxin.TestSteps.visible;
 import static com.evrolix.zhongxin.activity.ZxbScreens.clickRow;
-import static com.evrolix.zhongxin.activity.ZxbScreens.next;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +15,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,7 +45,7 @@ public class SearchActivityTest {
     @Test
     public void searchFromHistoryToArticle() throws Exception {
         StubServer s = server.get();
-        ZxbScreens.login(s);
+        login(s);
         add(s, "objects", "{sid:'58a131449ff6eb014ae6b057', oid:'58ecb84f9ff6eb3c178cdf8b', userID:'1001', content:'示例集团', created:'2024-05-01 10:00:00'}");
         add(s, "tags", "{id:1, name:'新闻', type:1, tagCode:'101', currencyCode:'', applyRange:'2'}");
         add(s, "tags", "{id:2, name:'微博', type:3, tagCode:'1002', currencyCode:'', applyRange:'2'}");
@@ -59,24 +61,20 @@ public class SearchActivityTest {
 
         final SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         final RecyclerView history = (RecyclerView) search.findViewById(R.id.search_rv_history);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return history.getVisibility() == View.VISIBLE;
-            }
-        });
+        await(visible(history));
         assertEquals(1, history.getAdapter().getItemCount());
 
         search.findViewById(R.id.search_btn_search).performClick();
         assertEquals("搜索不能为空", ShadowToast.getTextOfLatestToast());
 
         search.findViewById(R.id.search_llyt_match).performClick();
-        SearchFilterActivity picker = next(search, SearchFilterActivity.class);
+        SearchFilterActivity picker = next(search, SearchFilterActivity.class).get();
         clickRow((RecyclerView) picker.findViewById(R.id.search_filter_rv_list), 1);
         back(search, picker);
         assertEquals("仅标题", ((TextView) search.findViewById(R.id.search_tv_match_type)).getText().toString());
 
         clickRow(history, 0);
-        final SearchResultActivity results = next(search, SearchResultActivity.class);
+        final SearchResultActivity results = next(search, SearchResultActivity.class).get();
         final ViewPager pager = (ViewPager) results.findViewById(R.id.search_result_vp_page);
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -85,29 +83,17 @@ public class SearchActivityTest {
         });
         SearchResultFragment page = (SearchResultFragment) pager.getAdapter().instantiateItem(pager, 0);
         final RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.refresh_rv_list);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == 20;
-            }
-        });
+        await(rows(list, 20));
         assertEquals(2, pager.getAdapter().getCount());
         ZxbScreens.pullUp(page.getView());
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == 21;
-            }
-        });
+        await(rows(list, 21));
 
         ((EditText) results.findViewById(R.id.search_edt_keyword)).setText("报告2");
         results.findViewById(R.id.search_btn_search).performClick();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == 3;
-            }
-        });
+        await(rows(list, 3));
 
         clickRow(list, 0);
-        final OpinionDetailActivity detail = next(page.getActivity(), OpinionDetailActivity.class);
+        final OpinionDetailActivity detail = next(page.getActivity(), OpinionDetailActivity.class).get();
         final TextView content = (TextView) detail.findViewById(R.id.opinion_detail_tv_content);
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -126,7 +112,7 @@ public class SearchActivityTest {
     @Test
     public void historyIsServerAndLocalNewestFirstUpToTen() throws Exception {
         StubServer s = server.get();
-        ZxbScreens.login(s);
+        login(s);
         for (int day = 10; day < 22; day++) {
             add(s, "objects", "{sid:'58a131449ff6eb014ae6b057', oid:'58ecb84f9ff6eb3c178cdf8b', userID:'1001', content:'服务器"
                     + day + "', created:'2024-05-" + day + " 10:00:00'}");
@@ -136,17 +122,13 @@ public class SearchActivityTest {
 
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) search.findViewById(R.id.search_rv_history);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getVisibility() == View.VISIBLE;
-            }
-        });
+        await(visible(list));
         assertEquals("[本地新, 服务器21, 服务器20, 服务器19, 服务器18, 服务器17, 服务器16, 服务器15, 服务器14, 服务器13]",
                 ZxbScreens.texts(list, R.id.search_tv_key).toString());
 
         ((EditText) search.findViewById(R.id.search_edt_keyword)).setText("新词");
         search.findViewById(R.id.search_btn_search).performClick();
-        SearchResultActivity results = next(search, SearchResultActivity.class);
+        SearchResultActivity results = next(search, SearchResultActivity.class).get();
         results.finish();
         back(search, results);
         assertEquals("[新词, 本地新, 服务器21, 服务器20, 服务器19, 服务器18, 服务器17, 服务器16, 服务器15, 服务器14]",

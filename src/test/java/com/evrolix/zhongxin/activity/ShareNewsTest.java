@@ -1,7 +1,7 @@
 package com.evrolix.zhongxin.activity;
 
-import static com.evrolix.zhongxin.NewsFixture.article;
-import static com.evrolix.zhongxin.NewsFixture.waitFor;
+import static com.evrolix.zhongxin.TestSteps.article;
+import static com.evrolix.zhongxin.TestSteps.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +12,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evrolix.stub.server.StubServerRule;
-import com.evrolix.zhongxin.NewsFixture;
 import com.evrolix.zhongxin.R;
+import com.evrolix.zhongxin.TestSteps;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,17 +35,16 @@ public class ShareNewsTest {
 
     @Before
     public void setUp() throws Exception {
-        NewsFixture.reset(server.get());
-        NewsFixture.login();
+        TestSteps.login(server.get());
     }
 
     /** N3: the sheet collects and uncollects on the server, sets the font size, opens the original, copies the link. */
     @Test
     public void shareSheetCollectFontOriginalCopy() throws Exception {
         article(server.get(), 6, 6, 0);
-        controller = NewsFixture.openDetail(6);
+        controller = TestSteps.openDetail(6);
         detail = controller.get();
-        waitFor(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return detail.findViewById(R.id.detail_wv_content) != null;
@@ -55,19 +54,19 @@ public class ShareNewsTest {
         // collect, then uncollect: the sheet hands action 2 back, the detail asks the server
         assertEquals(R.mipmap.ic_collect_gray, collectIcon(share()));
         choose(share(), R.id.share_tv_collect);
-        waitFor(toast(R.string.collection_succeeded));
+        await(toast(R.string.collection_succeeded));
         assertEquals("6", server.get().list("favorites").get(0).get("articleID").getAsString());
         ShareActivity sheet = share();
         assertEquals(R.mipmap.ic_collect_red, collectIcon(sheet));
         choose(sheet, R.id.share_tv_collect);
-        waitFor(toast(R.string.collection_canceled));
+        await(toast(R.string.collection_canceled));
         assertEquals(0, server.get().list("favorites").size());
 
         // font size: the sheet opens the font screen, extra large is saved, the article comes back in it
         sheet = share();
         sheet.findViewById(R.id.share_tv_font).performClick();
         assertTrue(sheet.isFinishing());
-        FontSettingActivity font = NewsFixture.next(sheet, FontSettingActivity.class).get();
+        FontSettingActivity font = TestSteps.next(sheet, FontSettingActivity.class).get();
         assertTrue(font.findViewById(R.id.font_tv_img_m).isSelected());
         font.findViewById(R.id.font_llyt_xl).performClick();
         assertTrue(font.isFinishing());
@@ -78,7 +77,7 @@ public class ShareNewsTest {
         // the original page
         sheet = share();
         sheet.findViewById(R.id.share_tv_look_original).performClick();
-        SiteBrowserActivity page = NewsFixture.next(sheet, SiteBrowserActivity.class).get();
+        SiteBrowserActivity page = TestSteps.next(sheet, SiteBrowserActivity.class).get();
         assertEquals("https://files.service.example/pages/6.html",
                 shadowOf((WebView) page.findViewById(R.id.site_browser_wv_web)).getLastLoadedUrl());
 
@@ -90,11 +89,11 @@ public class ShareNewsTest {
     }
 
     private ShareActivity share() {
-        return NewsFixture.share(detail);
+        return TestSteps.share(detail);
     }
 
     private void choose(ShareActivity sheet, int id) {
-        NewsFixture.choose(detail, sheet, id);
+        TestSteps.choose(detail, sheet, id);
     }
 
     private int collectIcon(ShareActivity sheet) {

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.evrolix.stub.server.StubServerRule;
 import com.evrolix.zhongxin.R;
+import com.evrolix.zhongxin.TestSteps;
 import com.evrolix.zhongxin.view.BaseToolbar;
 import com.evrolix.zhongxin.view.HomeTabLayout;
 
@@ -28,7 +29,7 @@ public class StartNewsTest {
 
     @Test
     public void mainHasThreeTabsAndToolbarFollows() throws Exception {
-        StartSteps.seed(server.get());
+        TestSteps.seed(server.get());
         Activity main = StartSteps.launchAndLogin().get();
         assertTrue(main instanceof MainActivity);
         ViewPager pager = (ViewPager) main.findViewById(R.id.main_vp_pager);

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 
 import com.evrolix.stub.server.StubServerRule;
 import com.evrolix.zhongxin.R;
+import com.evrolix.zhongxin.TestSteps;
 import com.evrolix.zhongxin.manager.UserSession;
 import com.evrolix.zhongxin.view.BaseToolbar;
 import com.evrolix.zhongxin.view.HomeTabLayout;
@@ -56,9 +57,9 @@ public class StartTest {
         guide.findViewById(R.id.main_btn_into).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(guide.isFinishing());
-        assertTrue(StartSteps.next(guide).get() instanceof OpinionLoginActivity);
+        TestSteps.next(guide, OpinionLoginActivity.class);
 
-        StartSteps.loggedIn();
+        TestSteps.login(server.get());
         WellcomeActivity splash = StartSteps.launch(true);
         ImageView logo = (ImageView) splash.findViewById(R.id.main_iv_logo);
         assertEquals(R.drawable.bg_welcome, shadowOf(logo.getDrawable()).getCreatedFromResId());
@@ -88,7 +89,7 @@ public class StartTest {
         }
         ViewGroup dots = (ViewGroup) guide.findViewById(R.id.main_llyt_navigation);
         assertEquals(R.drawable.shape_small_circle_red, shadowOf(dots.getChildAt(2).getBackground()).getCreatedFromResId());
-        assertTrue(StartSteps.next(guide).get() instanceof OpinionLoginActivity);
+        TestSteps.next(guide, OpinionLoginActivity.class);
     }
 
     @Test
@@ -102,7 +103,7 @@ public class StartTest {
         // no server yet: the call fails
         assertEquals("登录失败", StartSteps.login(login, "zhangsan", "123456"));
 
-        StartSteps.seed(server.get());
+        TestSteps.seed(server.get());
         assertEquals("用户名或密码错误", StartSteps.login(login, "zhangsan", "12345"));
         assertNull(shadowOf(login).getNextStartedActivity());
         ((CheckBox) login.findViewById(R.id.login_cb_remember)).setChecked(true);
@@ -131,7 +132,7 @@ public class StartTest {
 
     @Test
     public void mainHasFiveTabsAndToolbarFollows() throws Exception {
-        StartSteps.seed(server.get());
+        TestSteps.seed(server.get());
         ActivityController<? extends Activity> controller = StartSteps.launchAndLogin();
         Activity main = controller.get();
         ViewPager pager = (ViewPager) main.findViewById(R.id.main_vp_pager);
@@ -162,6 +163,6 @@ public class StartTest {
         UserSession.getInstance(main).clearSession();
         controller.pause().resume();
         assertTrue(main.isFinishing());
-        assertTrue(StartSteps.next(main).get() instanceof OpinionLoginActivity);
+        TestSteps.next(main, OpinionLoginActivity.class);
     }
 }

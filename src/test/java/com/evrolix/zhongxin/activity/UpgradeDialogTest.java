@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.evrolix.stub.server.StubServerRule;
 import com.evrolix.upgrade.download.UpdateDownloadRequest;
 import com.evrolix.upgrade.download.UpdateService;
-import com.evrolix.zhongxin.MsgTests;
 import com.evrolix.zhongxin.Permissions;
+import com.evrolix.zhongxin.TestSteps;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeDialogTest {
@@ -46,7 +47,7 @@ public class UpgradeDialogTest {
     public void updateDownloadsResumesAndInstalls() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         Permissions.grant();
-        MsgTests.login(server.get());
+        TestSteps.login(server.get());
         byte[] apk = Files.readAllBytes(new File("target/resources.ap_").toPath()); // a package archive of this build
         server.get().putFile("/apk/zhongxin-2.apk", "application/vnd.android.package-archive", apk);
         server.get().list("files").get(0).addProperty("slow", apk.length / 40);
@@ -60,8 +61,8 @@ public class UpgradeDialogTest {
         server.get().add("releases", release);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MsgTests.until(new MsgTests.Check() {
-            public boolean done() {
+        TestSteps.await(new Callable<Boolean>() {
+            public Boolean call() {
                 return ShadowDialog.getLatestDialog() instanceof AlertDialog;
             }
         });
@@ -76,8 +77,8 @@ public class UpgradeDialogTest {
 
         // progress shows, then the network drops: the download stops; with the network back the user taps the notification
         final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        MsgTests.until(new MsgTests.Check() {
-            public boolean done() {
+        TestSteps.await(new Callable<Boolean>() {
+            public Boolean call() {
                 return notificationText(notifications).matches("已下载[1-9][0-9]?%");
             }
         });
@@ -85,8 +86,8 @@ public class UpgradeDialogTest {
         NetworkInfo connected = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        MsgTests.until(new MsgTests.Check() {
-            public boolean done() {
+        TestSteps.await(new Callable<Boolean>() {
+            public Boolean call() {
                 for (Thread thread : Thread.getAllStackTraces().keySet()) {
                     if (thread instanceof UpdateDownloadRequest) {
                         return false;
@@ -101,8 +102,8 @@ public class UpgradeDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
         final Intent[] install = new Intent[1];
-        MsgTests.until(new MsgTests.Check() {
-            public boolean done() {
+        TestSteps.await(new Callable<Boolean>() {
+            public Boolean call() {
                 install[0] = install[0] != null ? install[0] : shadowOf(app).getNextStartedActivity();
                 return install[0] != null && shadowOf(notifications).getNotification(1) == null;
             }

@@ -1,10 +1,11 @@
 package com.evrolix.zhongxin.activity;
 
-import static com.evrolix.zhongxin.activity.ZxbScreens.add;
-import static com.evrolix.zhongxin.activity.ZxbScreens.await;
-import static com.evrolix.zhongxin.activity.ZxbScreens.back;
+import static com.evrolix.zhongxin.TestSteps.add;
+import static com.evrolix.zhongxin.TestSteps.await;
+import static com.evrolix.zhongxin.TestSteps.back;
+import static com.evrolix.zhongxin.TestSteps.login;
+import static com.evrolix.zhongxin.TestSteps.next;
 import static com.evrolix.zhongxin.activity.ZxbScreens.clickRow;
-import static com.evrolix.zhongxin.activity.ZxbScreens.next;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.Fragment;
@@ -37,7 +38,7 @@ public class WarnAndSubjectScreensTest {
     @Test
     public void warnTabsAndFilter() throws Exception {
         StubServer s = server.get();
-        ZxbScreens.login(s);
+        login(s);
         add(s, "warnGroups", "{id:1, categoryName:'舆情预警', prewarningPlanList:[{id:11, name:'热点方案', planType:4}, {id:12, name:'敏感方案', planType:5}]}");
         add(s, "warnGroups", "{id:2, categoryName:'行业预警', prewarningPlanList:[{id:21, name:'行业方案', planType:4}]}");
         String today = DateUtil.formatTime(System.currentTimeMillis());
@@ -62,7 +63,7 @@ public class WarnAndSubjectScreensTest {
             }
         });
         warn.findViewById(R.id.bar_tv_right).performClick();
-        WarnFilterActivity filter = next(warn, WarnFilterActivity.class);
+        WarnFilterActivity filter = next(warn, WarnFilterActivity.class).get();
         clickRow((RecyclerView) filter.findViewById(R.id.warn_filter_rv_group), 1);
         filter.findViewById(R.id.warn_filter_tv_sure).performClick();
         back(warn, filter);
@@ -72,7 +73,7 @@ public class WarnAndSubjectScreensTest {
     @Test
     public void subjectListOpensASubject() throws Exception {
         StubServer s = server.get();
-        ZxbScreens.login(s);
+        login(s);
         add(s, "tags", "{id:1, name:'新闻', type:1, tagCode:'101', currencyCode:'', applyRange:'1'}");
         add(s, "subjectGroups", "{name:'重点专题', orderId:1, typeId:6, nodeslist:[{id:1, name:'示例集团', type:1, keyWord:'示例集团',"
                 + " siteType:'1', beginTime:'2024-01-01 00:00:00', endTime:'2030-01-01 00:00:00'}]}");
@@ -86,7 +87,7 @@ public class WarnAndSubjectScreensTest {
         });
         list.performItemClick(null, 0, 0);
         list.performItemClick(null, 1, 0);
-        SearchResultActivity results = next(screen, SearchResultActivity.class);
+        SearchResultActivity results = next(screen, SearchResultActivity.class).get();
         assertEquals("示例集团", ((SearchIntentData) results.getIntent().getSerializableExtra("extra_data")).getSubject().getName());
     }
 

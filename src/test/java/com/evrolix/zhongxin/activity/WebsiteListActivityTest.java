@@ -1,12 +1,13 @@
 package com.evrolix.zhongxin.activity;
 
-import static com.evrolix.zhongxin.activity.ZxbScreens.add;
-import static com.evrolix.zhongxin.activity.ZxbScreens.await;
+import static com.evrolix.zhongxin.TestSteps.add;
+import static com.evrolix.zhongxin.TestSteps.await;
+import static com.evrolix.zhongxin.TestSteps.login;
+import static com.evrolix.zhongxin.TestSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -35,7 +36,7 @@ public class WebsiteListActivityTest {
     @Test
     public void switchesListsAndOpensASite() throws Exception {
         StubServer s = server.get();
-        ZxbScreens.login(s);
+        login(s);
         add(s, "websites", "{siteId:'s1', name:'我的站', url:'https://files.service.example/pages/my.html', fgroupId:1, fgroupName:'收藏', isShare:1, createUserId:'1001'}");
         add(s, "websites", "{siteId:'s2', name:'别人的站', url:'https://files.service.example/pages/other.html', fgroupId:1, fgroupName:'收藏', isShare:1, createUserId:'1002'}");
         add(s, "websites", "{siteId:'s3', name:'新华网', url:'https://files.service.example/pages/xh.html', fgroupId:2, fgroupName:'新闻网站', isShare:0}");
@@ -77,9 +78,5 @@ public class WebsiteListActivityTest {
             groups.add(group);
         }
         return groups.toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

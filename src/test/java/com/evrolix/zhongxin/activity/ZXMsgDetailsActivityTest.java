@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.evrolix.stub.server.StubServerRule;
-import com.evrolix.zhongxin.MsgTests;
 import com.evrolix.zhongxin.R;
+import com.evrolix.zhongxin.TestSteps;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -30,8 +30,8 @@ public class ZXMsgDetailsActivityTest {
     /** M3: a row of the unread list opens the details with the replies; it is marked read; a reply is added. */
     @Test
     public void detailsMarkReadAndReply() throws Exception {
-        MsgTests.login(server.get());
-        MsgTests.message(server.get(), 1, "旧通知");
+        TestSteps.login(server.get());
+        TestSteps.message(server.get(), 1, "旧通知");
         JsonObject reply = new JsonObject();
         reply.addProperty("id", 1);
         reply.addProperty("userName", "李四");
@@ -39,19 +39,19 @@ public class ZXMsgDetailsActivityTest {
         reply.addProperty("createDate", "2024-05-02 09:00:00");
         JsonArray replies = new JsonArray();
         replies.add(reply);
-        MsgTests.message(server.get(), 2, "值班通知").add("replyList", replies);
+        TestSteps.message(server.get(), 2, "值班通知").add("replyList", replies);
         MessageActivity list = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        MsgTests.settle();
+        TestSteps.settle();
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.refresh_rv_list);
-        MsgTests.row(rows, 0).findViewById(R.id.message_rlyt_content).performClick();
+        TestSteps.row(rows, 0).findViewById(R.id.message_rlyt_content).performClick();
 
         Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
         ZXMsgDetailsActivity details = Robolectric.buildActivity(ZXMsgDetailsActivity.class, open).setup().get();
-        MsgTests.settle();
+        TestSteps.settle();
         View page = details.getWindow().getDecorView();
-        assertEquals("值班通知", MsgTests.text(page, R.id.msg_detail_tv_title));
-        assertEquals("值班通知的内容", MsgTests.text(page, R.id.msg_detail_tv_content));
-        assertEquals("李四", MsgTests.text(page, R.id.msg_detail_tv_from));
+        assertEquals("值班通知", TestSteps.text(page, R.id.msg_detail_tv_title));
+        assertEquals("值班通知的内容", TestSteps.text(page, R.id.msg_detail_tv_content));
+        assertEquals("李四", TestSteps.text(page, R.id.msg_detail_tv_from));
         RecyclerView replyList = (RecyclerView) details.findViewById(R.id.msg_detail_rv_reply);
         assertEquals(1, replyList.getAdapter().getItemCount());
 
@@ -59,16 +59,16 @@ public class ZXMsgDetailsActivityTest {
         assertEquals("回复内容不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) details.findViewById(R.id.msg_detail_edt_reply)).setText("收到");
         details.findViewById(R.id.msg_detail_tv_send).performClick();
-        MsgTests.settle();
+        TestSteps.settle();
         assertEquals(2, replyList.getAdapter().getItemCount());
-        assertEquals("", MsgTests.text(page, R.id.msg_detail_edt_reply));
-        assertEquals("收到", MsgTests.text(MsgTests.row(replyList, 1), R.id.reply_tv_content));
-        assertEquals("张三", MsgTests.text(MsgTests.row(replyList, 1), R.id.reply_tv_author));
+        assertEquals("", TestSteps.text(page, R.id.msg_detail_edt_reply));
+        assertEquals("收到", TestSteps.text(TestSteps.row(replyList, 1), R.id.reply_tv_content));
+        assertEquals("张三", TestSteps.text(TestSteps.row(replyList, 1), R.id.reply_tv_author));
 
         // back in the unread list, which reloads without the message just read
         shadowOf(list).receiveResult(open, Activity.RESULT_CANCELED, null);
-        MsgTests.settle();
+        TestSteps.settle();
         assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals("旧通知", MsgTests.text(MsgTests.row(rows, 0), R.id.latest_data_tv_title));
+        assertEquals("旧通知", TestSteps.text(TestSteps.row(rows, 0), R.id.latest_data_tv_title));
     }
 }

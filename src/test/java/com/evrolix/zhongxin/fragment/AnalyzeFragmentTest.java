@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -13,6 +11,7 @@ import android.widget.ExpandableListView;
 
 import com.evrolix.stub.server.StubServerRule;
 import com.evrolix.zhongxin.R;
+import com.evrolix.zhongxin.TestSteps;
 import com.evrolix.zhongxin.activity.AnalyzeFilterActivity;
 import com.evrolix.zhongxin.activity.MainActivity;
 import com.evrolix.zhongxin.activity.OpinionLoginActivity;
@@ -48,11 +47,11 @@ public class AnalyzeFragmentTest {
 
     @Test
     public void casesByMonthOpenSignedInAndSort() throws Exception {
-        ZxTabs.login(server.get());
+        TestSteps.login(server.get());
         server.get().setting("openKeys", Arrays.asList("YOUR_OPEN_KEY"));
-        ZxTabs.add(server.get(), "cases", "{ID:71, Name:'五月下旬', BeginTime:'2024-05-20 10:00:00', EvnetName:'事件', tag:'1'}");
-        ZxTabs.add(server.get(), "cases", "{ID:72, Name:'五月上旬', BeginTime:'2024-05-03 10:00:00', EvnetName:'事件', tag:'1'}");
-        ZxTabs.add(server.get(), "cases", "{ID:73, Name:'四月', BeginTime:'2024-04-10 10:00:00', EvnetName:'事件', tag:'1'}");
+        TestSteps.add(server.get(), "cases", "{ID:71, Name:'五月下旬', BeginTime:'2024-05-20 10:00:00', EvnetName:'事件', tag:'1'}");
+        TestSteps.add(server.get(), "cases", "{ID:72, Name:'五月上旬', BeginTime:'2024-05-03 10:00:00', EvnetName:'事件', tag:'1'}");
+        TestSteps.add(server.get(), "cases", "{ID:73, Name:'四月', BeginTime:'2024-04-10 10:00:00', EvnetName:'事件', tag:'1'}");
         // the account typed on the login screen is saved when it closes
         ActivityController<OpinionLoginActivity> login = Robolectric.buildActivity(OpinionLoginActivity.class).setup();
         ((EditText) login.get().findViewById(R.id.login_edt_phone)).setText("zhangsan");
@@ -64,7 +63,7 @@ public class AnalyzeFragmentTest {
         pager.setCurrentItem(3);
         cases = (ExpandableListView) ((AnalyzeFragment) pager.getAdapter().instantiateItem(pager, 3)).getView()
                 .findViewById(R.id.refresh_elv_expandable_list);
-        ZxTabs.await(new Callable<Boolean>() {
+        TestSteps.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return cases.getExpandableListAdapter() != null;
@@ -73,7 +72,7 @@ public class AnalyzeFragmentTest {
         assertEquals(Arrays.asList("2024-05", "2024-04"), Arrays.asList(month(0), month(1)));
         assertEquals("五月下旬", ((AnalyzeChild) cases.getExpandableListAdapter().getChild(0, 0)).getName());
         cases.expandGroup(0);
-        ZxTabs.await(new Callable<Boolean>() {
+        TestSteps.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return cases.getChildCount() == 4;
@@ -90,12 +89,11 @@ public class AnalyzeFragmentTest {
         assertTrue(topic.body().string().contains("五月下旬"));
 
         main.findViewById(R.id.bar_tv_right).performClick();
-        Intent request = shadowOf(main).getNextStartedActivity();
-        AnalyzeFilterActivity filter = Robolectric.buildActivity(AnalyzeFilterActivity.class, ZxTabs.delivered(request)).setup().get();
+        AnalyzeFilterActivity filter = TestSteps.next(main, AnalyzeFilterActivity.class).get();
         ((RecyclerView) filter.findViewById(R.id.warn_filter_rv_sort)).getChildAt(2).performClick();
         filter.findViewById(R.id.warn_filter_tv_sure).performClick();
-        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
-        ZxTabs.await(new Callable<Boolean>() {
+        TestSteps.back(main, filter);
+        TestSteps.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return month(0).equals("2024-04");

@@ -1,7 +1,9 @@
 package com.evrolix.zhongxin.fragment;
 
-import static com.evrolix.zhongxin.NewsFixture.article;
-import static com.evrolix.zhongxin.NewsFixture.waitFor;
+import static com.evrolix.zhongxin.TestSteps.article;
+import static com.evrolix.zhongxin.TestSteps.await;
+import static com.evrolix.zhongxin.TestSteps.rows;
+import static com.evrolix.zhongxin.TestSteps.visible;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +18,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrolix.stub.server.StubServerRule;
-import com.evrolix.zhongxin.NewsFixture;
 import com.evrolix.zhongxin.R;
+import com.evrolix.zhongxin.TestSteps;
 import com.evrolix.zhongxin.activity.MainActivity;
 import com.evrolix.zhongxin.activity.NewsDetailActivity;
 import com.evrolix.zhongxin.intent.NewsIntentData;
@@ -32,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import javax.net.ssl.SSLContext;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeNewsTest {
@@ -43,8 +44,7 @@ public class HomeNewsTest {
 
     @Before
     public void setUp() throws Exception {
-        NewsFixture.reset(server.get());
-        NewsFixture.login();
+        TestSteps.login(server.get());
     }
 
     /** N1: the home tab loads the channel, pages on, marks new items off with "last read", greys read titles. */
@@ -54,12 +54,12 @@ public class HomeNewsTest {
             article(server.get(), i, i, i % 4 == 0 ? 3 : i % 4 == 1 ? 1 : 0);
         }
         MainActivity main = openHome();
-        waitFor(count(15));
+        await(rows(list, 15));
         assertEquals("新闻16", title(0));
 
         // load more: scrolled to the end, the second page holds the oldest item
         list.scrollBy(0, 100000);
-        waitFor(count(16));
+        await(rows(list, 16));
         assertEquals("新闻1", title(15));
 
         // refresh with two new articles: they go on top, then the "last read here" row
@@ -67,7 +67,7 @@ public class HomeNewsTest {
         article(server.get(), 18, 18, 0);
         list.scrollBy(0, -100000);
         drag(600);
-        waitFor(count(19));
+        await(rows(list, 19));
         assertEquals("新闻18", title(0));
         assertEquals(R.layout.item_recyclerview_news_last_read, list.getAdapter().getItemViewType(2));
 
@@ -82,7 +82,7 @@ public class HomeNewsTest {
         // tapping "last read here" goes back to the top and refreshes
         article(server.get(), 19, 19, 0);
         holder(2).performClick();
-        waitFor(count(20));
+        await(rows(list, 20));
         assertEquals("新闻19", title(0));
     }
 
@@ -93,10 +93,10 @@ public class HomeNewsTest {
         openHome();
         // the list's container holds the list, then the fail view, then the empty view
         final ViewGroup states = (ViewGroup) list.getParent();
-        waitFor(shown(states.getChildAt(1)));
+        await(visible(states.getChildAt(1)));
         server.get().start(SSLContext.getInstance("TLS"));
         states.getChildAt(1).performClick();
-        waitFor(shown(states.getChildAt(2)));
+        await(visible(states.getChildAt(2)));
     }
 
     private MainActivity openHome() {
@@ -107,24 +107,6 @@ public class HomeNewsTest {
             }
         }
         return main;
-    }
-
-    private static Callable<Boolean> shown(final View view) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return view.getVisibility() == View.VISIBLE;
-            }
-        };
-    }
-
-    private Callable<Boolean> count(final int n) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == n;
-            }
-        };
     }
 
     /** The row shown at that position, once the list has laid out. */

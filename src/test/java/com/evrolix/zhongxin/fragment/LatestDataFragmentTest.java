@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 import com.evrolix.stub.server.StubServerRule;
 import com.evrolix.zhongxin.R;
+import com.evrolix.zhongxin.TestSteps;
 import com.evrolix.zhongxin.activity.LatestDataFilterActivity;
 import com.evrolix.zhongxin.activity.MainActivity;
 import com.evrolix.zhongxin.activity.PDFShowViewActivity;
@@ -45,12 +45,12 @@ public class LatestDataFragmentTest {
     private final long now = System.currentTimeMillis();
 
     private void task() throws Exception {
-        ZxTabs.login(server.get());
-        ZxTabs.add(server.get(), "tasks", "{groupId:'g100', moduleId:'57', task:{matchType:3, matchWord:'集团', siteType:'1,3'}}");
+        TestSteps.login(server.get());
+        TestSteps.add(server.get(), "tasks", "{groupId:'g100', moduleId:'57', task:{matchType:3, matchWord:'集团', siteType:'1,3'}}");
     }
 
     private void doc(String id, String title, String url, long age, int siteType) throws Exception {
-        ZxTabs.add(server.get(), "documents", "{ID:'" + id + "', Title:'" + title + "', GroupName:'新闻', Url:'"
+        TestSteps.add(server.get(), "documents", "{ID:'" + id + "', Title:'" + title + "', GroupName:'新闻', Url:'"
                 + url + "', Time:" + (now - age) + ", siteType:" + siteType + "}");
     }
 
@@ -59,15 +59,6 @@ public class LatestDataFragmentTest {
         ViewPager pager = (ViewPager) main.findViewById(R.id.main_vp_pager);
         fragment = (LatestDataFragment) pager.getAdapter().instantiateItem(pager, 0);
         list = (RecyclerView) fragment.getView().findViewById(R.id.refresh_rv_list);
-    }
-
-    private Callable<Boolean> rows(final int n) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == n;
-            }
-        };
     }
 
     private TextView title(int row) {
@@ -81,15 +72,15 @@ public class LatestDataFragmentTest {
             doc("z1-" + i, (i == 22 ? "银行" : "集团") + i, "https://files.service.example/z1/" + i + ".html", i * 60000L, i == 21 ? 6 : 1);
         }
         open();
-        ZxTabs.await(rows(20));
+        TestSteps.await(TestSteps.rows(list, 20));
         assertEquals("集团0", title(0).getText().toString());
         list.scrollBy(0, 100000);
-        ZxTabs.await(rows(21));
+        TestSteps.await(TestSteps.rows(list, 21));
 
         list.scrollBy(0, -100000);
         list.getChildAt(0).performClick();
         list.getAdapter().notifyDataSetChanged();
-        ZxTabs.await(new Callable<Boolean>() {
+        TestSteps.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return title(0).getCurrentTextColor() == main.getResources().getColor(R.color.gray_ABABAB);
@@ -104,17 +95,16 @@ public class LatestDataFragmentTest {
         doc("z2-b", "集团b", "https://files.service.example/z2/b.html", 5 * 86400000L, 1);
         doc("z2-c", "集团c", "https://files.service.example/z2/c.html", 20 * 86400000L, 1);
         open();
-        ZxTabs.await(rows(1));
+        TestSteps.await(TestSteps.rows(list, 1));
 
         main.findViewById(R.id.bar_tv_right).performClick();
-        Intent request = shadowOf(main).getNextStartedActivity();
-        LatestDataFilterActivity filter = Robolectric.buildActivity(LatestDataFilterActivity.class, ZxTabs.delivered(request)).setup().get();
+        LatestDataFilterActivity filter = TestSteps.next(main, LatestDataFilterActivity.class).get();
         ((RecyclerView) filter.findViewById(R.id.warn_filter_rv_range)).getChildAt(2).performClick();
         ((RecyclerView) filter.findViewById(R.id.warn_filter_rv_sort)).getChildAt(2).performClick();
         filter.findViewById(R.id.warn_filter_tv_sure).performClick();
-        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        TestSteps.back(main, filter);
 
-        ZxTabs.await(rows(3));
+        TestSteps.await(TestSteps.rows(list, 3));
         assertArrayEquals(new String[]{"集团c", "集团b", "集团a"},
                 new String[]{title(0).getText().toString(), title(1).getText().toString(), title(2).getText().toString()});
     }
@@ -126,14 +116,14 @@ public class LatestDataFragmentTest {
         doc("z3-pdf", "集团pdf", "https://files.service.example/z3/report.pdf", 60000L, 1);
         doc("z3-web", "集团web", "https://files.service.example/z3/page.html", 120000L, 1);
         open();
-        ZxTabs.await(rows(2));
+        TestSteps.await(TestSteps.rows(list, 2));
 
         list.getChildAt(0).performClick();
         Intent pdf = shadowOf(main).getNextStartedActivity();
         assertEquals(PDFShowViewActivity.class.getName(), pdf.getComponent().getClassName());
         Robolectric.buildActivity(PDFShowViewActivity.class, pdf).setup();
         final File file = new File(GeneralOpinionStorage.getInstance().getAdjunctPath(), "report.pdf");
-        ZxTabs.await(new Callable<Boolean>() {
+        TestSteps.await(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return file.exists() && new String(Files.readAllBytes(file.toPath()), "UTF-8").equals("%PDF-1.4 z3");
@@ -148,22 +138,22 @@ public class LatestDataFragmentTest {
 
     @Test
     public void failedOrEmptyConfigEndsRefreshAndRetries() throws Exception {
-        ZxTabs.login(server.get());
+        TestSteps.login(server.get());
         server.get().setting("appSecret", "other");
         doc("z1-n", "集团n", "https://files.service.example/z1/n.html", 60000L, 1);
         open();
         View error = ((ViewGroup) list.getParent()).getChildAt(1);
         View empty = ((ViewGroup) list.getParent()).getChildAt(2);
-        ZxTabs.await(ZxTabs.visible(error));
+        TestSteps.await(TestSteps.visible(error));
         assertFalse(fragment.isRefreshing());
 
         server.get().setting("appSecret", SignKeys.getAppSecret());
         error.performClick();
-        ZxTabs.await(ZxTabs.visible(empty));
+        TestSteps.await(TestSteps.visible(empty));
         assertFalse(fragment.isRefreshing());
 
-        ZxTabs.add(server.get(), "tasks", "{groupId:'g100', moduleId:'57', task:{matchType:3, matchWord:'集团', siteType:'1'}}");
+        TestSteps.add(server.get(), "tasks", "{groupId:'g100', moduleId:'57', task:{matchType:3, matchWord:'集团', siteType:'1'}}");
         empty.performClick();
-        ZxTabs.await(rows(1));
+        TestSteps.await(TestSteps.rows(list, 1));
     }
 }

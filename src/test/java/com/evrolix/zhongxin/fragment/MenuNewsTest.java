@@ -1,7 +1,8 @@
 package com.evrolix.zhongxin.fragment;
 
-import static com.evrolix.zhongxin.NewsFixture.article;
-import static com.evrolix.zhongxin.NewsFixture.waitFor;
+import static com.evrolix.zhongxin.TestSteps.article;
+import static com.evrolix.zhongxin.TestSteps.await;
+import static com.evrolix.zhongxin.TestSteps.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.evrolix.stub.server.StubServerRule;
-import com.evrolix.zhongxin.NewsFixture;
 import com.evrolix.zhongxin.R;
+import com.evrolix.zhongxin.TestSteps;
 import com.evrolix.zhongxin.activity.CollectionActivity;
 import com.evrolix.zhongxin.activity.MainActivity;
 import com.evrolix.zhongxin.activity.NewListActivity;
@@ -32,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuNewsTest {
@@ -41,8 +41,7 @@ public class MenuNewsTest {
 
     @Before
     public void setUp() throws Exception {
-        NewsFixture.reset(server.get());
-        NewsFixture.login();
+        TestSteps.login(server.get());
     }
 
     /** N7: the tools tab's grid; each entry opens its screen, today's news first (primary flavor). */
@@ -66,18 +65,13 @@ public class MenuNewsTest {
                 ((TextView) grid.getChildAt(0).findViewById(R.id.menu_tv_name)).getText().toString());
         for (int i = 0; i < screens.length; i++) {
             grid.getChildAt(i).performClick();
-            Activity screen = NewsFixture.next(main, screens[i]).get();
+            Activity screen = TestSteps.next(main, screens[i]).get();
             if (i == 0) {
                 // today's news: its title and the channel's list
                 final RecyclerView news = (RecyclerView) screen.findViewById(R.id.refresh_rv_list);
                 assertEquals(main.getString(R.string.today_news_title),
                         ((BaseToolbar) ((NewListActivity) screen).getHeaderView()).getCenterTv().getText().toString());
-                waitFor(new Callable<Boolean>() {
-                    @Override
-                    public Boolean call() {
-                        return news.getAdapter().getItemCount() == 1;
-                    }
-                });
+                await(rows(news, 1));
             }
         }
     }

@@ -14,8 +14,8 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.evrolix.stub.server.StubServerRule;
-import com.evrolix.zhongxin.NewsFixture;
 import com.evrolix.zhongxin.R;
+import com.evrolix.zhongxin.TestSteps;
 import com.evrolix.zhongxin.activity.CollectionActivity;
 import com.evrolix.zhongxin.activity.MainActivity;
 import com.evrolix.zhongxin.activity.MenuActivity;
@@ -42,8 +42,7 @@ public class MyNewsTest {
 
     @Before
     public void setUp() throws Exception {
-        NewsFixture.reset(server.get());
-        NewsFixture.login();
+        TestSteps.login(server.get());
     }
 
     /** N8: the me tab opens personal, settings and messages; the drawer menu screen by login state. */
@@ -51,23 +50,23 @@ public class MyNewsTest {
     public void meTabAndDrawerMenu() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.my_llyt_home).performClick();
-        Activity personal = NewsFixture.next(main, OpinionPersonalActivity.class).get();
-        assertEquals("新闻部", text(personal, R.id.personal_center_tv_role));
+        Activity personal = TestSteps.next(main, OpinionPersonalActivity.class).get();
+        assertEquals("新闻部", TestSteps.text(personal.getWindow().getDecorView(), R.id.personal_center_tv_role));
         main.findViewById(R.id.my_llyt_setting).performClick();
-        NewsFixture.next(main, SettingActivity.class);
+        TestSteps.next(main, SettingActivity.class);
         main.findViewById(R.id.my_llyt_message).performClick();
-        NewsFixture.next(main, MessageActivity.class);
+        TestSteps.next(main, MessageActivity.class);
 
         // the drawer menu: the user's name, the whole grid, collection, settings, the drawer button
         Activity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         assertEquals("zhangsan", name(menu).getText().toString());
         assertEquals(6, ((RecyclerView) menu.findViewById(R.id.refresh_rv_list)).getAdapter().getItemCount());
         name(menu).performClick();
-        NewsFixture.next(menu, OpinionPersonalActivity.class);
+        TestSteps.next(menu, OpinionPersonalActivity.class);
         menu.findViewById(R.id.menu_tv_collection).performClick();
-        NewsFixture.next(menu, CollectionActivity.class);
+        TestSteps.next(menu, CollectionActivity.class);
         menu.findViewById(R.id.menu_tv_setting).performClick();
-        NewsFixture.next(menu, SettingActivity.class);
+        TestSteps.next(menu, SettingActivity.class);
         ((BaseToolbar) menu.findViewById(R.id.menu_bt_bar)).getBackIv().performClick();
         DrawerLayout drawer = (DrawerLayout) menu.findViewById(R.id.menu_dl_drawer);
         for (int i = 0; i < 60; i++) {
@@ -83,15 +82,11 @@ public class MyNewsTest {
         assertEquals(menu.getString(R.string.unlogin), name(menu).getText().toString());
         assertEquals(1, ((RecyclerView) menu.findViewById(R.id.refresh_rv_list)).getAdapter().getItemCount());
         name(menu).performClick();
-        NewsFixture.next(menu, OpinionLoginActivity.class);
+        TestSteps.next(menu, OpinionLoginActivity.class);
     }
 
     /** The drawer's name row (the grid cells use the same id). */
     private static TextView name(Activity menu) {
         return (TextView) ((DrawerLayout) menu.findViewById(R.id.menu_dl_drawer)).getChildAt(1).findViewById(R.id.menu_tv_name);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -3,7 +3,6 @@ package com.evrolix.zhongxin.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 import com.evrolix.stub.server.StubServerRule;
 import com.evrolix.zhongxin.R;
+import com.evrolix.zhongxin.TestSteps;
 import com.evrolix.zhongxin.activity.MainActivity;
 import com.evrolix.zhongxin.activity.SearchResultActivity;
 import com.evrolix.zhongxin.activity.SubjectFilterActivity;
@@ -44,7 +44,7 @@ public class SubjectListFragmentTest {
     private final long now = System.currentTimeMillis();
 
     private void doc(String id, String title, String content, String topic, long age) throws Exception {
-        ZxTabs.add(server.get(), "documents", "{ID:'" + id + "', Title:'" + title + "', Content:'" + content + "', topicID:'" + topic
+        TestSteps.add(server.get(), "documents", "{ID:'" + id + "', Title:'" + title + "', Content:'" + content + "', topicID:'" + topic
                 + "', Url:'https://files.service.example/z4/" + id + ".html', Time:" + (now - age) + ", siteType:1}");
     }
 
@@ -54,13 +54,13 @@ public class SubjectListFragmentTest {
 
     @Test
     public void groupedSubjectsOpenResultsByTagAndFilterReloads() throws Exception {
-        ZxTabs.login(server.get());
-        ZxTabs.add(server.get(), "subjectGroups", "{name:'重点专题', orderId:1, nodeslist:[{id:1, name:'集团专题', type:1, keyWord:'集团',"
+        TestSteps.login(server.get());
+        TestSteps.add(server.get(), "subjectGroups", "{name:'重点专题', orderId:1, nodeslist:[{id:1, name:'集团专题', type:1, keyWord:'集团',"
                 + " siteType:'5', beginTime:'" + DateUtil.formatTime(now - 60 * 86400000L) + "', endTime:'2030-01-01 00:00:00'}]}");
-        ZxTabs.add(server.get(), "subjectGroups", "{name:'往期专题', orderId:2, nodeslist:[{id:2, name:'旧专题', type:1, keyWord:'旧',"
+        TestSteps.add(server.get(), "subjectGroups", "{name:'往期专题', orderId:2, nodeslist:[{id:2, name:'旧专题', type:1, keyWord:'旧',"
                 + " siteType:'5', beginTime:'2019-01-01 00:00:00', endTime:'2020-01-01 00:00:00'}]}");
-        ZxTabs.add(server.get(), "tags", "{id:5, name:'新闻', type:0, tagCode:'1', currencyCode:'', applyRange:'1'}");
-        ZxTabs.add(server.get(), "tags", "{id:6, name:'论坛', type:0, tagCode:'2', currencyCode:'', applyRange:'1'}");
+        TestSteps.add(server.get(), "tags", "{id:5, name:'新闻', type:0, tagCode:'1', currencyCode:'', applyRange:'1'}");
+        TestSteps.add(server.get(), "tags", "{id:6, name:'论坛', type:0, tagCode:'2', currencyCode:'', applyRange:'1'}");
         doc("d1", "集团甲", "", "t1", 3600000L);
         doc("d2", "甲", "集团", "t1", 7200000L);
         doc("d3", "集团乙", "", "t2", 5 * 86400000L);
@@ -71,7 +71,7 @@ public class SubjectListFragmentTest {
         pager.setCurrentItem(1);
         final ExpandableListView groups = (ExpandableListView) ((SubjectListFragment) pager.getAdapter().instantiateItem(pager, 1))
                 .getView().findViewById(R.id.refresh_elv_expandable_list);
-        ZxTabs.await(new Callable<Boolean>() {
+        TestSteps.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return groups.getExpandableListAdapter().getGroupCount() == 2;
@@ -80,7 +80,7 @@ public class SubjectListFragmentTest {
         main.findViewById(R.id.bar_iv_right).performClick();
         assertEquals("往期专题", ((ParentSubject) groups.getExpandableListAdapter().getGroup(0)).getName());
         groups.expandGroup(1);
-        ZxTabs.await(new Callable<Boolean>() {
+        TestSteps.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return groups.getChildCount() == 3;
@@ -88,10 +88,9 @@ public class SubjectListFragmentTest {
         });
         groups.performItemClick(groups.getChildAt(2), 2, 0);
 
-        Intent open = shadowOf(main).getNextStartedActivity();
-        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, ZxTabs.delivered(open)).setup().get();
+        SearchResultActivity results = TestSteps.next(main, SearchResultActivity.class).get();
         final ViewPager tabs = (ViewPager) results.findViewById(R.id.search_result_vp_page);
-        ZxTabs.await(new Callable<Boolean>() {
+        TestSteps.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return tabs.getAdapter() != null;
@@ -101,18 +100,12 @@ public class SubjectListFragmentTest {
         assertEquals("新闻", tabs.getAdapter().getPageTitle(0));
         final RecyclerView list = (RecyclerView) ((SearchResultFragment) tabs.getAdapter().instantiateItem(tabs, 0))
                 .getView().findViewById(R.id.refresh_rv_list);
-        ZxTabs.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == 2;
-            }
-        });
+        TestSteps.await(TestSteps.rows(list, 2));
         assertEquals("集团甲", text(list, 0));
 
         // custom range from ten days back, fold similar, title only, oldest first
         results.findViewById(R.id.bar_tv_right).performClick();
-        Intent request = shadowOf(results).getNextStartedActivity();
-        SubjectFilterActivity filter = Robolectric.buildActivity(SubjectFilterActivity.class, ZxTabs.delivered(request)).setup().get();
+        SubjectFilterActivity filter = TestSteps.next(results, SubjectFilterActivity.class).get();
         ((RecyclerView) filter.findViewById(R.id.subject_filter_rv_range)).getChildAt(4).performClick();
         filter.findViewById(R.id.subject_filter_tv_time_begin).performClick();
         Calendar begin = Calendar.getInstance();
@@ -125,9 +118,9 @@ public class SubjectListFragmentTest {
         ((RecyclerView) filter.findViewById(R.id.subject_filter_rv_match)).getChildAt(1).performClick();
         ((RecyclerView) filter.findViewById(R.id.subject_filter_rv_sort)).getChildAt(2).performClick();
         filter.findViewById(R.id.subject_filter_tv_sure).performClick();
-        shadowOf(results).receiveResult(request, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        TestSteps.back(results, filter);
 
-        ZxTabs.await(new Callable<Boolean>() {
+        TestSteps.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter().getItemCount() == 2 && text(list, 0).equals("集团乙");
@@ -138,13 +131,13 @@ public class SubjectListFragmentTest {
 
     @Test
     public void subjectWithoutMatchingTagShowsFailView() throws Exception {
-        ZxTabs.login(server.get());
-        ZxTabs.add(server.get(), "tags", "{id:5, name:'新闻', type:0, tagCode:'1', currencyCode:'', applyRange:'1'}");
+        TestSteps.login(server.get());
+        TestSteps.add(server.get(), "tags", "{id:5, name:'新闻', type:0, tagCode:'1', currencyCode:'', applyRange:'1'}");
         Subject subject = new Gson().fromJson("{id:3, name:'论坛专题', type:1, keyWord:'集团', siteType:'9',"
                 + " beginTime:'2024-01-01 00:00:00', endTime:'2030-01-01 00:00:00'}", Subject.class);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class)
                 .putExtra("extra_data", new SearchIntentData(subject.getName(), subject));
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, open).setup().get();
-        ZxTabs.await(ZxTabs.visible(results.findViewById(R.id.search_result_llyt_fail)));
+        TestSteps.await(TestSteps.visible(results.findViewById(R.id.search_result_llyt_fail)));
     }
 }

@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.evrolix.stub.server.StubServerRule;
-import com.evrolix.zhongxin.MsgTests;
 import com.evrolix.zhongxin.R;
+import com.evrolix.zhongxin.TestSteps;
 import com.evrolix.zhongxin.activity.MainActivity;
 import com.evrolix.zhongxin.activity.ZXMsgDetailsActivity;
 
@@ -37,7 +37,7 @@ public class MyReceiverTest {
     @Test
     public void registersPushAfterLogin() throws Exception {
         JPushInterface.alias = null;
-        MsgTests.login(server.get());
+        TestSteps.login(server.get());
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals("1001", JPushInterface.alias);
         assertEquals(new HashSet<String>(Arrays.asList("YOUR_APP_KEY", "YOUR_APP_SECRET")), JPushInterface.tags);
@@ -46,13 +46,13 @@ public class MyReceiverTest {
     /** M4: a push received with the app open shows the dialog; "view" of a warning opens the warnings tab. */
     @Test
     public void receivedPushShowsDialog() throws Exception {
-        MsgTests.login(server.get());
+        TestSteps.login(server.get());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        MsgTests.settle();
+        TestSteps.settle();
         push("NOTIFICATION_RECEIVED", 3, 9);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("新预警", MsgTests.text(dialog.getWindow().getDecorView(), R.id.dialog_remind_tv_title));
-        assertEquals("出现一条新的预警", MsgTests.text(dialog.getWindow().getDecorView(), R.id.dialog_remind_tv_content));
+        assertEquals("新预警", TestSteps.text(dialog.getWindow().getDecorView(), R.id.dialog_remind_tv_title));
+        assertEquals("出现一条新的预警", TestSteps.text(dialog.getWindow().getDecorView(), R.id.dialog_remind_tv_content));
         dialog.findViewById(R.id.dialog_remind_btn_sure).performClick();
         Intent warn = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(2, warn.getIntExtra("yu_jin_key", 0));
@@ -81,7 +81,7 @@ public class MyReceiverTest {
     }
 
     /** The broadcast the JPush SDK sends for a notification (extras as its receivers get them). */
-    private static void push(String action, int type, int id) throws InterruptedException {
+    private static void push(String action, int type, int id) throws Exception {
         Intent intent = new Intent("cn.jpush.android.intent." + action);
         intent.addCategory("com.evrolix.zhongxin");
         intent.putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", type == 10 ? "新消息" : "新预警");
@@ -89,6 +89,6 @@ public class MyReceiverTest {
         intent.putExtra("cn.jpush.android.NOTIFICATION_ID", 1);
         intent.putExtra("cn.jpush.android.EXTRA", "{\"extrasParam\":\"{\\\"type\\\":" + type + ",\\\"id\\\":" + id + "}\"}");
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
-        MsgTests.settle();
+        TestSteps.settle();
     }
 }
