@@ -379,8 +379,13 @@ public class StubServer implements HttpHandler {
             for (JsonObject c : found) {
                 out.add(comment(c, user, base == -1 && best.indexOf(c) < 3 && i(c, "praises", 0) > 0));
             }
-            // the hot ones lead page 1: the app takes its hot list from page 1 only
+            // the hot ones lead page 1, most praised first: the app takes its hot list from page 1 only
             sort(out, "isBest", true);
+            int hot = 0;
+            while (hot < out.size() && i(out.get(hot), "isBest", 0) == 1) {
+                hot++;
+            }
+            sort(out.subList(0, hot), "praises", true);
             return news(200, page(out, q.i("PageIndex", 1), q.i("PageSize", 10)), "success");
         } else if (op.equals("comment/praise")) {
             JsonObject c = find("comments", "id", q.s("commentID"));

@@ -40,7 +40,7 @@ import okhttp3.Response;
  * "extra_data".
  */
 public class NewsDetailActivity extends BaseStatusActivity implements
-        ArticleDetailFragment.DetailListener {
+        ArticleDetailFragment.DetailListener, CommentListFragment.CommentCountListener {
     private NewsIntentData intentParam;
     private News news;
     private ArticleDetail articleDetail;
@@ -111,7 +111,7 @@ public class NewsDetailActivity extends BaseStatusActivity implements
 
     @Override
     public void onImageClick(boolean hasPPT) {
-
+        operatingParam.setIsClickImg(true);
     }
 
     @Override
@@ -317,6 +317,11 @@ public class NewsDetailActivity extends BaseStatusActivity implements
         commentFragment.addComment(comment);
         commentFragment.openCommentList(true);
         updateCommentCount();
+    }
+
+    @Override
+    public void onCountChanged(int count) {
+        editCustomView.setCommentTvCount(count + "");
     }
 
     private void updateCommentCount() {

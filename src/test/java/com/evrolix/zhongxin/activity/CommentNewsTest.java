@@ -56,12 +56,15 @@ public class CommentNewsTest {
         comment(server.get(), 21, 7, 2, "1002", "李四", 0);
         final NewsDetailActivity detail = TestSteps.openDetail(7).get();
         await(count(detail, R.id.comment_lv_wofcomment, 1));
+        final TextView bar = (TextView) detail.findViewById(R.id.edit_costom_view_tv_comment);
+        assertEquals("15", bar.getText().toString());
 
         // the comment icon opens the full list: 2 hot, then the new ones 10 a page
         detail.findViewById(R.id.edit_costom_view_tv_comment).performClick();
         final CommentListActivity all = TestSteps.next(detail, CommentListActivity.class).get();
         await(count(all, R.id.comment_lv_newcomment, 8));
         assertEquals(2, count(all, R.id.comment_lv_wofcomment));
+        assertEquals("评论1", text(row(all, R.id.comment_lv_wofcomment, 0), R.id.comment_list_tv_content));
         // inside the scroll view every row lays out, not just the first
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(8, ((ListView) all.findViewById(R.id.comment_lv_newcomment)).getChildCount());
@@ -69,9 +72,9 @@ public class CommentNewsTest {
         await(count(all, R.id.comment_lv_newcomment, 11));
         assertEquals("评论3", text(row(all, R.id.comment_lv_newcomment, 10), R.id.comment_list_tv_content));
 
-        // the newer hot comment's thread: its replies
+        // the second hot comment's thread: its replies
         ListView hot = (ListView) all.findViewById(R.id.comment_lv_wofcomment);
-        hot.performItemClick(row(all, R.id.comment_lv_wofcomment, 0), 0, 0);
+        hot.performItemClick(row(all, R.id.comment_lv_wofcomment, 1), 1, 1);
         CommentDetailActivity thread = TestSteps.next(all, CommentDetailActivity.class).get();
         await(count(thread, R.id.comment_detail_lv_comment, 2));
 
@@ -101,6 +104,10 @@ public class CommentNewsTest {
         assertEquals(-1, last("comments").get("baseParentID").getAsInt());
         back(all, editor);
         assertEquals("好文章", text(row(all, R.id.comment_lv_newcomment, 0), R.id.comment_list_tv_content));
+        // back on the article, its bottom bar counts the new comment
+        all.onBackPressed();
+        back(detail, all);
+        assertEquals("16", bar.getText().toString());
 
         // praise a new comment: red icon, count, the praise service posts it
         View praise = row(all, R.id.comment_lv_newcomment, 1).findViewById(R.id.comment_list_tv_praise);

@@ -43,12 +43,13 @@ public class NewsDetailNewsTest {
         TestSteps.login(server.get());
     }
 
-    /** N2: the article in the chosen font size, praise, image preview and the embedded top comment. */
+    /** N2: the article in the chosen font size, praise, image preview, the embedded top comment and the bottom bar. */
     @Test
     public void detailShowsArticlePraisePreviewAndTopComment() throws Exception {
         article(server.get(), 5, 5, 2);
         comment(server.get(), 1, 5, -1, "1002", "李四", 3);
         comment(server.get(), 2, 5, -1, "1002", "李四", 0);
+        comment(server.get(), 3, 5, -1, "1002", "李四", 1);
         new FontSizeManager(RuntimeEnvironment.getApplication()).setLargeFontSize();
         final NewsDetailActivity detail = TestSteps.openDetail(5).get();
         await(new Callable<Boolean>() {
@@ -64,12 +65,16 @@ public class NewsDetailNewsTest {
         assertTrue(html, html.contains("font-size: 18px") && html.contains("<h1>新闻5</h1>"));
         assertTrue(html.contains("data-original=\"https://files.service.example/img/5_1.png\""));
 
-        // the top comment, the count
+        // the top comment is the most praised, not the newest hot one; the count
         ListView hot = (ListView) detail.findViewById(R.id.comment_lv_wofcomment);
         TextView row = (TextView) hot.getAdapter().getView(0, null, hot).findViewById(R.id.comment_list_tv_content);
         assertEquals("评论1", row.getText().toString());
-        assertEquals("2" + detail.getString(R.string.comment),
+        assertEquals("3" + detail.getString(R.string.comment),
                 ((TextView) detail.findViewById(R.id.comment_tv_comment_count)).getText().toString());
+
+        // the bottom bar: the comment box beside the count, which the loaded comments set
+        assertTrue(detail.findViewById(R.id.edit_costom_view_et).getWidth() > 0);
+        assertEquals("3", ((TextView) detail.findViewById(R.id.edit_costom_view_tv_comment)).getText().toString());
 
         // praise: the filled icon, then only the toast
         TextView praise = (TextView) detail.findViewById(R.id.detail_tv_praises);
@@ -85,7 +90,7 @@ public class NewsDetailNewsTest {
         assertEquals(2, ((ViewPager) preview.findViewById(R.id.preview_vp_img)).getAdapter().getCount());
     }
 
-    /** N5: leaving the detail reports the time read and the like through ArticleBehaviorService. */
+    /** N5: leaving the detail reports the time read, the like and an image tap through ArticleBehaviorService. */
     @Test
     public void leavingDetailReportsReadTimeAndLike() throws Exception {
         article(server.get(), 8, 8, 0);
@@ -97,6 +102,9 @@ public class NewsDetailNewsTest {
             }
         });
         controller.get().findViewById(R.id.detail_tv_praises).performClick();
+        WebView web = (WebView) controller.get().findViewById(R.id.detail_wv_content);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ima-api:action=showImage&data="
+                + "{\"index\":0,\"urls\":\"https://files.service.example/img/8_0.png\"}");
         Thread.sleep(1100);
         controller.pause().stop().destroy();
         Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -111,6 +119,7 @@ public class NewsDetailNewsTest {
         assertEquals(8, behavior.get("articleID").getAsInt());
         assertEquals(1001, behavior.get("userID").getAsInt());
         assertTrue(behavior.get("isLike").getAsBoolean());
+        assertTrue(behavior.get("isClickImg").getAsBoolean());
         assertTrue(behavior.get("readTime").getAsInt() >= 1);
     }
 }

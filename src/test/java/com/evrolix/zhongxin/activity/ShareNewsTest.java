@@ -38,7 +38,7 @@ public class ShareNewsTest {
         TestSteps.login(server.get());
     }
 
-    /** N3: the sheet collects and uncollects on the server, sets the font size, opens the original, copies the link. */
+    /** N3: the sheet collects and uncollects on the server (its icon above the label), sets the font size, opens the original, copies the link. */
     @Test
     public void shareSheetCollectFontOriginalCopy() throws Exception {
         article(server.get(), 6, 6, 0);
@@ -97,7 +97,7 @@ public class ShareNewsTest {
     }
 
     private int collectIcon(ShareActivity sheet) {
-        return shadowOf(((TextView) sheet.findViewById(R.id.share_tv_collect)).getCompoundDrawables()[2]).getCreatedFromResId();
+        return shadowOf(((TextView) sheet.findViewById(R.id.share_tv_collect)).getCompoundDrawables()[1]).getCreatedFromResId();
     }
 
     private Callable<Boolean> toast(final int text) {
