@@ -55,6 +55,7 @@ public class CommonTabLayout extends FrameLayout {
             ImageView icon = new ImageView(getContext());
             TextView title = new TextView(getContext());
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            title.setGravity(Gravity.CENTER);
             title.setText(tabEntities.get(i).getTabTitle());
             tab.addView(icon);
             tab.addView(title);

@@ -116,9 +116,10 @@ public class NewsListFragment extends BaseRefreshFragment {
                             // Refresh results go above the existing items, while load-more results
                             // are appended.
                             newsList.addAll(pageNumber==2?0:newsList.size(),data);
-                            // If nothing new arrived, the page number steps back so the next
-                            // load-more asks for the same page.
-                            if (data.size()==0){
+                            // If a load-more answer brought nothing new, the page number steps
+                            // back so the next load-more asks for the same page. After a refresh
+                            // (2) it stays, so load-more goes on with page 2.
+                            if (data.size()==0&&pageNumber!=2){
                                 pageNumber--;
                             }
                             newsAdapter.notifyDataSetChanged();

@@ -82,7 +82,8 @@ public class SearchResultFragment extends BaseRefreshFragment {
         if (recyclerView == null) return;
         if (articleAdapter != null) articleAdapter.setKeywords(keywords);
         if (weiboAdapter != null) weiboAdapter.setKeyWords(keywords);
-        onRetry();
+        // onRetry does nothing while a request is under way, so the new keyword is asked for directly
+        if (isRefreshing() || isLoadingMore()) onRefresh(); else onRetry();
     }
 
     /**
@@ -162,11 +163,14 @@ public class SearchResultFragment extends BaseRefreshFragment {
         } else {
             searchParam = SearchParamBuilder.buildSubjectParam(filterData, tag, searchData.getSubject(), page);
         }
+        final BaseSearchParam sent = searchParam;
         Call call = OkHttp.getClientInstace().newCall(
                 OkHttp.getDefualtRequest(ApiUrls.searchUrl, new SearchHeader(), null, searchParam));
         call.enqueue(new OkHttpCallback<String>() {
             @Override
             public void response(Call call, Response response, String json, String result, Object tag) {
+                // an answer to an older request, e.g. for the previous keyword, is dropped
+                if (sent != searchParam) return;
                 finishRefresh();
                 finishLoadMore();
                 if (isWeibo()) {
@@ -190,6 +194,7 @@ public class SearchResultFragment extends BaseRefreshFragment {
 
             @Override
             public void failure(Call call, IOException e, Object tag) {
+                if (sent != searchParam) return;
                 finishRefresh();
                 finishLoadMore();
                 showResult(-1, articles.size() + weibos.size());

@@ -11,6 +11,7 @@ import static com.evrolix.zhongxin.activity.ZxbScreens.clickRow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.evrolix.stub.server.StubServer;
 import com.evrolix.stub.server.StubServerRule;
 import com.evrolix.zhongxin.R;
+import com.evrolix.zhongxin.TestSteps;
 import com.evrolix.zhongxin.entity.SearchHistory;
 import com.evrolix.zhongxin.fragment.SearchResultFragment;
 import com.evrolix.zhongxin.intent.WebPageData;
@@ -36,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-/** Z7: search history, keyword search with its choices, results per tag, the article detail. */
+/** Z7: search history, keyword search with its choices, results per tag (a new keyword replaces them), the article detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     @Rule
@@ -88,9 +90,16 @@ public class SearchActivityTest {
         ZxbScreens.pullUp(page.getView());
         await(rows(list, 21));
 
-        ((EditText) results.findViewById(R.id.search_edt_keyword)).setText("报告2");
+        // a second search while the first one's results still load: only the second keyword's rows stay
+        EditText keyword = (EditText) results.findViewById(R.id.search_edt_keyword);
+        keyword.setText("报告1");
+        results.findViewById(R.id.search_btn_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        keyword.setText("报告2");
         results.findViewById(R.id.search_btn_search).performClick();
         await(rows(list, 3));
+        TestSteps.settle();
+        assertEquals(3, list.getAdapter().getItemCount());
 
         clickRow(list, 0);
         final OpinionDetailActivity detail = next(page.getActivity(), OpinionDetailActivity.class).get();

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import javax.net.ssl.SSLContext;
@@ -47,17 +48,24 @@ public class HomeNewsTest {
         TestSteps.login(server.get());
     }
 
-    /** N1: the home tab loads the channel, pages on, marks new items off with "last read", greys read titles. */
+    /**
+     * N1: the home tab loads the channel, pages on (after a launch from an up-to-date cache too), marks new items
+     * off with "last read", greys read titles.
+     */
     @Test
     public void homeListRefreshLoadMoreLastReadAndReadTitles() throws Exception {
         for (int i = 1; i <= 16; i++) {
             article(server.get(), i, i, i % 4 == 0 ? 3 : i % 4 == 1 ? 1 : 0);
         }
-        MainActivity main = openHome();
+        ActivityController<MainActivity> first = openHome();
         await(rows(list, 15));
         assertEquals("新闻16", title(0));
 
-        // load more: scrolled to the end, the second page holds the oldest item
+        // launched again with that list cached: its refresh brings nothing new, load more still goes on
+        // to the second page, which holds the oldest item
+        first.pause().stop().destroy();
+        MainActivity main = openHome().get();
+        TestSteps.settle();
         list.scrollBy(0, 100000);
         await(rows(list, 16));
         assertEquals("新闻1", title(15));
@@ -99,9 +107,9 @@ public class HomeNewsTest {
         await(visible(states.getChildAt(2)));
     }
 
-    private MainActivity openHome() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+    private ActivityController<MainActivity> openHome() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
             if (f instanceof NewsListFragment) {
                 list = (RecyclerView) f.getView().findViewById(R.id.refresh_rv_list);
             }
