@@ -8,6 +8,7 @@ public class Tcpping {
 		int count = 10;
 
 		long avg = 0;
+		int connected = 0;
 
 		for (int i = 0; i < count; i++) {
 			try {
@@ -16,14 +17,15 @@ public class Tcpping {
 				if (socket.isConnected()) {
 					long end = System.currentTimeMillis();
 					avg += end - start;
+					connected++;
 				}
 				socket.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
-		// Failed connects add nothing yet still count: 3 successes of 30 ms give 90/10 = 9.
-		avg = avg / count;
+		// Only connects that succeeded are averaged: 3 successes of 30 ms give 90/3 = 30; none gives 0.
+		avg = connected == 0 ? 0 : avg / connected;
 		
 		System.out.println("请求" + count + "次平均值：" + avg);
 
