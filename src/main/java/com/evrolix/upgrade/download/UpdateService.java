@@ -187,6 +187,10 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) { //进程被杀后系统重启服务时intent为null，没有升级信息可下载
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         mUpgradeInfo = intent.getParcelableExtra(KEY_UPGRADE_INFO);
         File dir = new File(mDirPath);
         if (!dir.exists() && !dir.mkdirs()) {
