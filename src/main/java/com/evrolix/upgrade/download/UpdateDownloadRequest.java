@@ -75,7 +75,8 @@ public class UpdateDownloadRequest extends Thread {
             }
             mInfo.setStatus(UpdateDownloadInfo.PREPARE);
             mTimer = new Timer();
-            mTimer.schedule(new SpeedTask(), 200);
+            //每200ms统计一次速度，下载结束时cancel
+            mTimer.schedule(new SpeedTask(), 200, 200);
 
             //建立连接
             mConnection = initConnection(mInfo);
@@ -170,10 +171,6 @@ public class UpdateDownloadRequest extends Thread {
                 mDownloadListener.progress(mInfo.clone(), mInfo.getDownloadSize(), mInfo.getFileSize(), mSpeed * 5);
             }
             mSpeed = 0;
-            if (!isStop) {
-                Timer timer = new Timer();
-                timer.schedule(new SpeedTask(), 200);
-            }
         }
     }
 }
