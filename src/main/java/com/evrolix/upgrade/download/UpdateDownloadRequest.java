@@ -13,7 +13,7 @@ import java.util.TimerTask;
 
 public class UpdateDownloadRequest extends Thread {
     private HttpURLConnection mConnection;
-    private boolean isStop;
+    private volatile boolean isStop;
     private UpdateDownloadInfo mInfo;
     private OnDownloadListener mDownloadListener;
     private int mSpeed;
@@ -36,6 +36,8 @@ public class UpdateDownloadRequest extends Thread {
         RandomAccessFile outputStream = new RandomAccessFile(file, "rw");
         if (info.isRetry()) {
             outputStream.seek(info.getDownloadSize() - 1);
+            //续传从最后一个字节重新下载，这个字节不重复计数
+            info.setDownloadSize(info.getDownloadSize() - 1);
         }
         return outputStream;
     }
@@ -66,6 +68,7 @@ public class UpdateDownloadRequest extends Thread {
     @Override
     public void run() {
         UpgradeLog.d("UpdateDownloadRequest : run");
+        RandomAccessFile outputStream = null;
         try {
             //设置下载状态
             if (!mInfo.isRetry()) {
@@ -94,7 +97,7 @@ public class UpdateDownloadRequest extends Thread {
                 mSpeed = 0;
             }
             //获取输出流
-            RandomAccessFile outputStream = getRandomAccessFile(mInfo);
+            outputStream = getRandomAccessFile(mInfo);
 
             //开始写入
             int len = 0;
@@ -133,6 +136,12 @@ public class UpdateDownloadRequest extends Thread {
             outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (IOException ignored) {
+            }
             if (mDownloadListener != null) {
                 if (UpdateReceiver.isNetConnected()) {
                     mDownloadListener.stop(mInfo.clone());
