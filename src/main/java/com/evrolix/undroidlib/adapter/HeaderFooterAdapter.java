@@ -55,8 +55,9 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter {
             return;
 
         footerViews.add(v);
-        notifyItemInserted(getAdjustedPosition(data.size()));
-        notifyItemRangeChanged(getAdjustedPosition(data.size()), 1);
+        // The new footer is the last item: headers + data + its index among the footers.
+        notifyItemInserted(getItemCount() - 1);
+        notifyItemRangeChanged(getItemCount() - 1, 1);
     }
 
     public void removeFooterView(View v) {

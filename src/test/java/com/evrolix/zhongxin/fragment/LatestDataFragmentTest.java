@@ -19,7 +19,9 @@ import com.evrolix.zhongxin.activity.LatestDataFilterActivity;
 import com.evrolix.zhongxin.activity.MainActivity;
 import com.evrolix.zhongxin.activity.PDFShowViewActivity;
 import com.evrolix.zhongxin.activity.SiteBrowserActivity;
+import com.evrolix.zhongxin.adapter.LatestDataAdapter;
 import com.evrolix.zhongxin.config.SignKeys;
+import com.evrolix.zhongxin.entity.ZXLatestDataBean;
 import com.evrolix.zhongxin.intent.WebPageData;
 import com.evrolix.zhongxin.manager.GeneralOpinionStorage;
 
@@ -28,9 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Z1-Z3: the latest-data tab, its filter and opening its items. */
@@ -155,5 +161,22 @@ public class LatestDataFragmentTest {
         TestSteps.add(server.get(), "tasks", "{groupId:'g100', moduleId:'57', task:{matchType:3, matchWord:'集团', siteType:'1'}}");
         empty.performClick();
         TestSteps.await(TestSteps.rows(list, 1));
+    }
+
+    /** the list adapter reports each added footer at its own place, after the rows and the earlier footers */
+    @Test
+    public void footersInsertedAfterRowsInOrder() {
+        List<ZXLatestDataBean> rows = new ArrayList<>(Arrays.asList(new ZXLatestDataBean(), new ZXLatestDataBean()));
+        LatestDataAdapter adapter = new LatestDataAdapter(RuntimeEnvironment.getApplication(), rows);
+        final List<Integer> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart);
+            }
+        });
+        adapter.addFooterView(new View(RuntimeEnvironment.getApplication()));
+        adapter.addFooterView(new View(RuntimeEnvironment.getApplication()));
+        assertEquals(Arrays.asList(2, 3), inserted);
     }
 }
