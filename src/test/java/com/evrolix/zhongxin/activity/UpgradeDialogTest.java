@@ -75,7 +75,8 @@ public class UpgradeDialogTest {
         ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class,
                 shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 
-        // progress shows, then the network drops: the download stops; with the network back the user taps the notification
+        // progress shows, then the network drops: the download stops; with the network back (Robolectric's default,
+        // mobile data, where only the tap resumes) the user taps the notification
         final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         TestSteps.await(new Callable<Boolean>() {
             public Boolean call() {
