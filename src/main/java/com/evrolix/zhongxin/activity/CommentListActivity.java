@@ -70,11 +70,16 @@ public class CommentListActivity extends BaseStatusActivity implements CommentLi
                 onResized();
             }
         });
-        // commitAllowingStateLoss lets the add go through even after state has been saved, at the
-        // cost of the transaction not being restored.
-        listFragment = CommentListFragment.newInstance(articleDetail, true, scrollToNew);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.activity_comment_flyt_content, listFragment).commitAllowingStateLoss();
+        // After a recreate the system has restored the list fragment already; it is reused.
+        listFragment = (CommentListFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.activity_comment_flyt_content);
+        if (listFragment == null) {
+            // commitAllowingStateLoss lets the add go through even after state has been saved, at
+            // the cost of the transaction not being restored.
+            listFragment = CommentListFragment.newInstance(articleDetail, true, scrollToNew);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.activity_comment_flyt_content, listFragment).commitAllowingStateLoss();
+        }
     }
 
     private void onResized() {

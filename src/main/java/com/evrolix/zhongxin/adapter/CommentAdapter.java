@@ -22,6 +22,7 @@ import com.evrolix.zhongxin.manager.UserSession;
 import com.evrolix.zhongxin.service.UserHobbyService;
 import com.evrolix.zhongxin.util.DateUtil;
 import com.evrolix.zhongxin.util.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -190,6 +191,10 @@ public class CommentAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(comment.getHeadUrl())) {
                 ImageLoader.display(avatarView, comment.getHeadUrl(), true, R.mipmap.ic_avatar);
+            } else {
+                // A recycled row drops the last commenter's avatar, and any load still on its way.
+                Picasso.with(context).cancelRequest(avatarView);
+                avatarView.setImageResource(R.mipmap.ic_avatar);
             }
             praiseView.setText(String.valueOf(comment.getPraises()));
             int id = comment.isIsPraise() ? R.mipmap.ic_praise_red : R.mipmap.ic_praise_gray;

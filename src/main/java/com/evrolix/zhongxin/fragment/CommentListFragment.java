@@ -177,9 +177,9 @@ public class CommentListFragment extends BaseFragment {
         call.enqueue(new OkHttpCallback<BaseResponse<List<ArticleComments2>>>() {
             @Override
             public void response(Call call, Response response, String responseStr, BaseResponse<List<ArticleComments2>> result, Object tag) {
-                // Only status 200 counts as success. Any other status shows the load failure in
-                // the footer.
-                if (result.getStatusCode() == 200) {
+                // Only status 200 counts as success. Any other status, or a body that cannot be
+                // read (null result), shows the load failure in the footer.
+                if (result != null && result.getStatusCode() == 200) {
                     handleCommentsLoaded(result.getData());
                 } else {
                     loadFootView.showLoadFailure();
@@ -286,8 +286,8 @@ public class CommentListFragment extends BaseFragment {
         param.setArticleID(articleDetail.getId());
         param.setBaseParentID(-1);
         param.setPageNo(pageNo);
-        // 10 comments per page when paging the new section, otherwise 1.
-        param.setPageSize(showNewComment ? 10 : 1);
+        // 10 comments per page when paging the new section, otherwise the 3 of the hot list.
+        param.setPageSize(showNewComment ? 10 : 3);
         return param;
     }
 

@@ -122,7 +122,8 @@ public class EditCustomView extends FrameLayout {
      */
     public void setOnSendListener(OnClickListener listener) {
         sendView.setOnClickListener(listener);
-        // Restores the focus that setEditCustomViewRlytListener removes.
+        // Restores the focus and the send view that setEditCustomViewRlytListener disables.
+        sendView.setEnabled(true);
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.setMaxLines(5);

@@ -11,17 +11,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrolix.stub.server.StubServerRule;
 import com.evrolix.zhongxin.R;
 import com.evrolix.zhongxin.TestSteps;
+import com.evrolix.zhongxin.adapter.CommentAdapter;
+import com.evrolix.zhongxin.entity.ArticleComments2;
 import com.evrolix.zhongxin.entity.CommentSubmitParam;
 import com.evrolix.zhongxin.manager.UserSession;
 import com.evrolix.zhongxin.service.UserHobbyService;
+import com.evrolix.zhongxin.view.EditCustomView;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -31,8 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +64,7 @@ public class CommentNewsTest {
         comment(server.get(), 20, 7, 2, "1002", "李四", 0);
         comment(server.get(), 21, 7, 2, "1002", "李四", 0);
         final NewsDetailActivity detail = TestSteps.openDetail(7).get();
-        await(count(detail, R.id.comment_lv_wofcomment, 1));
+        await(count(detail, R.id.comment_lv_wofcomment, 2));
         final TextView bar = (TextView) detail.findViewById(R.id.edit_costom_view_tv_comment);
         assertEquals("15", bar.getText().toString());
 
@@ -149,6 +158,52 @@ public class CommentNewsTest {
         CommentDetailActivity thread = TestSteps.next(detail, CommentDetailActivity.class).get();
         thread.findViewById(R.id.comment_detail_editcustomview).findViewById(R.id.edit_costom_view_et).performClick();
         TestSteps.next(thread, OpinionLoginActivity.class);
+    }
+
+    /** The full list turned (recreated) shows its comments once; a recycled row drops the last commenter's avatar. */
+    @Test
+    public void recreatedListOnceAndRecycledAvatar() throws Exception {
+        article(server.get(), 7, 7, 0);
+        comment(server.get(), 1, 7, -1, "1002", "李四", 0);
+        NewsDetailActivity detail = TestSteps.openDetail(7).get();
+        TestSteps.settle();
+        detail.findViewById(R.id.edit_costom_view_tv_comment).performClick();
+        ActivityController<CommentListActivity> all = TestSteps.next(detail, CommentListActivity.class);
+        all.recreate();
+        TestSteps.settle();
+        assertEquals(1, all.get().getSupportFragmentManager().getFragments().size());
+
+        Bitmap head = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        head.compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.get().putFile("/img/head.png", "image/png", png.toByteArray());
+        List<ArticleComments2> rows = new ArrayList<ArticleComments2>();
+        for (String url : new String[]{"https://files.service.example/img/head.png", ""}) {
+            ArticleComments2 c = new ArticleComments2();
+            c.setHeadUrl(url);
+            rows.add(c);
+        }
+        final ListView list = (ListView) detail.findViewById(R.id.comment_lv_wofcomment);
+        final CommentAdapter adapter = new CommentAdapter(detail, rows, false);
+        final View row = adapter.getView(0, null, list);
+        final ImageView avatar = (ImageView) row.findViewById(R.id.comment_list_ci_head);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.mipmap.ic_avatar;
+            }
+        });
+        adapter.getView(1, row, list);
+        assertEquals(R.mipmap.ic_avatar, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The bar made a click target, then put in send mode, sends again. */
+    @Test
+    public void sendModeAfterClickTargetSends() throws Exception {
+        EditCustomView bar = new EditCustomView(TestSteps.openDetail(9).get(), null);
+        bar.setEditCustomViewRlytListener(null);
+        bar.setOnSendListener(null);
+        assertTrue(bar.findViewById(R.id.edit_costom_view_tv_send).isEnabled());
     }
 
     /** A comment the server refuses (the article is gone): a failure toast, the editor keeps the text. */

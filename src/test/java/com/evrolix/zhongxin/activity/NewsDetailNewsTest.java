@@ -56,7 +56,7 @@ public class NewsDetailNewsTest {
             @Override
             public Boolean call() {
                 return detail.findViewById(R.id.comment_lv_wofcomment) != null
-                        && ((ListView) detail.findViewById(R.id.comment_lv_wofcomment)).getAdapter().getCount() == 1;
+                        && ((ListView) detail.findViewById(R.id.comment_lv_wofcomment)).getAdapter().getCount() == 2;
             }
         });
         // the chosen size (large) takes the large template; the images wait for the page's lazy loader
@@ -65,10 +65,12 @@ public class NewsDetailNewsTest {
         assertTrue(html, html.contains("font-size: 18px") && html.contains("<h1>新闻5</h1>"));
         assertTrue(html.contains("data-original=\"https://files.service.example/img/5_1.png\""));
 
-        // the top comment is the most praised, not the newest hot one; the count
+        // the top comments are the praised ones, most praised first, not the newest hot one; the count
         ListView hot = (ListView) detail.findViewById(R.id.comment_lv_wofcomment);
         TextView row = (TextView) hot.getAdapter().getView(0, null, hot).findViewById(R.id.comment_list_tv_content);
         assertEquals("评论1", row.getText().toString());
+        row = (TextView) hot.getAdapter().getView(1, null, hot).findViewById(R.id.comment_list_tv_content);
+        assertEquals("评论3", row.getText().toString());
         assertEquals("3" + detail.getString(R.string.comment),
                 ((TextView) detail.findViewById(R.id.comment_tv_comment_count)).getText().toString());
 
