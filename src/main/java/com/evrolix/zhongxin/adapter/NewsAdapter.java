@@ -129,15 +129,16 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         List<String> imgs = getThumbnailList(news);
         // Which image views exist depends on the layout picked for the item type. Only the views
-        // present are filled, with the first, second and third URLs in that order.
+        // present are filled, with the first, second and third URLs in that order; a view without
+        // its URL gets the placeholder (a null URL loads nothing).
         if (imgPhoto1 != null) {
-            ImageLoader.display(imgPhoto1, imgs.get(0));
+            ImageLoader.display(imgPhoto1, imgs.size() > 0 ? imgs.get(0) : null);
         }
         if (imgPhoto2 != null) {
-            ImageLoader.display(imgPhoto2, imgs.get(1));
+            ImageLoader.display(imgPhoto2, imgs.size() > 1 ? imgs.get(1) : null);
         }
         if (imgPhoto3 != null) {
-            ImageLoader.display(imgPhoto3, imgs.get(2));
+            ImageLoader.display(imgPhoto3, imgs.size() > 2 ? imgs.get(2) : null);
         }
     }
 

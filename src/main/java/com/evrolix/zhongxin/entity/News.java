@@ -97,6 +97,12 @@ public class News implements Serializable {
         return false;
     }
 
+    /** Alike for equal items: the newsID that equals compares. */
+    @Override
+    public int hashCode() {
+        return newsID;
+    }
+
     public int getArticleType() {
         return articleType;
     }

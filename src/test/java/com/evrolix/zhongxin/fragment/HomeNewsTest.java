@@ -22,6 +22,7 @@ import com.evrolix.zhongxin.R;
 import com.evrolix.zhongxin.TestSteps;
 import com.evrolix.zhongxin.activity.MainActivity;
 import com.evrolix.zhongxin.activity.NewsDetailActivity;
+import com.evrolix.zhongxin.entity.News;
 import com.evrolix.zhongxin.intent.NewsIntentData;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -34,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 import javax.net.ssl.SSLContext;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +108,20 @@ public class HomeNewsTest {
         server.get().start(SSLContext.getInstance("TLS"));
         states.getChildAt(1).performClick();
         await(visible(states.getChildAt(2)));
+    }
+
+    /** An image row whose thumbnail field is empty shows its title; two News of one id are one in a set. */
+    @Test
+    public void imageRowWithoutThumbnailAndNewsById() throws Exception {
+        article(server.get(), 1, 1, 1).getAsJsonArray("images").get(0).getAsJsonObject().addProperty("listThumbnail", "");
+        openHome();
+        await(rows(list, 1));
+        assertEquals("新闻1", title(0));
+        News one = new News();
+        News same = new News();
+        one.setNewsID(3);
+        same.setNewsID(3);
+        assertEquals(1, new HashSet<News>(Arrays.asList(one, same)).size());
     }
 
     private ActivityController<MainActivity> openHome() {
