@@ -103,6 +103,9 @@ public class NewsDetailActivity extends BaseStatusActivity implements
         toolbar.getRightIv().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing to share until the article has loaded.
+                if (articleDetail == null)
+                    return;
                 ShareActivity.start(NewsDetailActivity.this,
                         buildShareBundle(), 2001);
             }
@@ -129,26 +132,26 @@ public class NewsDetailActivity extends BaseStatusActivity implements
             public void response(Call call, Response response, String json,
                                  BaseResponse<ArticleDetail> result, Object callbackdata) {
                 // A null body or any status other than 200 leaves articleDetail, detailFragment
-                // and commentFragment unset. The failure callback does nothing, so no retry is
+                // and commentFragment unset. The failure callback only shows a toast; no retry is
                 // made here.
                 if (result == null || result.getStatusCode() != 200)
                     return;
                 articleDetail = result.getData();
                 detailFragment = new ArticleDetailFragment();
                 detailFragment.setArticle(articleDetail);
-                // Both fragments are added in one transaction, so the article and its comments
-                // appear together.
+                // Both fragments are put in one transaction, so the article and its comments
+                // appear together. They replace the ones the system restored after a recreate.
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.add(R.id.article_detail_flyt_content, detailFragment);
+                transaction.replace(R.id.article_detail_flyt_content, detailFragment);
                 commentFragment = CommentListFragment.newInstance(articleDetail,
                         false, false);
-                transaction.add(R.id.article_detail_flyt_comment, commentFragment);
+                transaction.replace(R.id.article_detail_flyt_comment, commentFragment);
                 transaction.commit();
             }
 
             @Override
             public void failure(Call call, IOException ex, Object callbackdata) {
-
+                ToastUtils.showShort(getBaseContext(), R.string.detail_load_fail);
             }
         });
     }
@@ -165,7 +168,7 @@ public class NewsDetailActivity extends BaseStatusActivity implements
             @Override
             public void response(Call call, Response response, String json,
                                  BaseResponse<Boolean> result, Object callbackdata) {
-                if (result.getStatusCode() != 200)
+                if (result == null || result.getStatusCode() != 200)
                     return;
                 // The local flag flips only after a 200 reply, and it branches on the state from
                 // before the toggle. cancerCollection is true exactly when this toggle removed the
@@ -188,7 +191,7 @@ public class NewsDetailActivity extends BaseStatusActivity implements
 
             @Override
             public void failure(Call call, IOException ex, Object callbackdata) {
-
+                ToastUtils.showShort(getBaseContext(), R.string.zx_message_do_fail);
             }
         });
     }
@@ -266,7 +269,9 @@ public class NewsDetailActivity extends BaseStatusActivity implements
         editCustomView.setOnCommentListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                commentFragment.openCommentList(false);
+                // The comment list exists only once the article has loaded.
+                if (commentFragment != null)
+                    commentFragment.openCommentList(false);
             }
         });
 
@@ -321,6 +326,10 @@ public class NewsDetailActivity extends BaseStatusActivity implements
 
     @Override
     public void onCountChanged(int count) {
+        // A comment list the system restored reports before initViews has found the bar; the one
+        // that replaces it reports again.
+        if (editCustomView == null)
+            return;
         editCustomView.setCommentTvCount(count + "");
     }
 
@@ -345,6 +354,9 @@ public class NewsDetailActivity extends BaseStatusActivity implements
         // The login screen is opened without a request code, so the comment screen does not open
         // by itself after logging in.
         if (session.isLoggedIn()) {
+            // Nothing to comment on until the article has loaded.
+            if (articleDetail == null)
+                return;
             CommentSubmitParam commentParam = buildCommentSubmitParam();
             SubmitCommentActivity.start(this, commentParam, "",
                     2000);

@@ -37,6 +37,11 @@ public class ImgInfoBean implements Parcelable {
         return info.path.equals(path);
     }
 
+    @Override
+    public int hashCode() {
+        return path == null ? 0 : path.hashCode();
+    }
+
     public static final Parcelable.Creator<ImgInfoBean> CREATOR = new Parcelable.Creator<ImgInfoBean>() {
         @Override
         public ImgInfoBean createFromParcel(Parcel in) {

@@ -1,5 +1,6 @@
 package com.evrolix.zhongxin.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -44,6 +45,7 @@ public class ArticleDetailFragment extends BaseFragment {
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         listener = (DetailListener) getActivity();
+        article = (ArticleDetail) getArguments().getSerializable("article");
         fontType = new FontSizeManager(getActivity()).loadFontSize().getType();
     }
 
@@ -73,6 +75,10 @@ public class ArticleDetailFragment extends BaseFragment {
 
     public void setArticle(ArticleDetail article) {
         this.article = article;
+        // Kept in the arguments too, so a fragment the system restores still has its article.
+        Bundle args = new Bundle();
+        args.putSerializable("article", article);
+        setArguments(args);
     }
 
     @Override
@@ -114,7 +120,12 @@ public class ArticleDetailFragment extends BaseFragment {
 
     @JavascriptInterface
     public void resize(final float height) {
-        getActivity().runOnUiThread(new Runnable() {
+        // Called on the page's script thread, maybe after the fragment has left its activity.
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (getActivity() == null) {

@@ -49,10 +49,9 @@ public class ArticleHtmlBuilder {
 
 	public static String readAsset(Context context, String fileName) {
 		String html = "";
-		try {
-			InputStream in = context.getAssets().open(fileName);
-			InputStreamReader inputReader = new InputStreamReader(in);
-			BufferedReader bufReader = new BufferedReader(inputReader);
+		try (InputStream in = context.getAssets().open(fileName);
+				InputStreamReader inputReader = new InputStreamReader(in);
+				BufferedReader bufReader = new BufferedReader(inputReader)) {
 			String line = "";
 			while ((line = bufReader.readLine()) != null) {
 				html += line;
@@ -101,7 +100,7 @@ public class ArticleHtmlBuilder {
 						content = content.replace(image, "<img "
 								+ "class=\"lazy\" "
 								+ "src=\"file:///android_asset/ic_loading.png\" "
-								+ "data-original=\"" + m1.group(2));
+								+ "data-original=\"" + m1.group(2) + "\">");
 					}
 				}
 			}
