@@ -109,9 +109,11 @@ public class OpinionDetailActivity extends BaseStatusActivity {
 
             @Override
             public void failure(Call call, IOException ex, Object callbackdata) {
-                // A network failure only hides the spinner. The retry view appears only for a
-                // reply that can't be parsed, has a non-zero status, or holds no article.
+                // A network failure shows the retry view too, like a reply that can't be parsed,
+                // has a non-zero status, or holds no article.
                 dismissLoading();
+                scrollBody.setVisibility(View.GONE);
+                loadingFailBody.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -137,7 +139,8 @@ public class OpinionDetailActivity extends BaseStatusActivity {
         String content = article.getContent();
         if (content == null)
             content = "";
-        // Paragraph formatting runs on the raw HTML, and comments are removed before it is parsed.
+        // Paragraph formatting runs on the raw HTML (as <br> breaks, since the parser folds plain
+        // newlines into spaces), and comments are removed before it is parsed.
         // Highlighting runs last, on the plain text, so its positions match what is displayed.
         content = formatContent(content, true);
         content = stripComments(content);
@@ -193,7 +196,7 @@ public class OpinionDetailActivity extends BaseStatusActivity {
 
     public String formatContent(String content, boolean indent) {
         String tmp = indent ? "　　" : "";
-        tmp += content.replaceAll("\\n\\s*", "\n\n" + "　　")
+        tmp += content.replaceAll("\\n\\s*", "<br><br>" + "　　")
                 .replaceAll("&ldquo;|&rdquo;", "\"");
         return tmp;
     }

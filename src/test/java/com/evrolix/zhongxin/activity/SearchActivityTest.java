@@ -11,11 +11,13 @@ import static com.evrolix.zhongxin.activity.ZxbScreens.clickRow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,10 +25,15 @@ import com.evrolix.stub.server.StubServer;
 import com.evrolix.stub.server.StubServerRule;
 import com.evrolix.zhongxin.R;
 import com.evrolix.zhongxin.TestSteps;
+import com.evrolix.zhongxin.config.ApiUrls;
+import com.evrolix.zhongxin.entity.OpinionArticle;
 import com.evrolix.zhongxin.entity.SearchHistory;
 import com.evrolix.zhongxin.fragment.SearchResultFragment;
+import com.evrolix.zhongxin.http.param.BaseSearchParam;
+import com.evrolix.zhongxin.intent.ArticleIntentData;
 import com.evrolix.zhongxin.intent.WebPageData;
 import com.evrolix.zhongxin.manager.SearchHistoryManager;
+import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,6 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+
+import javax.net.ssl.SSLContext;
 
 /** Z7: search history, keyword search with its choices, results per tag (a new keyword replaces them), the article detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +151,29 @@ public class SearchActivityTest {
         back(search, results);
         assertEquals("[新词, 本地新, 服务器21, 服务器20, 服务器19, 服务器18, 服务器17, 服务器16, 服务器15, 服务器14]",
                 ZxbScreens.texts(list, R.id.search_tv_key).toString());
+    }
+
+    /** The article detail: a failed request shows the retry view, which loads the article with its paragraphs. */
+    @Test
+    public void articleDetailRetryAndParagraphs() throws Exception {
+        StubServer s = server.get();
+        login(s);
+        add(s, "documents", "{ID:'p1', Title:'示例', Content:'第一段\\n第二段', Time:" + System.currentTimeMillis() + "}");
+        OpinionArticle article = new OpinionArticle();
+        article.setID("p1");
+        ArticleIntentData data = new ArticleIntentData(article, new String[]{"示例"});
+        data.setArticleUrl(ApiUrls.searchUrl);
+        data.setArticleParam(new Gson().toJson(new BaseSearchParam()));
+        s.stop();
+        OpinionDetailActivity detail = Robolectric.buildActivity(OpinionDetailActivity.class,
+                new Intent().putExtra("extra_data", data)).setup().get();
+        View retry = detail.findViewById(R.id.loading_fail_body);
+        await(visible(retry));
+
+        s.start(SSLContext.getInstance("TLS"));
+        retry.performClick();
+        await(visible(detail.findViewById(R.id.opinion_detail_body)));
+        assertEquals("　　第一段\n\n　　第二段", TestSteps.text(detail.getWindow().getDecorView(), R.id.opinion_detail_tv_content));
     }
 
     private static SearchHistory.History history(String content, String created) {
