@@ -32,6 +32,8 @@ public class LatestDataAdapter extends HeaderFooterAdapter<ZXLatestDataBean> {
             // becomes "ab". Other tags are kept.
             String titleStr = item.getTitle().replaceAll("(<\\/?em.*?>)", "");
             titleText.setText(titleStr);
+        } else {
+            titleText.setText("");
         }
 
         // Read state is keyed by this class's simple name plus the item id.
@@ -42,8 +44,10 @@ public class LatestDataAdapter extends HeaderFooterAdapter<ZXLatestDataBean> {
         holder.getTextView(R.id.latest_data_tv_from).setText(item.getGroupName());
         if (item.getTime() != null) {
             // The time string is parsed with Long.valueOf, so non-numeric text throws
-            // NumberFormatException. A null time leaves the field unset.
+            // NumberFormatException. A null time clears the field.
             holder.getTextView(R.id.latest_data_tv_time).setText(DateUtil.formatTime(Long.valueOf(item.getTime()), "MM-dd HH:mm"));
+        } else {
+            holder.getTextView(R.id.latest_data_tv_time).setText("");
         }
     }
 

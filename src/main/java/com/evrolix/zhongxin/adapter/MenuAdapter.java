@@ -28,10 +28,12 @@ public class MenuAdapter extends HeaderFooterAdapter<Menu> {
     @Override
     public void bindItem(RecyclerViewHolder holder, int position, final Menu menu) {
         ImageView imgIcon = (ImageView) holder.findView(R.id.menu_iv_icon);
-        // A menu with a null name is an empty cell: its icon is cleared and no name, tag or click
-        // listener is set for it.
+        // A menu with a null name is an empty cell: its icon, name and click listener are cleared,
+        // so a recycled row opens nothing.
         if(menu.getName()==null){
             imgIcon.setImageBitmap(null);
+            holder.setText2(R.id.menu_tv_name, "");
+            holder.itemView.setOnClickListener(null);
 
         }else {
             imgIcon.setImageResource(menu.getIcon());

@@ -57,11 +57,13 @@ public class OpinionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private void bindTitle(RecyclerView.ViewHolder holder, OpinionArticle article) {
         TextView textTitle = (TextView) holder.itemView.findViewById(R.id.search_result_tv_title);
-        // HTML in the title is reduced to plain text before highlighting. A null title leaves the
-        // text alone but still gets the read color.
+        // HTML in the title is reduced to plain text before highlighting. A null title clears the
+        // text (a recycled row would show another title) but still gets the read color.
         if (article.getTitle() != null) {
             String title = Html.fromHtml(article.getTitle()).toString();
             textTitle.setText(KeywordHighlighter.highlight(title, keywords, highlightColor));
+        } else {
+            textTitle.setText("");
         }
         Resources res = holder.itemView.getResources();
         String type = OpinionArticle.class.getSimpleName();

@@ -51,6 +51,8 @@ public class SendMessageAdapter extends HeaderFooterAdapter<ZXMessageBean> {
         holder.getTextView(R.id.latest_data_tv_from).setText(message.getCreateUserName());
         if(!TextUtils.isEmpty(message.getCreateDate())){
             holder.getTextView(R.id.latest_data_tv_time).setText(message.getCreateDate());
+        }else {
+            holder.getTextView(R.id.latest_data_tv_time).setText("");
         }
         TextView textStatus = holder.getTextView(R.id.latest_data_tv_status);
         Resources res = holder.itemView.getResources();

@@ -48,12 +48,11 @@ public class WeiboSearchAdapter extends HeaderFooterAdapter<Weibo> {
         }
         holder.setText(R.id.search_result_tv_time, DateUtil.formatTime(entity.getTime(), "MM-dd HH:mm"));
         holder.setText(R.id.search_result_tv_author, entity.getAuthor());
-        //显示去掉em标签的标题
-        if (!TextUtils.isEmpty(KeywordHighlighter.highlight(entity.getContent(), keyWords, highlightColor))){
-            // The pattern removes opening and closing em tags along with any attributes, so "<em
-            // class=k>x</em>y" becomes "xy".
-            holder.setText(R.id.search_result_tv_content, entity.getTitle().replaceAll("(<\\/?em.*?>)",""));
-        }
+        //显示去掉em标签、关键词高亮的内容（没有内容时清空）
+        // The pattern removes opening and closing em tags along with any attributes, so "<em
+        // class=k>x</em>y" becomes "xy".
+        String content = entity.getContent() == null ? "" : entity.getContent().replaceAll("(<\\/?em.*?>)","");
+        holder.setText(R.id.search_result_tv_content, KeywordHighlighter.highlight(content, keyWords, highlightColor));
         TextView quote = holder.getTextView(R.id.search_result_tv_quote);
         // The literal text "null" is treated the same as an empty quote and hides the quote view.
         if (TextUtils.isEmpty(entity.getQuoteContent()) || "null".equals(entity.getQuoteContent())) {
