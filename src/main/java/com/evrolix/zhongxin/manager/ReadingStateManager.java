@@ -76,7 +76,7 @@ public class ReadingStateManager {
         // Trimming happens before the add, so a list can hold up to 501 ids. At 501, the next call
         // keeps only the newest 500 before adding.
         if (contentIds.size() > 500) {
-            contentIds = contentIds.subList(contentIds.size() - 500, contentIds.size());
+            contentIds = new ArrayList<>(contentIds.subList(contentIds.size() - 500, contentIds.size()));
             readRecords.put(subjectId, contentIds);
         }
         // Duplicate ids are ignored, so marking the same content twice changes nothing.
