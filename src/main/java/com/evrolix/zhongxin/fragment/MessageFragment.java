@@ -174,8 +174,10 @@ public class MessageFragment extends BaseRefreshFragment{
 				finishRefresh();
 				finishLoadMore();
 
+				// A null or failed reply undoes the page increment, as a network failure does.
 				if (object == null) {
 					showEmptyView();
+					pageNumber--;
 					return;
 				}
 
@@ -191,6 +193,7 @@ public class MessageFragment extends BaseRefreshFragment{
 					messageAdapter.notifyDataSetChanged();
 				} else {
 					ToastUtils.showShort(getContext(), object.getMsg());
+					pageNumber--;
 				}
 
 				// An empty list after loading, whether from empty data or a server error, leaves
@@ -373,6 +376,7 @@ public class MessageFragment extends BaseRefreshFragment{
 			@Override
 			public void failure(Call call, IOException e, Object tag) {
 				messageActivity.dismissLoading();
+				ToastUtils.showShort(getContext(), R.string.zx_message_do_fail);
 			}
 		});
 	}
@@ -403,6 +407,7 @@ public class MessageFragment extends BaseRefreshFragment{
 			@Override
 			public void failure(Call call, IOException e, Object tag) {
 				messageActivity.dismissLoading();
+				ToastUtils.showShort(getContext(), R.string.zx_message_do_fail);
 			}
 		});
 	}

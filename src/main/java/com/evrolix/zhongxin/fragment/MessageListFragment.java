@@ -142,8 +142,8 @@ public class MessageListFragment extends BaseRefreshFragment {
                         finishRefresh();
                         finishLoadMore();
                         // A null result shows the empty view with no toast and leaves the toolbar
-                        // as it is.
-                        if (result==null){showEmptyView();return;}
+                        // as it is. Like a failure, it undoes the page increment.
+                        if (result==null){showEmptyView();pageNumber--;return;}
                         // Status 0 with data means success; any other status shows the server
                         // message.
                         if (result.getStatus() == 0 && result.getData() != null) {
@@ -155,6 +155,7 @@ public class MessageListFragment extends BaseRefreshFragment {
                             messageAdapter.notifyDataSetChanged();
                         } else {
                             ToastUtils.showShort(getContext(), result.getMsg());
+                            pageNumber--;
                         }
                         // With no rows, the toolbar right button is hidden and select mode is
                         // left. This also covers a failed status with an empty list.
@@ -210,6 +211,7 @@ public class MessageListFragment extends BaseRefreshFragment {
                     @Override
                     public void failure(Call call, IOException e, Object arg) {
                         messageActivity.dismissLoading();
+                        ToastUtils.showShort(getContext(), R.string.zx_message_do_fail);
                     }
 
                     @Override
