@@ -71,8 +71,8 @@ public class OpinionLoginActivity extends BaseStatusActivity {
     private String token;
 
     /**
-     * userNode is the user's own node. groupNode is the first ancestor met whose type is not 5,
-     * kept for buildUserDetail.
+     * userNode is the user's own node. groupNode is the first ancestor met whose type is not 5, or
+     * the type 5 node itself when no other lies between, kept for buildUserDetail.
      */
     private Node userNode, groupNode;
 
@@ -209,6 +209,10 @@ public class OpinionLoginActivity extends BaseStatusActivity {
                 } else {
                     Node tempNode = respond.getData();
                     if (tempNode.getType() == 5) {
+                        // A user placed directly under the type 5 node has that node as its group.
+                        if (OpinionLoginActivity.this.groupNode == null) {
+                            OpinionLoginActivity.this.groupNode = tempNode;
+                        }
                         ToastUtil.showResource(getBaseContext(), R.string.login_success);
 
                         UserSession.getInstance(getBaseContext()).saveSession(OpinionLoginActivity.this.token, buildUserDetail());
@@ -251,6 +255,8 @@ public class OpinionLoginActivity extends BaseStatusActivity {
         // First step: trade account and password for a token, then fetchNode continues with the
         // returned user id.
         showLoading();
+        // The group of an earlier, failed attempt is not carried into this walk.
+        groupNode = null;
 
         LoginParam2 param = new LoginParam2(loginConfig.getAccount(), loginConfig.getPassword());
 

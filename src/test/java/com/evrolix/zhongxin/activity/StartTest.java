@@ -131,6 +131,16 @@ public class StartTest {
     }
 
     @Test
+    public void userDirectlyUnderTheRootLogsIn() throws Exception {
+        TestSteps.seed(server.get());
+        TestSteps.add(server.get(), "nodes", "{_id:'n1003', name:'wangwu', alias:'王五', type:1, parentId:'5af3ac9a8c1a4f5e39f570b9',"
+                + " value:'1003', username:'wangwu', password:'123456'}");
+        Activity login = Robolectric.buildActivity(OpinionLoginActivity.class).setup().get();
+        assertEquals("登录成功", StartSteps.login(login, "wangwu", "123456"));
+        assertEquals("机构", UserSession.getInstance(login).getGroupAlias());
+    }
+
+    @Test
     public void mainHasFiveTabsAndToolbarFollows() throws Exception {
         TestSteps.seed(server.get());
         ActivityController<? extends Activity> controller = StartSteps.launchAndLogin();
