@@ -787,7 +787,10 @@ public class StubServer implements HttpHandler {
 
     // ------------------------------------------------------------------ opinion pages, upgrade, files
 
-    /** single_login?query=base64(QueryParam): session cookie and a redirect to "next", or a failure page. */
+    /**
+     * single_login, form field query=base64(QueryParam) in a POST body (the app's form; a URL query is
+     * read the same way): session cookie and a redirect to "next", or a failure page.
+     */
     private Object singleLogin(Req q) throws IOException {
         String raw = q.params.get("query") == null ? "" : q.params.get("query");
         String b64 = raw.replace(' ', '+').replaceAll("\\s", "").replace('-', '+').replace('_', '/').replace("=", "");

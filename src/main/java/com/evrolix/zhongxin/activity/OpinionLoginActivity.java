@@ -60,7 +60,7 @@ public class OpinionLoginActivity extends BaseStatusActivity {
 
     /**
      * Holds the typed account and password. The watcher keeps it current, and onDestroy writes it
-     * to preferences.
+     * to preferences (the password only while remember is checked).
      */
     private LoginConfig loginConfig;
 
@@ -147,7 +147,8 @@ public class OpinionLoginActivity extends BaseStatusActivity {
     /**
      * Runs from onDestroy on every exit. Empty values are stored as "" without going through
      * crypt, and loadLoginConfig reads "" as nothing stored. Mode 1 here pairs with mode 2 in
-     * loadLoginConfig.
+     * loadLoginConfig. The password is written only while remember is checked; otherwise it stays
+     * in the session's memory alone, for the opinion pages' sign-in until the app is closed.
      */
     private void saveLoginConfig(LoginConfig loginConfig) {
         SharedPreferences preferences = GeneralApplication.getInstance().getSharedPreferences("LoginConfig", Context.MODE_PRIVATE);
@@ -155,7 +156,8 @@ public class OpinionLoginActivity extends BaseStatusActivity {
         String cipherKey = buildCipherKey(params);
 
         String account = loginConfig.getAccount().length() > 0 ? CryptoUtil.crypt(loginConfig.getAccount(), cipherKey, 1) : "";
-        String password = loginConfig.getPassword().length() > 0 ? CryptoUtil.crypt(loginConfig.getPassword(), cipherKey, 1) : "";
+        String password = loginConfig.getPassword().length() > 0 && rememberCheckBox.isChecked() ? CryptoUtil.crypt(loginConfig.getPassword(), cipherKey, 1) : "";
+        UserSession.getInstance(this).setPassword(loginConfig.getPassword());
 
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(params[0], account);

@@ -172,7 +172,11 @@ public class SiteBrowserActivity extends BaseStatusActivity {
             }
         });
         webView.setWebChromeClient(chromeClient);
-        webView.loadUrl(mBrowserIntent.getUrl());
+        if (mBrowserIntent.getPostData() != null) {
+            webView.postUrl(mBrowserIntent.getUrl(), mBrowserIntent.getPostData().getBytes());
+        } else {
+            webView.loadUrl(mBrowserIntent.getUrl());
+        }
         toolbar.setCenterText(mBrowserIntent.getTilte());
     }
 

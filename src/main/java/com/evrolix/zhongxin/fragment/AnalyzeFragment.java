@@ -25,6 +25,7 @@ import com.evrolix.zhongxin.http.param.AnalyzeListParam;
 import com.evrolix.zhongxin.http.param.QueryParam;
 import com.evrolix.zhongxin.intent.AnalyzeFilterData;
 import com.evrolix.zhongxin.intent.WebPageData;
+import com.evrolix.zhongxin.manager.UserSession;
 import com.evrolix.zhongxin.util.DateUtil;
 
 import java.io.IOException;
@@ -75,9 +76,10 @@ public class AnalyzeFragment extends BaseRefreshFragment {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 AnalyzeChild child = (AnalyzeChild) adapter.getChild(groupPosition, childPosition);
-                final StringBuffer url = new StringBuffer("https://opinion.service.example:30000/gz_opinion/single_login?query=");
-                url.append(switchState(child.getID()));
+                final StringBuffer url = new StringBuffer("https://opinion.service.example:30000/gz_opinion/single_login");
                 WebPageData data = new WebPageData(child.getName(), url.toString(), true);
+                // 登录参数放在 POST 表单里，不进 URL（历史记录、日志、Referer）
+                data.setPostData("query=" + switchState(child.getID()));
                 startActivityWithCallback(SiteBrowserActivity.class, 0, data, null);
                 return false;
             }
@@ -158,6 +160,9 @@ public class AnalyzeFragment extends BaseRefreshFragment {
         }
         if (password.length() > 0) {
             password = CryptoUtils.desCrypt(password, key, Cipher.DECRYPT_MODE);
+        } else {
+            // 未勾选记住密码时密码不落盘，只在本次运行的会话内存里
+            password = UserSession.getInstance(getContext()).getPassword();
         }
         return new LoginConfig(account, password, remember);
     }

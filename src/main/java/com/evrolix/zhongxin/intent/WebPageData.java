@@ -4,12 +4,13 @@ import java.io.Serializable;
 
 /**
  * Title and URL for a web page screen. isAnalyze is false when the two-argument constructor is
- * used.
+ * used. A page with post data is opened with a POST of that form body instead of a GET.
  */
 public class WebPageData implements Serializable {
     private String mUrl;
     private String mTilte;
     private boolean isAnalyze;
+    private String mPostData;
 
     public WebPageData(String tilte, String url) {
         mTilte = tilte;
@@ -33,6 +34,14 @@ public class WebPageData implements Serializable {
 
     public boolean isAnalyze() {
         return isAnalyze;
+    }
+
+    public String getPostData() {
+        return mPostData;
+    }
+
+    public void setPostData(String postData) {
+        mPostData = postData;
     }
 
     public void setAnalyze(boolean analyze) {

@@ -24,6 +24,11 @@ public class UserSession {
     private SharedPreferences prefs;
     private static UserSession instance;
     private UserDetail user;
+    /**
+     * The password the login screen held when it last closed. Kept in memory only, never stored, so
+     * the opinion pages can sign in during this run when remember is off.
+     */
+    private String password = "";
 
     private UserSession(Context context) {
         // Preference file and key names are MD5 hashes mixed with the app key. Changing the app
@@ -102,13 +107,22 @@ public class UserSession {
 
     public String getUserAlias(){return user == null ? null : user.getAlias();}
 
+    public String getPassword(){
+        return password;
+    }
+
+    public void setPassword(String password){
+        this.password = password;
+    }
+
     /**
-     * Clears the session by writing empty strings, which the constructor reads as logged out. The
-     * stored imei is kept.
+     * Clears the session by writing empty strings, which the constructor reads as logged out, and
+     * drops the password held in memory. The stored imei is kept.
      */
     public void clearSession(){
         token = null;
         user = null;
+        password = "";
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(tokenKey,"");
         editor.putString(userKey,"");

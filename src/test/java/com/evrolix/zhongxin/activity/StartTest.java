@@ -127,6 +127,12 @@ public class StartTest {
             assertEquals(remember, login.findViewById(R.id.login_btn_login).isEnabled());
             ((CheckBox) login.findViewById(R.id.login_cb_remember)).setChecked(false);
             again.pause().stop().destroy();
+            // closed without remember: of the texts only the account is stored
+            int texts = 0;
+            for (Object value : login.getSharedPreferences("LoginConfig", 0).getAll().values()) {
+                texts += value instanceof String && !"".equals(value) ? 1 : 0;
+            }
+            assertEquals(1, texts);
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import com.evrolix.zhongxin.TestSteps;
 import com.evrolix.zhongxin.activity.AnalyzeFilterActivity;
 import com.evrolix.zhongxin.activity.MainActivity;
 import com.evrolix.zhongxin.activity.OpinionLoginActivity;
+import com.evrolix.zhongxin.activity.SiteBrowserActivity;
 import com.evrolix.zhongxin.entity.AnalyzeChild;
 import com.evrolix.zhongxin.entity.ParentAnalyze;
 import com.evrolix.zhongxin.intent.WebPageData;
@@ -29,8 +31,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /** Z6: the analysis tab, a case opened signed in with the saved account, the sort filter. */
@@ -52,7 +56,8 @@ public class AnalyzeFragmentTest {
         TestSteps.add(server.get(), "cases", "{ID:71, Name:'五月下旬', BeginTime:'2024-05-20 10:00:00', EvnetName:'事件', tag:'1'}");
         TestSteps.add(server.get(), "cases", "{ID:72, Name:'五月上旬', BeginTime:'2024-05-03 10:00:00', EvnetName:'事件', tag:'1'}");
         TestSteps.add(server.get(), "cases", "{ID:73, Name:'四月', BeginTime:'2024-04-10 10:00:00', EvnetName:'事件', tag:'1'}");
-        // the account typed on the login screen is saved when it closes
+        // the account typed on the login screen is saved when it closes (the password, without
+        // remember, only in the session's memory)
         ActivityController<OpinionLoginActivity> login = Robolectric.buildActivity(OpinionLoginActivity.class).setup();
         ((EditText) login.get().findViewById(R.id.login_edt_phone)).setText("zhangsan");
         ((EditText) login.get().findViewById(R.id.login_edt_password)).setText("123456");
@@ -79,10 +84,15 @@ public class AnalyzeFragmentTest {
             }
         });
         cases.performItemClick(cases.getChildAt(1), 1, 0);
-        WebPageData page = (WebPageData) shadowOf(main).getNextStartedActivity().getSerializableExtra("extra_data");
+        Intent open = shadowOf(main).getNextStartedActivity();
+        WebPageData page = (WebPageData) open.getSerializableExtra("extra_data");
         assertEquals("五月下旬", page.getTilte());
+        // the account and password digest go in the POST body, not in the URL
+        assertEquals("https://opinion.service.example:30000/gz_opinion/single_login", page.getUrl());
+        Robolectric.buildActivity(SiteBrowserActivity.class, open).setup();
         OkHttpClient web = new OkHttpClient.Builder().followRedirects(false).build();
-        Response signIn = web.newCall(new Request.Builder().url(page.getUrl()).build()).execute();
+        Response signIn = web.newCall(new Request.Builder().url(page.getUrl()).post(RequestBody.create(
+                MediaType.parse("application/x-www-form-urlencoded"), page.getPostData())).build()).execute();
         Response topic = web.newCall(new Request.Builder().url(signIn.request().url().resolve(signIn.header("Location")))
                 .header("Cookie", signIn.header("Set-Cookie").split(";")[0]).build()).execute();
         assertEquals(200, topic.code());
