@@ -112,9 +112,10 @@ public class SearchResultActivity extends BaseStatusActivity {
             return tags2;
         }
 
+        // An empty segment between commas ("5,,6") names no tag and is passed over.
         for (String type : siteTypes) {
             for (SearchTag tag : tags) {
-                if (tag.getId() == Integer.valueOf(type)) {
+                if (type.length() > 0 && tag.getId() == Integer.valueOf(type)) {
                     tags2.add(tag);
                     break;
                 }

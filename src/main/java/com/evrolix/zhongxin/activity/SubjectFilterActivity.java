@@ -332,7 +332,8 @@ public class SubjectFilterActivity extends BaseStatusActivity {
     // save
     private void updateTimeRange() {
         // Positions 0 and 4 keep exactly the label dates. Positions 1–3 recompute from now, with
-        // begin raised to the subject's start and end capped at now.
+        // begin raised to the subject's start (or set to it when the subject ended before the
+        // window) and end capped at now.
         int pos = ((WarnFilterAdapter) rangeList.getAdapter()).getSelectedPosition();
         filterParams.setRangePosition(pos);
         if (pos == 0 || pos == 4) {
@@ -364,6 +365,10 @@ public class SubjectFilterActivity extends BaseStatusActivity {
         long beginTime = DateUtil.parseTime(subject.getBeginTime());
         long currentMS = System.currentTimeMillis();
         long beginMS = currentMS - offset * 24 * 3600L * 1000;
+        // As in getRangeDates: a window starting after the subject ended falls back to its start.
+        if (beginMS > endTIme) {
+            beginMS = beginTime;
+        }
         beginMS = Math.max(beginTime, beginMS);
         filterParams.setBeginTime(DateUtil.formatTime(beginMS, "yyyy-MM-dd"));
         filterParams.setEndTime(DateUtil.formatTime(endTIme, "yyyy-MM-dd"));

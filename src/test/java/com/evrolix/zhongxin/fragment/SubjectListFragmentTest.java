@@ -21,6 +21,7 @@ import com.evrolix.zhongxin.activity.SubjectFilterActivity;
 import com.evrolix.zhongxin.entity.ParentSubject;
 import com.evrolix.zhongxin.entity.Subject;
 import com.evrolix.zhongxin.intent.SearchIntentData;
+import com.evrolix.zhongxin.intent.SubjectFilterData;
 import com.evrolix.zhongxin.util.DateUtil;
 import com.google.gson.Gson;
 
@@ -139,5 +140,32 @@ public class SubjectListFragmentTest {
                 .putExtra("extra_data", new SearchIntentData(subject.getName(), subject));
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, open).setup().get();
         TestSteps.await(TestSteps.visible(results.findViewById(R.id.search_result_llyt_fail)));
+
+        // an empty segment between the site types names no tag; the other one still opens
+        subject.setSiteType("9,,5");
+        open.putExtra("extra_data", new SearchIntentData(subject.getName(), subject));
+        final ViewPager tabs = (ViewPager) Robolectric.buildActivity(SearchResultActivity.class, open).setup().get()
+                .findViewById(R.id.search_result_vp_page);
+        TestSteps.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tabs.getAdapter() != null;
+            }
+        });
+        assertEquals("新闻", tabs.getAdapter().getPageTitle(0));
+    }
+
+    @Test
+    public void shortRangeOfAnEndedSubjectStaysInIt() throws Exception {
+        Subject subject = new Gson().fromJson("{id:2, name:'旧专题', type:1, keyWord:'旧', siteType:'5',"
+                + " beginTime:'2019-01-01 00:00:00', endTime:'2020-01-01 00:00:00'}", Subject.class);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SubjectFilterActivity.class)
+                .putExtra("extra_data", new SubjectFilterData(subject));
+        SubjectFilterActivity filter = Robolectric.buildActivity(SubjectFilterActivity.class, open).setup().get();
+        // the 3-day range, chosen at start, shows the subject's whole period
+        assertEquals("2019-01-01", ((TextView) filter.findViewById(R.id.subject_filter_tv_time_begin)).getText().toString());
+        filter.findViewById(R.id.subject_filter_tv_sure).performClick();
+        SubjectFilterData result = (SubjectFilterData) shadowOf(filter).getResultIntent().getSerializableExtra("extra_data");
+        assertEquals("2019-01-01 2020-01-01", result.getBeginTime() + " " + result.getEndTime());
     }
 }
