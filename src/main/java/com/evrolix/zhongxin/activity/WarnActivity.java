@@ -103,6 +103,9 @@ public class WarnActivity extends BaseStatusActivity {
     protected void initData(@Nullable Bundle savedInstanceState) {
         sensitiveGroups = new ArrayList<>();
         hotGroups = new ArrayList<>();
+        // Until the groups arrive each tab has a filter with only the "全部" entries, as in WarnFragment.
+        sensitiveFilter = new WarnFilterData(this, sensitiveGroups);
+        hotFilter = new WarnFilterData(this, hotGroups);
     }
 
     @Override
@@ -127,8 +130,8 @@ public class WarnActivity extends BaseStatusActivity {
             public void onClick(View v) {
                 WarnFilterData filter;
 
-                // Passes the current tab's last applied filter. It is null until the groups have
-                // arrived.
+                // Passes the current tab's last applied filter. Until the groups have arrived it
+                // holds only the "全部" entries.
                 if (viewPager.getCurrentItem() == 0)
                     filter = hotFilter;
                 else

@@ -111,7 +111,7 @@ public class WarnFilterActivity extends BaseStatusActivity {
         // returned filter carries the new list.
         final List<WarnProgram> programs = filter.getPrograms();
         final List<WarnGroup> groups = filter.getGroups();
-        // With no groups, no group adapter or group listener is created.
+        // With no groups, the group grid is empty and gets no listener.
         if (groups != null && !groups.isEmpty()) {
             for (WarnGroup group : groups) {
                 groupNames.add(group.getCategoryName());
@@ -158,6 +158,8 @@ public class WarnFilterActivity extends BaseStatusActivity {
                     }
                 }
             });
+        } else {
+            groupAdapter = new WarnFilterAdapter(getBaseContext(), groupNames);
         }
 
         // The group listener only fires on a later selection, so this initial fill cannot overlap
@@ -169,6 +171,8 @@ public class WarnFilterActivity extends BaseStatusActivity {
 
             programAdapter = new WarnFilterAdapter(getBaseContext(), programNames);
             programAdapter.getAdjustedPosition(filter.getProgramPosition());
+        } else {
+            programAdapter = new WarnFilterAdapter(getBaseContext(), programNames);
         }
 
         stateAdapter = new WarnFilterAdapter(getBaseContext(), filter.getStates());

@@ -17,6 +17,7 @@ import android.widget.ExpandableListView;
 import com.evrolix.stub.server.StubServer;
 import com.evrolix.stub.server.StubServerRule;
 import com.evrolix.zhongxin.R;
+import com.evrolix.zhongxin.intent.WarnFilterData;
 import com.evrolix.zhongxin.intent.SearchIntentData;
 import com.evrolix.zhongxin.util.DateUtil;
 
@@ -59,7 +60,7 @@ public class WarnAndSubjectScreensTest {
         hotFilter.setAccessible(true);
         await(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return hotFilter.get(warn) != null;
+                return ((WarnFilterData) hotFilter.get(warn)).getGroups().size() == 3;
             }
         });
         warn.findViewById(R.id.bar_tv_right).performClick();
@@ -68,6 +69,16 @@ public class WarnAndSubjectScreensTest {
         filter.findViewById(R.id.warn_filter_tv_sure).performClick();
         back(warn, filter);
         shows(pager, 0, "[热点一]");
+    }
+
+    @Test
+    public void filterOpensBeforeAnyGroupAnswer() throws Exception {
+        // no session: the group request is refused, as when its answer has not come yet
+        WarnActivity warn = Robolectric.buildActivity(WarnActivity.class).setup().get();
+        warn.findViewById(R.id.bar_tv_right).performClick();
+        WarnFilterActivity filter = next(warn, WarnFilterActivity.class).get();
+        assertEquals(1, ((RecyclerView) filter.findViewById(R.id.warn_filter_rv_group)).getAdapter().getItemCount());
+        filter.findViewById(R.id.warn_filter_tv_sure).performClick();
     }
 
     @Test
