@@ -48,7 +48,8 @@ public class CalendarActivity extends BaseStatusActivity {
 
         DatePikerView.DatePickerListener listener = new DatePikerView.DatePickerListener();
         // Calendar.MONTH is zero-based, hence the +1. If the current month is April, the picker
-        // starts at month 4 of the previous year and shows 12 months.
+        // starts at month 4 of the previous year and shows it and the 12 months after it, up to
+        // the current one (CalendarModel shows monthCount + 1 months).
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MONTH, -12);
         listener.yearStart = calendar.get(Calendar.YEAR);

@@ -190,7 +190,8 @@ public class DateView extends View {
     * @param: y  Y坐标
     */
     public CalendarDate getDateAt(float x, float y) {
-        if (x >= padding && x <= viewWidth - padding) {
+        // The month title band above the grid (y < topOffset) holds no day.
+        if (x >= padding && x <= viewWidth - padding && y >= topOffset) {
             int row = (int) ((y - topOffset)) / cellHeight;
             int column = (int) ((x - padding) * daysPerWeek / (viewWidth - padding - padding));
             // Example: with 3 leading blanks, row 0 and column 3 give day 1. Lower columns give

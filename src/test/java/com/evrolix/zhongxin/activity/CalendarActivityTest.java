@@ -6,6 +6,7 @@ import static com.evrolix.zhongxin.TestSteps.login;
 import static com.evrolix.zhongxin.TestSteps.next;
 import static com.evrolix.zhongxin.activity.ZxbScreens.clickRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -60,8 +61,10 @@ public class CalendarActivityTest {
         tap(months, day(-37));
         tap(months, day(-40));
         assertEquals(text(day(-40)) + " 至 " + text(day(-40)), range.getText().toString());
-        tap(months, day(-35));
+        DateView month = tap(months, day(-35));
         assertEquals(text(day(-40)) + " 至 " + text(day(-35)), range.getText().toString());
+        // the month's title band (48dp) above the days picks none
+        assertNull(month.getDateAt(month.getWidth() - 1, 40));
 
         calendar.findViewById(R.id.calendar_tv_sure).performClick();
         back(search, calendar);
@@ -92,7 +95,7 @@ public class CalendarActivityTest {
     }
 
     /** A finger lifted on the day's cell of its month (the months end with the current one). */
-    private static void tap(RecyclerView months, CalendarDate date) {
+    private static DateView tap(RecyclerView months, CalendarDate date) {
         months.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         months.layout(0, 0, 480, 8000);
@@ -106,7 +109,7 @@ public class CalendarActivityTest {
                 if (date.equals(month.getDateAt(x, y))) {
                     month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
                     month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-                    return;
+                    return month;
                 }
             }
         }
