@@ -69,9 +69,9 @@ public class Warn{
         if(obj == null || !(obj instanceof Warn)) return false;
         else{
             Warn compared = (Warn)obj;
-            // Calls equals on this object's articleId, so it must be non-null. The other side's
-            // may be null, and then the two compare unequal.
-            return this.getArticleId().equals(compared.getArticleId());
+            // A warn without articleId equals only itself. The other side's may be null, and then
+            // the two compare unequal.
+            return this.getArticleId() == null ? this == compared : this.getArticleId().equals(compared.getArticleId());
         }
     }
 

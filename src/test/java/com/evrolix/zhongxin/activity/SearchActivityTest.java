@@ -9,6 +9,8 @@ import static com.evrolix.zhongxin.TestSteps.rows;
 import static com.evrolix.zhongxin.TestSteps.visible;
 import static com.evrolix.zhongxin.activity.ZxbScreens.clickRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -25,6 +27,7 @@ import com.evrolix.zhongxin.R;
 import com.evrolix.zhongxin.TestSteps;
 import com.evrolix.zhongxin.entity.SearchHistory;
 import com.evrolix.zhongxin.fragment.SearchResultFragment;
+import com.evrolix.zhongxin.http.param.BaseSearchParam;
 import com.evrolix.zhongxin.intent.WebPageData;
 import com.evrolix.zhongxin.manager.SearchHistoryManager;
 
@@ -116,6 +119,13 @@ public class SearchActivityTest {
         detail.findViewById(R.id.opinion_detail_tv_from).performClick();
         WebPageData original = (WebPageData) shadowOf(detail).getNextStartedActivity().getSerializableExtra("extra_data");
         assertEquals("https://files.service.example/pages/d2.html", original.getUrl());
+    }
+
+    @Test
+    public void searchOptionsNeverSetReadAsUnset() {
+        BaseSearchParam param = new BaseSearchParam();
+        assertNull(param.getSourceID());
+        assertFalse(param.isTagBug());
     }
 
     @Test

@@ -167,7 +167,7 @@ public class BaseSearchParam {
         return mSort;
     }
 
-    public int getSourceID() {
+    public Integer getSourceID() {
         return mSourceID;
     }
 
@@ -208,7 +208,7 @@ public class BaseSearchParam {
     }
 
     public boolean isTagBug() {
-        return mTagBug;
+        return Boolean.TRUE.equals(mTagBug);
     }
 
     public void setAccurate(boolean accurate) {
