@@ -127,7 +127,23 @@ public class StartTest {
             assertEquals(remember, login.findViewById(R.id.login_btn_login).isEnabled());
             ((CheckBox) login.findViewById(R.id.login_cb_remember)).setChecked(false);
             again.pause().stop().destroy();
+            // closed without remember: of the texts only the account is stored
+            int texts = 0;
+            for (Object value : login.getSharedPreferences("LoginConfig", 0).getAll().values()) {
+                texts += value instanceof String && !"".equals(value) ? 1 : 0;
+            }
+            assertEquals(1, texts);
         }
+    }
+
+    @Test
+    public void userDirectlyUnderTheRootLogsIn() throws Exception {
+        TestSteps.seed(server.get());
+        TestSteps.add(server.get(), "nodes", "{_id:'n1003', name:'wangwu', alias:'王五', type:1, parentId:'5af3ac9a8c1a4f5e39f570b9',"
+                + " value:'1003', username:'wangwu', password:'123456'}");
+        Activity login = Robolectric.buildActivity(OpinionLoginActivity.class).setup().get();
+        assertEquals("登录成功", StartSteps.login(login, "wangwu", "123456"));
+        assertEquals("机构", UserSession.getInstance(login).getGroupAlias());
     }
 
     @Test
