@@ -8,6 +8,7 @@ import com.evrolix.undroidlib.util.f;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
 import java.util.HashMap;
@@ -18,6 +19,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.FormBody;
@@ -25,6 +27,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 public class OkHttp {
     private static Request.Builder addHeader(Request.Builder builder, Object extra) {
@@ -210,23 +213,32 @@ public class OkHttp {
         return params;
     }
 
+    /**
+     * Despite its name this no longer skips anything: the certificate goes to the platform's
+     * trust manager and the host name to OkHttp's verifier, the checks every other client makes.
+     */
     private static OkHttpClient.Builder ingoreHttps(OkHttpClient.Builder builder) {
         try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            final X509TrustManager platformTrust = (X509TrustManager) factory.getTrustManagers()[0];
             SSLContext sc = SSLContext.getInstance("SSL");
             sc.init(null, new TrustManager[]{new X509TrustManager() {
                 @Override
                 public void checkClientTrusted(X509Certificate[] chain, String authType)
                         throws java.security.cert.CertificateException {
+                    platformTrust.checkClientTrusted(chain, authType);
                 }
 
                 @Override
                 public void checkServerTrusted(X509Certificate[] chain, String authType)
                         throws java.security.cert.CertificateException {
+                    platformTrust.checkServerTrusted(chain, authType);
                 }
 
                 @Override
                 public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[]{};
+                    return platformTrust.getAcceptedIssuers();
                 }
             }}, new SecureRandom());
             builder.sslSocketFactory(sc.getSocketFactory());
@@ -236,7 +248,7 @@ public class OkHttp {
         builder.hostnameVerifier(new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
-                return true;
+                return OkHostnameVerifier.INSTANCE.verify(hostname, session);
             }
         });
         return builder;
