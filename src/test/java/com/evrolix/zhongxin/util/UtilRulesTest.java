@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.evrolix.zhongxin.entity.ArticleComments2;
+import com.evrolix.zhongxin.http.base.OkHttp;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+
+import okio.Buffer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +62,14 @@ public class UtilRulesTest {
         assertEquals(1, found.size());
         assertEquals(3, found.get(0).getId());
         assertTrue(CommentUtils.extractNewComments(new ArrayList<ArticleComments2>(known), null).isEmpty());
+    }
+
+    /** a posted string keeps its backslashes (a file path) */
+    @Test
+    public void jsonBodyKeepsBackslash() throws Exception {
+        Buffer body = new Buffer();
+        OkHttp.getJSONBody(Collections.singletonMap("path", "C:\\temp\\a.pdf")).writeTo(body);
+        assertEquals("C:\\temp\\a.pdf", new JsonParser().parse(body.readUtf8()).getAsJsonObject().get("path").getAsString());
     }
 
     private static ArticleComments2 comment(int id) {

@@ -81,8 +81,6 @@ public class OkHttp {
         } else {
             jsonStr = new Gson().toJson(json);
         }
-        // collapse doubled backslashes into single ones
-        jsonStr = jsonStr.replaceAll("\\\\\\\\", "\\\\");
         f.c("json_body_param", jsonStr);
         RequestBody body = RequestBody.create(mediaType, jsonStr);
         return body;
