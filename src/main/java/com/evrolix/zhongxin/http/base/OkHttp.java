@@ -6,8 +6,10 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.evrolix.undroidlib.util.f;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.URLEncoder;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
@@ -203,7 +205,11 @@ public class OkHttp {
         HashMap<String, String> getMap = getMapFromObject(get, null);
         Set<String> keySet = getMap.keySet();
         for (String key : keySet) {
-            params = params + key + "=" + getMap.get(key) + "&";
+            try {
+                params = params + key + "=" + URLEncoder.encode(getMap.get(key), "UTF-8") + "&";
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
         }
         if (params.endsWith("&")) {
             params = params.substring(0, params.length() - 1);
