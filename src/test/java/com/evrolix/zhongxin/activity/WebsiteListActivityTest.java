@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -59,6 +61,10 @@ public class WebsiteListActivityTest {
         assertEquals(SiteBrowserActivity.class.getName(), opened.getComponent().getClassName());
         WebPageData page = (WebPageData) opened.getSerializableExtra("extra_data");
         assertEquals("人民网 https://files.service.example/pages/rm.html", page.getTilte() + " " + page.getUrl());
+        // the HTTPS page loads no plain-HTTP content
+        SiteBrowserActivity browser = Robolectric.buildActivity(SiteBrowserActivity.class, opened).setup().get();
+        WebView web = (WebView) browser.findViewById(R.id.site_browser_wv_web);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 
     /** The groups and their sites, once the first group is the expected one. */
