@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,7 +105,8 @@ public abstract class BaseStatusActivity extends BaseActivity {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.evrolix.zhongxin.intent.NEWDATA");
-        registerReceiver(newDataReceiver, filter);
+        // 仅接收本应用（MyReceiver）发出的本地广播，其他应用无法触发对话框
+        LocalBroadcastManager.getInstance(this).registerReceiver(newDataReceiver, filter);
     }
 
 
@@ -278,7 +280,7 @@ public abstract class BaseStatusActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if ( newDataReceiver != null){
-            unregisterReceiver(newDataReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(newDataReceiver);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.evrolix.undroidlib.util.LogUtil;
@@ -74,14 +75,14 @@ public class MyReceiver extends BroadcastReceiver {
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
                 LogUtil.debug("推送下来的通知","[MyReceiver] 接收到推送下来的通知");
                 // The push is rebroadcast with its parsed type and id under the NEWDATA action for
-                // in-app listeners.
+                // in-app listeners, as a local broadcast that no other app can send or receive.
                 parseExtras(bundle);
                 Intent intent1 = new Intent();
                 intent1.putExtra("bundle_str_key", bundle);
                 intent1.putExtra("bundle_str_id", msgType);
                 intent1.putExtra("bundle_msg_id",msgId);
                 intent1.setAction("com.evrolix.zhongxin.intent.NEWDATA");
-                context.sendBroadcast(intent1);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
                 LogUtil.debug("点击打开了通知","[MyReceiver] 用户点击打开了通知");
