@@ -133,6 +133,10 @@ public abstract class BaseStatusActivity extends BaseActivity {
         if (data != null) {
             intent.putExtra("extra_data", data);
         }
+        // 同一请求码只保留本次的回调，之前留下的回调不再收到以后的结果
+        if (resultCallbacks != null) {
+            resultCallbacks.values().remove(requestCode);
+        }
         if (callback != null) {
             if (resultCallbacks == null) {
                 resultCallbacks = new HashMap<>();

@@ -7,6 +7,8 @@ import static com.evrolix.zhongxin.TestSteps.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.evrolix.stub.server.StubServerRule;
 import com.evrolix.zhongxin.R;
 import com.evrolix.zhongxin.TestSteps;
 import com.evrolix.zhongxin.intent.NewsIntentData;
+import com.evrolix.zhongxin.intent.ResultCallback;
 import com.evrolix.zhongxin.view.BaseToolbar;
 
 import org.junit.Before;
@@ -25,7 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.Serializable;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +81,21 @@ public class CollectionNewsTest {
         TestSteps.back(collection, detail);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(2, server.get().list("favorites").size());
+    }
+
+    /** Each opened article registers a new result callback under request code 0: a result reaches only the latest. */
+    @Test
+    public void resultReachesOnlyTheLatestCallback() throws Exception {
+        CollectionActivity collection = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        final List<String> called = new ArrayList<String>();
+        for (final String name : new String[]{"first", "second"}) {
+            collection.startActivityWithCallback(NewsDetailActivity.class, 0, null, new ResultCallback() {
+                public void onActivityResult(int requestCode, int resultCode, Serializable result, Intent data) {
+                    called.add(name);
+                }
+            });
+        }
+        shadowOf(collection).receiveResult(shadowOf(collection).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertEquals("[second]", called.toString());
     }
 }
