@@ -197,7 +197,8 @@ public abstract class BaseStatusActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            window.setAttributes(layoutParams);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 ViewGroup parentView = (ViewGroup) window.findViewById(android.R.id.content);
                 View linearLayout = parentView.getChildAt(0);
