@@ -350,7 +350,8 @@ public class MainActivity extends BaseStatusActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                if (hasStoragePermission()) {
+                // Missing permissions are requested first; the download starts once they are granted.
+                if (!hasStoragePermission()) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.REQUEST_INSTALL_PACKAGES}, 0);
                     } else {
@@ -426,8 +427,10 @@ public class MainActivity extends BaseStatusActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // back from the unknown app sources settings screen
-        if (requestCode == 100)
+        // back from the unknown app sources settings screen: the download starts only if the
+        // install permission was granted there
+        if (requestCode == 100 && ActivityCompat.checkSelfPermission(GeneralApplication.getInstance(),
+                Manifest.permission.REQUEST_INSTALL_PACKAGES) == PackageManager.PERMISSION_GRANTED)
             UpgradeSDK.downloadApk(this, upgradeInfo);
     }
 
@@ -446,9 +449,9 @@ public class MainActivity extends BaseStatusActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // A single denied entry counts as refusal. An empty grantResults leaves isForbid false and
-        // starts the download.
-        boolean isForbid = false;
+        // A single denied entry counts as refusal, and so does an empty grantResults (a cancelled
+        // request, or one made while another was still open).
+        boolean isForbid = grantResults.length == 0;
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 isForbid = true;

@@ -2,9 +2,11 @@ package com.evrolix.zhongxin.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -14,6 +16,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -49,29 +52,11 @@ public class UpgradeDialogTest {
         Permissions.grant();
         TestSteps.login(server.get());
         byte[] apk = Files.readAllBytes(new File("target/resources.ap_").toPath()); // a package archive of this build
-        server.get().putFile("/apk/zhongxin-2.apk", "application/vnd.android.package-archive", apk);
-        server.get().list("files").get(0).addProperty("slow", apk.length / 40);
-        JsonObject release = new JsonObject();
-        release.addProperty("systemId", "YOUR_UPGRADE_APP_KEY");
-        release.addProperty("VersionCode", 2);
-        release.addProperty("VersionName", "2.0");
-        release.addProperty("Description", "修复若干问题");
-        release.addProperty("PackageUrl", "https://update.example:11002/apk/zhongxin-2.apk");
-        release.addProperty("PackageName", "zhongxin-2.apk");
-        server.get().add("releases", release);
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSteps.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() instanceof AlertDialog;
-            }
-        });
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("修复若干问题", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(app).getNextStartedActivity().getAction());
-        main.onRequestPermissionsResult(0, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{0});
+        release(apk);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        tapUpdate();
+        // the permissions are there: no request, the download starts at once
+        assertNull(shadowOf(app).getNextStartedActivity());
         ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class,
                 shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 
@@ -112,6 +97,55 @@ public class UpgradeDialogTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("content://com.evrolix.zhongxin.fileprovider/apk/zhongxin-2.apk", install[0].getData().toString());
         assertArrayEquals(apk, Files.readAllBytes(new File(app.getFilesDir(), "zhongxin-2.apk").toPath()));
+    }
+
+    /** A5 without storage and install permissions: update asks for them and downloads nothing until they are granted. */
+    @Test
+    public void updateAsksForMissingPermissionsFirst() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestSteps.login(server.get());
+        release(new byte[]{1});
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tapUpdate();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(app).getNextStartedActivity().getAction());
+        assertNull(shadowOf(app).getNextStartedService());
+        // back from the settings screen without granting: still nothing
+        main.onActivityResult(100, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(app).getNextStartedService());
+        // a cancelled request (empty results) is no grant either
+        main.onRequestPermissionsResult(0, new String[0], new int[0]);
+        assertNull(shadowOf(app).getNextStartedService());
+        Permissions.grant();
+        main.onActivityResult(100, Activity.RESULT_OK, null);
+        assertEquals(UpdateService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    /** A release 2.0 of the app on the update server, its package the given bytes. */
+    private void release(byte[] apk) throws Exception {
+        server.get().putFile("/apk/zhongxin-2.apk", "application/vnd.android.package-archive", apk);
+        server.get().list("files").get(0).addProperty("slow", apk.length / 40);
+        JsonObject release = new JsonObject();
+        release.addProperty("systemId", "YOUR_UPGRADE_APP_KEY");
+        release.addProperty("VersionCode", 2);
+        release.addProperty("VersionName", "2.0");
+        release.addProperty("Description", "修复若干问题");
+        release.addProperty("PackageUrl", "https://update.example:11002/apk/zhongxin-2.apk");
+        release.addProperty("PackageName", "zhongxin-2.apk");
+        server.get().add("releases", release);
+    }
+
+    /** Waits for the update dialog, checks its text and taps its update button. */
+    private static void tapUpdate() throws Exception {
+        TestSteps.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof AlertDialog;
+            }
+        });
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("修复若干问题", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String notificationText(NotificationManager notifications) {
