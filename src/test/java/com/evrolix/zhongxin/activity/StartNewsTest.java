@@ -40,6 +40,8 @@ public class StartNewsTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("首页", toolbar.getCenterTv().getText().toString());
         assertEquals(R.mipmap.ic_home_search, shadowOf(toolbar.getRightIv().getDrawable()).getCreatedFromResId());
+        toolbar.getRightIv().performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         row.getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
