@@ -198,8 +198,7 @@ public class BaseToolbar extends RelativeLayout {
      *设置整个工具条的背景
      */
     public void setBackgrounColor(int colorValue){
-        // The argument is applied as a resource id, not a color value.
-        bgLayout.setBackgroundResource(colorValue);
+        bgLayout.setBackgroundColor(colorValue);
     }
 
     /**

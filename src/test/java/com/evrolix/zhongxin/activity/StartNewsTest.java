@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +42,8 @@ public class StartNewsTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("首页", toolbar.getCenterTv().getText().toString());
         assertEquals(R.mipmap.ic_home_search, shadowOf(toolbar.getRightIv().getDrawable()).getCreatedFromResId());
+        toolbar.setBackgrounColor(Color.RED);
+        assertEquals(Color.RED, ((ColorDrawable) toolbar.findViewById(R.id.bar_rlyt_bg).getBackground()).getColor());
         toolbar.getRightIv().performClick();
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
