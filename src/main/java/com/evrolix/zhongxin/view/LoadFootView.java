@@ -87,10 +87,10 @@ public class LoadFootView extends FrameLayout {
      * 加载失败
      */
     public void showLoadFailure() {
-        // The enabled state is left unchanged, so after showLoading the footer stays unclickable
-        // until showLoadMore runs.
         divider.setVisibility(View.GONE);
         loadingIcon.setVisibility(View.GONE);
+        // 可以点击重试
+        contentLayout.setEnabled(true);
         footText.setText(getResources().getString(R.string.comment_look_more_failure));
         footText.setTextColor(getResources().getColor(R.color.gray_666666));
     }

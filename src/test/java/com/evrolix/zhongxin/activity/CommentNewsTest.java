@@ -22,6 +22,7 @@ import com.evrolix.zhongxin.TestSteps;
 import com.evrolix.zhongxin.entity.CommentSubmitParam;
 import com.evrolix.zhongxin.manager.UserSession;
 import com.evrolix.zhongxin.service.UserHobbyService;
+import com.evrolix.zhongxin.view.LoadFootView;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -191,6 +192,15 @@ public class CommentNewsTest {
     private static View row(Activity activity, int list, int position) {
         ListView view = (ListView) activity.findViewById(list);
         return view.getAdapter().getView(position, null, view);
+    }
+
+    /** A page of comments that fails to load leaves the footer tappable to try again. */
+    @Test
+    public void failedPageLeavesFooterTappable() {
+        LoadFootView footer = new LoadFootView(RuntimeEnvironment.getApplication(), null);
+        footer.showLoading();
+        footer.showLoadFailure();
+        assertTrue(footer.findViewById(R.id.load_more_foot_llyt).isEnabled());
     }
 
     /** Taps a comment footer's "load more" (clickable only in that state). */
