@@ -114,7 +114,12 @@ public class PDFShowViewActivity extends BaseStatusActivity {
                 byte[] buf = new byte[2048];
                 int len = 0;
                 FileOutputStream fos = null;
+                boolean complete = false;
                 try {
+                    // An error page (not found, server error) is not a PDF and is not cached.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     // contentLength is -1 when the server sends no length. It is only logged.
                     long total = response.body().contentLength();
                     Log.e(TAG, "total------>" + total);
@@ -127,6 +132,7 @@ public class PDFShowViewActivity extends BaseStatusActivity {
                         Log.e(TAG, "current------>" + current);
                     }
                     fos.flush();
+                    complete = true;
                     // 下载完成
                 } catch (IOException e) {
                     Log.e(TAG, e.toString());
@@ -136,14 +142,17 @@ public class PDFShowViewActivity extends BaseStatusActivity {
                             is.close();
                         if (fos != null)
                             fos.close();
-                        // Sent from finally, so the path is posted whether or not the copy
-                        // completed.
-                        if (!pdfFile.getAbsolutePath().isEmpty()){
+                        // Only a completed copy is posted. A failed or partial one is deleted, so
+                        // the next open downloads it again.
+                        if (complete && !pdfFile.getAbsolutePath().isEmpty()){
                             Message message = new Message();
                             Bundle bundle = new Bundle();
                             bundle.putString("filePath",pdfFile.getAbsolutePath());
                             message.setData(bundle);
                             handler.sendMessage(message);
+                        } else {
+                            pdfFile.delete();
+                            hideLoading();
                         }
                     } catch (IOException e) {
                         Log.e(TAG, e.toString());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -155,5 +157,40 @@ public class LatestDataFragmentTest {
         TestSteps.add(server.get(), "tasks", "{groupId:'g100', moduleId:'57', task:{matchType:3, matchWord:'集团', siteType:'1'}}");
         empty.performClick();
         TestSteps.await(TestSteps.rows(list, 1));
+    }
+
+    /** Z3: a PDF the server answers with an error, or whose download breaks off, is not kept as the cached copy. */
+    @Test
+    public void failedPdfIsNotCached() throws Exception {
+        server.get().putFile("/z3/long.pdf", "application/pdf", new byte[200000]);
+        server.get().list("files").get(0).addProperty("slow", 4000);
+        String dir = GeneralOpinionStorage.getInstance().getAdjunctPath();
+        File missing = new File(dir, "missing.pdf");
+        pdfDone("https://files.service.example/z3/missing.pdf", null);
+        assertFalse(missing.exists());
+
+        final File cut = new File(dir, "long.pdf");
+        pdfDone("https://files.service.example/z3/long.pdf", new Callable<Boolean>() {
+            public Boolean call() {
+                return cut.length() > 0;
+            }
+        });
+        assertFalse(cut.exists());
+    }
+
+    /** Opens the PDF screen; once started holds the network drops; waits until its loading dialog is gone. */
+    private void pdfDone(String url, Callable<Boolean> started) throws Exception {
+        Robolectric.buildActivity(PDFShowViewActivity.class,
+                new Intent().putExtra("pdf_file_path", url)).setup();
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        if (started != null) {
+            TestSteps.await(started);
+            server.get().stop();
+        }
+        TestSteps.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !loading.isShowing();
+            }
+        });
     }
 }
