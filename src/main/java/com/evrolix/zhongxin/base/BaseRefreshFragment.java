@@ -170,6 +170,7 @@ public abstract class BaseRefreshFragment extends BaseFragment {
                     errorView = createFailView(inflater, container);
                 }
                 errorView.setVisibility(View.GONE);
+                contentContainer.addView(errorView);
             }
         }
     }
@@ -308,7 +309,8 @@ public abstract class BaseRefreshFragment extends BaseFragment {
          * step 1
          * 检测原来的布局是否包括SmartRefreshLayout布局，如存在，则使用原来的布局
          */
-        refreshLayout = findRefreshLayout((ViewGroup) retView);
+        refreshLayout = retView instanceof SmartRefreshLayout ? (SmartRefreshLayout) retView
+                : findRefreshLayout((ViewGroup) retView);
 
 
         /**

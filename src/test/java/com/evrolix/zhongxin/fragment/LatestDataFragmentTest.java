@@ -3,12 +3,17 @@ package com.evrolix.zhongxin.fragment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,9 +25,11 @@ import com.evrolix.zhongxin.activity.LatestDataFilterActivity;
 import com.evrolix.zhongxin.activity.MainActivity;
 import com.evrolix.zhongxin.activity.PDFShowViewActivity;
 import com.evrolix.zhongxin.activity.SiteBrowserActivity;
+import com.evrolix.zhongxin.base.BaseRefreshFragment;
 import com.evrolix.zhongxin.config.SignKeys;
 import com.evrolix.zhongxin.intent.WebPageData;
 import com.evrolix.zhongxin.manager.GeneralOpinionStorage;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -192,5 +199,51 @@ public class LatestDataFragmentTest {
                 return !loading.isShowing();
             }
         });
+    }
+
+    /** A list page whose layout root is the refresh layout keeps it; an error view turned on after creation shows on an error. */
+    @Test
+    public void refreshRootKeptAndLateErrorViewShown() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RootRefreshPage page = new RootRefreshPage();
+        host.getSupportFragmentManager().beginTransaction().add(page, "page").commitNow();
+        assertSame(page.root, page.getView());
+        ViewGroup content = (ViewGroup) page.root.getChildAt(0);
+        page.setErrorViewEnabled(false);
+        page.showErrorView();
+        assertEquals(View.VISIBLE, content.getChildAt(content.getChildCount() - 1).getVisibility());
+    }
+
+    /** A list page whose layout is a refresh layout holding the list. */
+    public static class RootRefreshPage extends BaseRefreshFragment {
+        SmartRefreshLayout root;
+
+        @Override
+        public LayoutInflater onGetLayoutInflater(Bundle state) {
+            return new LayoutInflater(getActivity()) {
+                public LayoutInflater cloneInContext(Context context) {
+                    return this;
+                }
+
+                public View inflate(int resource, ViewGroup parent, boolean attach) {
+                    root = new SmartRefreshLayout(getContext());
+                    root.addView(new RecyclerView(getContext()));
+                    return root;
+                }
+            };
+        }
+
+        protected int getLayoutId() {
+            return R.layout.fragment_recycler_view;
+        }
+
+        protected void initData(Bundle state) {
+        }
+
+        protected void initView(View view) {
+        }
+
+        protected void initEvent() {
+        }
     }
 }
