@@ -16,7 +16,8 @@ public class DateUtil {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long temp = date.getTime();
+        // 无法解析的时间记为 0
+        long temp = date == null ? 0 : date.getTime();
         return temp;
     }
 
@@ -28,7 +29,8 @@ public class DateUtil {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long temp = date.getTime();
+        // 无法解析的时间记为 0
+        long temp = date == null ? 0 : date.getTime();
         return temp;
     }
 
