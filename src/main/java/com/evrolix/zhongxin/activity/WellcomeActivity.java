@@ -182,6 +182,13 @@ public class WellcomeActivity extends BaseStatusActivity {
         handler.sendEmptyMessageDelayed(0, 2500);
     }
 
+    @Override
+    protected void onDestroy() {
+        // 离开欢迎页后不再打开下一个界面
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void requestPermissions() {
         if (!hasPermissions(permissions)) {
             // Request code 100 must match the check in onRequestPermissionsResult.
