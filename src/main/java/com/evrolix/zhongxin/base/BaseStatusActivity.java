@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,7 +105,8 @@ public abstract class BaseStatusActivity extends BaseActivity {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.evrolix.zhongxin.intent.NEWDATA");
-        registerReceiver(newDataReceiver, filter);
+        // 仅接收本应用（MyReceiver）发出的本地广播，其他应用无法触发对话框
+        LocalBroadcastManager.getInstance(this).registerReceiver(newDataReceiver, filter);
     }
 
 
@@ -130,6 +132,10 @@ public abstract class BaseStatusActivity extends BaseActivity {
     public void startActivityWithCallback(Intent intent, int requestCode, Serializable data, ResultCallback callback) {
         if (data != null) {
             intent.putExtra("extra_data", data);
+        }
+        // 同一请求码只保留本次的回调，之前留下的回调不再收到以后的结果
+        if (resultCallbacks != null) {
+            resultCallbacks.values().remove(requestCode);
         }
         if (callback != null) {
             if (resultCallbacks == null) {
@@ -191,7 +197,8 @@ public abstract class BaseStatusActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            window.setAttributes(layoutParams);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 ViewGroup parentView = (ViewGroup) window.findViewById(android.R.id.content);
                 View linearLayout = parentView.getChildAt(0);
@@ -278,7 +285,7 @@ public abstract class BaseStatusActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if ( newDataReceiver != null){
-            unregisterReceiver(newDataReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(newDataReceiver);
         }
     }
 

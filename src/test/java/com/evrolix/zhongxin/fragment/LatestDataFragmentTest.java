@@ -3,11 +3,17 @@ package com.evrolix.zhongxin.fragment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,10 +26,12 @@ import com.evrolix.zhongxin.activity.MainActivity;
 import com.evrolix.zhongxin.activity.PDFShowViewActivity;
 import com.evrolix.zhongxin.activity.SiteBrowserActivity;
 import com.evrolix.zhongxin.adapter.LatestDataAdapter;
+import com.evrolix.zhongxin.base.BaseRefreshFragment;
 import com.evrolix.zhongxin.config.SignKeys;
 import com.evrolix.zhongxin.entity.ZXLatestDataBean;
 import com.evrolix.zhongxin.intent.WebPageData;
 import com.evrolix.zhongxin.manager.GeneralOpinionStorage;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -178,5 +187,86 @@ public class LatestDataFragmentTest {
         adapter.addFooterView(new View(RuntimeEnvironment.getApplication()));
         adapter.addFooterView(new View(RuntimeEnvironment.getApplication()));
         assertEquals(Arrays.asList(2, 3), inserted);
+    }
+
+    /** Z3: a PDF the server answers with an error, or whose download breaks off, is not kept as the cached copy. */
+    @Test
+    public void failedPdfIsNotCached() throws Exception {
+        server.get().putFile("/z3/long.pdf", "application/pdf", new byte[200000]);
+        server.get().list("files").get(0).addProperty("slow", 4000);
+        String dir = GeneralOpinionStorage.getInstance().getAdjunctPath();
+        File missing = new File(dir, "missing.pdf");
+        pdfDone("https://files.service.example/z3/missing.pdf", null);
+        assertFalse(missing.exists());
+
+        final File cut = new File(dir, "long.pdf");
+        pdfDone("https://files.service.example/z3/long.pdf", new Callable<Boolean>() {
+            public Boolean call() {
+                return cut.length() > 0;
+            }
+        });
+        assertFalse(cut.exists());
+    }
+
+    /** Opens the PDF screen; once started holds the network drops; waits until its loading dialog is gone. */
+    private void pdfDone(String url, Callable<Boolean> started) throws Exception {
+        Robolectric.buildActivity(PDFShowViewActivity.class,
+                new Intent().putExtra("pdf_file_path", url)).setup();
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        if (started != null) {
+            TestSteps.await(started);
+            server.get().stop();
+        }
+        TestSteps.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !loading.isShowing();
+            }
+        });
+    }
+
+    /** A list page whose layout root is the refresh layout keeps it; an error view turned on after creation shows on an error. */
+    @Test
+    public void refreshRootKeptAndLateErrorViewShown() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RootRefreshPage page = new RootRefreshPage();
+        host.getSupportFragmentManager().beginTransaction().add(page, "page").commitNow();
+        assertSame(page.root, page.getView());
+        ViewGroup content = (ViewGroup) page.root.getChildAt(0);
+        page.setErrorViewEnabled(false);
+        page.showErrorView();
+        assertEquals(View.VISIBLE, content.getChildAt(content.getChildCount() - 1).getVisibility());
+    }
+
+    /** A list page whose layout is a refresh layout holding the list. */
+    public static class RootRefreshPage extends BaseRefreshFragment {
+        SmartRefreshLayout root;
+
+        @Override
+        public LayoutInflater onGetLayoutInflater(Bundle state) {
+            return new LayoutInflater(getActivity()) {
+                public LayoutInflater cloneInContext(Context context) {
+                    return this;
+                }
+
+                public View inflate(int resource, ViewGroup parent, boolean attach) {
+                    root = new SmartRefreshLayout(getContext());
+                    root.addView(new RecyclerView(getContext()));
+                    return root;
+                }
+            };
+        }
+
+        protected int getLayoutId() {
+            return R.layout.fragment_recycler_view;
+        }
+
+        protected void initData(Bundle state) {
+        }
+
+        protected void initView(View view) {
+        }
+
+        protected void initEvent() {
+        }
     }
 }
