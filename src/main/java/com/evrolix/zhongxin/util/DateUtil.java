@@ -17,8 +17,7 @@ public class DateUtil {
             e.printStackTrace();
         }
         // 无法解析的时间记为 0
-        long temp = date == null ? 0 : date.getTime();
-        return temp;
+        return date == null ? 0 : date.getTime();
     }
 
     public static long parseTime(String time, String format){
@@ -30,8 +29,7 @@ public class DateUtil {
             e.printStackTrace();
         }
         // 无法解析的时间记为 0
-        long temp = date == null ? 0 : date.getTime();
-        return temp;
+        return date == null ? 0 : date.getTime();
     }
 
     private static String minutesAgo(int min){

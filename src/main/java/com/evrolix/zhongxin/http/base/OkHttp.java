@@ -56,8 +56,7 @@ public class OkHttp {
         builder.connectTimeout(40, TimeUnit.SECONDS);
         builder.readTimeout(40, TimeUnit.SECONDS);
         builder.writeTimeout(40, TimeUnit.SECONDS);
-        OkHttpClient client = builder.build();
-        return client;
+        return builder.build();
     }
 
     public static Request getDefualtRequest(String url, Object get, Object post) {
@@ -84,8 +83,7 @@ public class OkHttp {
             jsonStr = new Gson().toJson(json);
         }
         f.c("json_body_param", jsonStr);
-        RequestBody body = RequestBody.create(mediaType, jsonStr);
-        return body;
+        return RequestBody.create(mediaType, jsonStr);
     }
 
     public static Request getJSONRequest(String url, Object get, Object post) {
@@ -193,8 +191,7 @@ public class OkHttp {
             builder.add(k, v);
         }
         f.c("x-www-form-urlencode", log.isEmpty() ? log : log.substring(0, log.length() - 1));
-        RequestBody body = builder.build();
-        return body;
+        return builder.build();
     }
 
     public static String getUrlParams(Object get) {
