@@ -48,10 +48,10 @@ public class OkHttp {
         return getClientInstace(false);
     }
 
-    public static OkHttpClient getClientInstace(boolean ignoreHttps) {
+    public static OkHttpClient getClientInstace(boolean verifyHttps) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        if (ignoreHttps) {
-            builder = ingoreHttps(builder);
+        if (verifyHttps) {
+            builder = verifyHttps(builder);
         }
         builder.connectTimeout(40, TimeUnit.SECONDS);
         builder.readTimeout(40, TimeUnit.SECONDS);
@@ -215,10 +215,10 @@ public class OkHttp {
     }
 
     /**
-     * Despite its name this no longer skips anything: the certificate goes to the platform's
-     * trust manager and the host name to OkHttp's verifier, the checks every other client makes.
+     * The certificate goes to the platform's trust manager and the host name to OkHttp's verifier,
+     * the checks every other client makes.
      */
-    private static OkHttpClient.Builder ingoreHttps(OkHttpClient.Builder builder) {
+    private static OkHttpClient.Builder verifyHttps(OkHttpClient.Builder builder) {
         try {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             factory.init((KeyStore) null);
