@@ -67,19 +67,18 @@ public class WarnParam {
 	public int sort;
 
 	/**
-	 * Sets planType first, then fills the other fields through the WarnParam(int, int) method
-	 * below.
+	 * Sets planType first, then fills the other fields through init(int, int) below.
 	 */
 	public WarnParam(String planType,int pageNum,int day){
 		this.planType = planType;
-		WarnParam(pageNum,day);
+		init(pageNum,day);
 	}
 	/**
-	 * This is an ordinary method called by the constructor. It fixes the page size at 20 and sort
+	 * Called by the constructor. It fixes the page size at 20 and sort
 	 * at 4, takes company and system ids from SignKeys, and takes the receiver id from the
 	 * session.
 	 */
-	public void WarnParam(int pageNum,int day) {
+	public void init(int pageNum,int day) {
 		mPageNumber = pageNum;
 		mPageSize = 20;
 		sort = 4;
