@@ -122,11 +122,11 @@ public class SearchParamBuilder {
      * Only the last comma-separated apanage tag is sent, prefixed "T_" for a precise match and
      * "C_" otherwise.
      */
-    private static BaseSearchParam applyTagFilters(BaseSearchParam param, SearchParamResolver formData, Subject subject, SearchTag searchTag, SearchTagConfig tagConfig) {
+    private static BaseSearchParam applyTagFilters(BaseSearchParam param, SearchParamResolver resolver, Subject subject, SearchTag searchTag, SearchTagConfig tagConfig) {
         if (!TextUtils.isEmpty(subject.getApanageTag())) {
             String[] tags = subject.getApanageTag().split(",");
             if (tags.length > 0) {
-                param.setDAreaWordsArray((formData.isPreciseMatch() ? "T_" : "C_") + tags[tags.length - 1]);
+                param.setDAreaWordsArray((resolver.isPreciseMatch() ? "T_" : "C_") + tags[tags.length - 1]);
                 param.setTagBug(true);
             }
         }
@@ -165,7 +165,7 @@ public class SearchParamBuilder {
     /**
      * Event status takes priority over event tag; only one of the two is applied.
      */
-    private static BaseSearchParam applyEventFilters(BaseSearchParam param, SearchParamResolver formData, Subject subject, SearchTagConfig tagConfig) {
+    private static BaseSearchParam applyEventFilters(BaseSearchParam param, SearchParamResolver resolver, Subject subject, SearchTagConfig tagConfig) {
         if (!TextUtils.isEmpty(subject.getEventStatus())) {
             // Search type 4 (site codes 103/104, or type-5 tags) appends the event word as another
             // query group instead of sending codes.
@@ -181,7 +181,7 @@ public class SearchParamBuilder {
                         return param;
                     }
                     String sensitiveWords = "";
-                    String concat = formData.isPreciseMatch() ? "T_" : "C_";
+                    String concat = resolver.isPreciseMatch() ? "T_" : "C_";
                     for (int i = 0; i < eventList.length(); i++) {
                         sensitiveWords += concat + eventList.getJSONObject(i).getString("Code");
                         if (i != eventList.length() - 1) {
@@ -199,15 +199,15 @@ public class SearchParamBuilder {
             String sensitiveWordsT = "";
             // Every event tag is sent in both forms, whatever the match mode: "x,y" becomes
             // "C_x,C_y,T_x,T_y".
-            String[] tagsUrl = subject.getEventTag().split(",");
-            if (tagsUrl != null && tagsUrl.length > 0) {
-                for (int i = 0; i < tagsUrl.length; i++) {
-                    if (i != tagsUrl.length - 1) {
-                        sensitiveWordsC += "C_" + tagsUrl[i] + ",";
-                        sensitiveWordsT += "T_" + tagsUrl[i] + ",";
+            String[] eventTags = subject.getEventTag().split(",");
+            if (eventTags != null && eventTags.length > 0) {
+                for (int i = 0; i < eventTags.length; i++) {
+                    if (i != eventTags.length - 1) {
+                        sensitiveWordsC += "C_" + eventTags[i] + ",";
+                        sensitiveWordsT += "T_" + eventTags[i] + ",";
                     } else {
-                        sensitiveWordsC += "C_" + tagsUrl[i];
-                        sensitiveWordsT += "T_" + tagsUrl[i];
+                        sensitiveWordsC += "C_" + eventTags[i];
+                        sensitiveWordsT += "T_" + eventTags[i];
                     }
                 }
                 param.setDSensitiveWordsArray(sensitiveWordsC + "," + sensitiveWordsT);
@@ -222,11 +222,11 @@ public class SearchParamBuilder {
         BaseSearchParam param = new BaseSearchParam();
         param.setPage(page);
 
-        SearchParamResolver formDataHelper = new SearchParamResolver(formData, searchTag);
+        SearchParamResolver resolver = new SearchParamResolver(formData, searchTag);
 
-        param.setSort(formDataHelper.getSortOrder());
-        param.setCategories(formDataHelper.getCategories());
-        String[] range = formDataHelper.getTimeRange();
+        param.setSort(resolver.getSortOrder());
+        param.setCategories(resolver.getCategories());
+        String[] range = resolver.getTimeRange();
         param.setStartTime(range[0]);
         param.setEndTime(range[1]);
         // Fixed page size of 20 rows, with highlighting on.
@@ -243,8 +243,8 @@ public class SearchParamBuilder {
 
         // Must run after applySubjectWords, because the search-type-4 branch extends the word set
         // there.
-        param = applyEventFilters(param, formDataHelper, subject, tagConfig);
-        param = applyTagFilters(param, formDataHelper, subject, searchTag, tagConfig);
+        param = applyEventFilters(param, resolver, subject, tagConfig);
+        param = applyTagFilters(param, resolver, subject, searchTag, tagConfig);
         // Runs last and overwrites any overseas flag set from tagConfig; only tag code "17" yields
         // 1.
         param = applyOverseas(param, searchTag);

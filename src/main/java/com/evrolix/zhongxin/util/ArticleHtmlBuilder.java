@@ -15,22 +15,22 @@ import java.util.regex.Pattern;
 
 public class ArticleHtmlBuilder {
 	private static String loadTemplate(Context context, int textSize) {
-		String fontPath;
+		String fileName;
 		switch (textSize) {
 		case 1:
-			fontPath = "article_detail_s.html";
+			fileName = "article_detail_s.html";
 			break;
 		case 3:
-			fontPath = "article_detail_l.html";
+			fileName = "article_detail_l.html";
 			break;
 		case 4:
-			fontPath = "article_detail_xl.html";
+			fileName = "article_detail_xl.html";
 			break;
 		default:
-			fontPath = "article_detail_m.html";
+			fileName = "article_detail_m.html";
 			break;
 		}
-		return readAsset(context, fontPath);
+		return readAsset(context, fileName);
 	}
 
 	public static String buildHtml(Context context, ArticleDetail news,

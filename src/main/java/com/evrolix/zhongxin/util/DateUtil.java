@@ -54,8 +54,8 @@ public class DateUtil {
     }
 
     // time is in seconds since the epoch
-    public static String toRelativeTime(long millTime){
-        long t = System.currentTimeMillis() / 1000 - millTime;
+    public static String toRelativeTime(long seconds){
+        long t = System.currentTimeMillis() / 1000 - seconds;
         if(t < 60){
             return "刚刚";
         }else if(t < 120){
@@ -225,7 +225,7 @@ public class DateUtil {
                 if(t < 60 * 60 * 24 * 2){
                     return "昨天";
                 }else{
-                    return formatTime("MM-dd HH:mm", millTime * 1000);
+                    return formatTime("MM-dd HH:mm", seconds * 1000);
                 }
             }
         }
