@@ -43,9 +43,9 @@ public class SearchHistoryManager {
             return historyList;
         }
         Gson gson = new Gson();
-        Type setType = new TypeToken<List<SearchHistory.History>>() {
+        Type listType = new TypeToken<List<SearchHistory.History>>() {
         }.getType();
-        historyList = gson.fromJson(json, setType);
+        historyList = gson.fromJson(json, listType);
         return historyList;
     }
 

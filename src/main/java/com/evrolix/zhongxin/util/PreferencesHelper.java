@@ -8,8 +8,8 @@ public class PreferencesHelper {
 	private SharedPreferences sp;
 	private SharedPreferences.Editor editor;
 	
-	public PreferencesHelper(Context context,String sname){
-		sp = context.getSharedPreferences(sname, Context.MODE_PRIVATE);
+	public PreferencesHelper(Context context,String name){
+		sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		editor = sp.edit();
 	}
 	

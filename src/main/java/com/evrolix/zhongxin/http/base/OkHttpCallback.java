@@ -28,8 +28,8 @@ public abstract class OkHttpCallback<T> implements Callback {
         this(null);
     }
 
-    public OkHttpCallback(Object o) {
-        mTag = o;
+    public OkHttpCallback(Object tag) {
+        mTag = tag;
         ParameterizedType p = (ParameterizedType) getClass().getGenericSuperclass();// 父类的类型实例
         mType = p.getActualTypeArguments()[0];
     }
