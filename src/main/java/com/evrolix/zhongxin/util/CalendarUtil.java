@@ -1,5 +1,7 @@
 package com.evrolix.zhongxin.util;
 
+import java.util.Calendar;
+
 public class CalendarUtil {
 
     /**
@@ -7,13 +9,13 @@ public class CalendarUtil {
      */
     public static int getDaysInMonth(int month, int year) {
         switch (month) {
-            case 1:
+            case Calendar.FEBRUARY:
                 boolean leap = (year % 4 == 0 && year % 100 != 0) || year % 400 == 0;
                 return leap ? 29 : 28;
-            case 3:
-            case 5:
-            case 8:
-            case 10:
+            case Calendar.APRIL:
+            case Calendar.JUNE:
+            case Calendar.SEPTEMBER:
+            case Calendar.NOVEMBER:
                 return 30;
             default:
                 return 31;
