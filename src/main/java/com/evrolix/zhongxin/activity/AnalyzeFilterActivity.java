@@ -36,7 +36,7 @@ public class AnalyzeFilterActivity extends BaseStatusActivity {
             // Reset only changes the adapter's selection. Nothing is written to filterData until
             // the confirm button, so a reset followed by a background tap keeps the old sort.
             if(view == resetView){
-                sortAdapter.getAdjustedPosition(0);
+                sortAdapter.setSelectedPosition(0);
                 sortAdapter.notifyDataSetChanged();
             }else if(view == bgView){
                 // A background tap returns RESULT_OK with no data intent, so the caller gets OK
@@ -74,7 +74,7 @@ public class AnalyzeFilterActivity extends BaseStatusActivity {
         // filterData must be present in the launch extras. The grid is built from its sorts and
         // seeded with its stored sort position.
         sortAdapter = new WarnFilterAdapter(getBaseContext(), filterData.getSorts());
-        sortAdapter.getAdjustedPosition(filterData.getSortPosition());
+        sortAdapter.setSelectedPosition(filterData.getSortPosition());
         sortList.setAdapter(sortAdapter);
         sortList.setLayoutManager(new GridLayoutManager(getBaseContext(), 3));
 

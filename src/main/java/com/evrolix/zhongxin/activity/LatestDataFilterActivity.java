@@ -53,9 +53,9 @@ public class LatestDataFilterActivity extends BaseStatusActivity {
         // Both grids take their item lists from filterData and get its stored positions before
         // they are attached.
         timeAdapter = new WarnFilterAdapter(getBaseContext(), filterData.getTimes());
-        timeAdapter.getAdjustedPosition(filterData.getTimePosition());
+        timeAdapter.setSelectedPosition(filterData.getTimePosition());
         sortAdapter = new WarnFilterAdapter(getBaseContext(), filterData.getSorts());
-        sortAdapter.getAdjustedPosition(filterData.getSortPosition());
+        sortAdapter.setSelectedPosition(filterData.getSortPosition());
         timeRecycler.setAdapter(timeAdapter);
         timeRecycler.setLayoutManager(new GridLayoutManager(getBaseContext(), 3));
         sortRecycler.setAdapter(sortAdapter);
@@ -87,8 +87,8 @@ public class LatestDataFilterActivity extends BaseStatusActivity {
             // Reset only refreshes the grids, passing 1 for time and 0 for sort. filterData is not
             // touched until confirm.
             if (v == resetView) {
-                timeAdapter.getAdjustedPosition(1);
-                sortAdapter.getAdjustedPosition(0);
+                timeAdapter.setSelectedPosition(1);
+                sortAdapter.setSelectedPosition(0);
                 timeAdapter.notifyDataSetChanged();
                 sortAdapter.notifyDataSetChanged();
             } else if (v == bgView) {

@@ -75,7 +75,7 @@ public class SubjectFilterActivity extends BaseStatusActivity {
         public void onSelectionChanged(WarnFilterAdapter adapter, int localPosition, int adjustedPosition) {
             String[] beginEndTime = getRangeDates(adjustedPosition);
             if (beginEndTime == null) {
-                adapter.getAdjustedPosition(localPosition);
+                adapter.setSelectedPosition(localPosition);
                 adapter.notifyDataSetChanged();
                 return;
             }
@@ -173,7 +173,7 @@ public class SubjectFilterActivity extends BaseStatusActivity {
         if (rv == rangeList) {
             adapter.setListener(selectListener);
         }
-        adapter.getAdjustedPosition(position);
+        adapter.setSelectedPosition(position);
         rv.setAdapter(adapter);
         rv.setLayoutManager(new GridLayoutManager(getBaseContext(), 3));
     }
@@ -257,7 +257,7 @@ public class SubjectFilterActivity extends BaseStatusActivity {
     private void resetAdapters(RecyclerView... rvList) {
         for (RecyclerView rv : rvList) {
             WarnFilterAdapter fa = (WarnFilterAdapter) rv.getAdapter();
-            fa.getAdjustedPosition(0);
+            fa.setSelectedPosition(0);
             fa.notifyDataSetChanged();
         }
     }

@@ -53,10 +53,10 @@ public class WarnFilterActivity extends BaseStatusActivity {
             if (v == resetButton) {
                 // Moves every list back to its first option, then redraws. Nothing is written to
                 // filter until confirm.
-                timeAdapter.getAdjustedPosition(0);
-                groupAdapter.getAdjustedPosition(0);
-                programAdapter.getAdjustedPosition(0);
-                stateAdapter.getAdjustedPosition(0);
+                timeAdapter.setSelectedPosition(0);
+                groupAdapter.setSelectedPosition(0);
+                programAdapter.setSelectedPosition(0);
+                stateAdapter.setSelectedPosition(0);
 
                 timeAdapter.notifyDataSetChanged();
                 groupAdapter.notifyDataSetChanged();
@@ -105,7 +105,7 @@ public class WarnFilterActivity extends BaseStatusActivity {
         bgView = findViewById(R.id.warn_filter_v_bg);
 
         timeAdapter = new WarnFilterAdapter(getBaseContext(), filter.getTimes());
-        timeAdapter.getAdjustedPosition(filter.getTimePosition());
+        timeAdapter.setSelectedPosition(filter.getTimePosition());
 
         // programs is the filter's own list and is rebuilt in place when the group changes, so the
         // returned filter carries the new list.
@@ -118,7 +118,7 @@ public class WarnFilterActivity extends BaseStatusActivity {
             }
 
             groupAdapter = new WarnFilterAdapter(getBaseContext(), groupNames);
-            groupAdapter.getAdjustedPosition(filter.getGroupPosition());
+            groupAdapter.setSelectedPosition(filter.getGroupPosition());
 
             groupAdapter.setListener(new WarnFilterAdapter.OnSelectionChangeListener() {
                 @Override
@@ -153,7 +153,7 @@ public class WarnFilterActivity extends BaseStatusActivity {
                         }
                         // Points the program choice back at the leading "全部" entry.
                         filter.setProgramPosition(0);
-                        programAdapter.getAdjustedPosition(0);
+                        programAdapter.setSelectedPosition(0);
                         programAdapter.notifyDataSetChanged();
                     }
                 }
@@ -170,13 +170,13 @@ public class WarnFilterActivity extends BaseStatusActivity {
             }
 
             programAdapter = new WarnFilterAdapter(getBaseContext(), programNames);
-            programAdapter.getAdjustedPosition(filter.getProgramPosition());
+            programAdapter.setSelectedPosition(filter.getProgramPosition());
         } else {
             programAdapter = new WarnFilterAdapter(getBaseContext(), programNames);
         }
 
         stateAdapter = new WarnFilterAdapter(getBaseContext(), filter.getStates());
-        stateAdapter.getAdjustedPosition(filter.getStatePosition());
+        stateAdapter.setSelectedPosition(filter.getStatePosition());
 
         rangeList.setAdapter(timeAdapter);
         // Every filter list is laid out as a grid of three columns.

@@ -75,7 +75,7 @@ public class WarnFilterAdapter extends HeaderFooterAdapter<String> {
      * 设置选中位置
      * @param position 位置
      */
-    public void getAdjustedPosition(int position) {
+    public void setSelectedPosition(int position) {
         // Only stores the position. The caller must refresh the list for the change to show.
         selectedPosition = position;
     }
