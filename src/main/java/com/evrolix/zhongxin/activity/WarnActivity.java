@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.evrolix.zhongxin.R;
-import com.evrolix.zhongxin.adapter.MainPagerAdapter2;
+import com.evrolix.zhongxin.adapter.WarnPagerAdapter;
 import com.evrolix.zhongxin.base.BaseStatusActivity;
 import com.evrolix.zhongxin.config.ApiUrls;
 import com.evrolix.zhongxin.entity.WarnGroup;
@@ -34,7 +34,7 @@ public class WarnActivity extends BaseStatusActivity {
     private BaseToolbar toolbar;
     private SlidingTabLayout tabLayout;
     private ViewPager viewPager;
-    private MainPagerAdapter2 pagerAdapter;
+    private WarnPagerAdapter pagerAdapter;
     private WarnFilterData sensitiveFilter;
     private List<WarnGroup> sensitiveGroups;
     private WarnFilterData hotFilter;
@@ -121,7 +121,7 @@ public class WarnActivity extends BaseStatusActivity {
         // The converted width is split evenly between the two tabs.
         tabLayout.setTabWidth(w / 2.0F);
 
-        pagerAdapter = new MainPagerAdapter2(getSupportFragmentManager());
+        pagerAdapter = new WarnPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager, new String[]{getString(R.string.warn_tv_hot), getString(R.string.warn_tv_sensitive)});
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.evrolix.zhongxin.R;
-import com.evrolix.zhongxin.adapter.MainPagerAdapter2;
+import com.evrolix.zhongxin.adapter.WarnPagerAdapter;
 import com.evrolix.zhongxin.base.BaseFragment;
 import com.evrolix.zhongxin.config.ApiUrls;
 import com.evrolix.zhongxin.entity.WarnGroup;
@@ -31,7 +31,7 @@ public class WarnFragment extends BaseFragment {
 
     private SlidingTabLayout tabLayout;
     private ViewPager viewPager;
-    private MainPagerAdapter2 pagerAdapter;
+    private WarnPagerAdapter pagerAdapter;
     /**
      * Filters of the two pages. Until the groups arrive they offer only "全部".
      */
@@ -57,7 +57,7 @@ public class WarnFragment extends BaseFragment {
         int w = (int) (screenWidth / getResources().getDisplayMetrics().density);
         tabLayout.setTabWidth(w / 2.0F);
 
-        pagerAdapter = new MainPagerAdapter2(getChildFragmentManager());
+        pagerAdapter = new WarnPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager, new String[]{getString(R.string.warn_tv_hot), getString(R.string.warn_tv_sensitive)});
     }
@@ -82,7 +82,7 @@ public class WarnFragment extends BaseFragment {
                 });
     }
 
-    public MainPagerAdapter2 getPagerAdapter() {
+    public WarnPagerAdapter getPagerAdapter() {
         return pagerAdapter;
     }
 

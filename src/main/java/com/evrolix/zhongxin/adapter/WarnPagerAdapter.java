@@ -12,14 +12,14 @@ import java.util.List;
 /**
  * 预警列表ViewPagerAdapter
  */
-public class MainPagerAdapter2 extends FragmentPagerAdapter {
+public class WarnPagerAdapter extends FragmentPagerAdapter {
     /**
      * Both pages are built up front. Index 0 is the current list (state 1) and index 1 is history
      * (state 2), so page order follows the order they are added.
      */
     private List<WarnListFragment> fragments;
 
-    public MainPagerAdapter2(FragmentManager fm) {
+    public WarnPagerAdapter(FragmentManager fm) {
         super(fm);
         fragments = new ArrayList<>();
         WarnListFragment listFragment = new WarnListFragment();
