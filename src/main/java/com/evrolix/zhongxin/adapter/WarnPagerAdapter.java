@@ -14,20 +14,20 @@ import java.util.List;
  */
 public class WarnPagerAdapter extends FragmentPagerAdapter {
     /**
-     * Both pages are built up front. Index 0 is the current list (state 1) and index 1 is history
-     * (state 2), so page order follows the order they are added.
+     * Both pages are built up front. Index 0 is the hot list (state 1) and index 1 the sensitive
+     * list (state 2), so page order follows the order they are added.
      */
     private List<WarnListFragment> fragments;
 
     public WarnPagerAdapter(FragmentManager fm) {
         super(fm);
         fragments = new ArrayList<>();
-        WarnListFragment listFragment = new WarnListFragment();
-        listFragment.switchState(1);
-        fragments.add(listFragment);
-        WarnListFragment historyFragment = new WarnListFragment();
-        historyFragment.switchState(2);
-        fragments.add(historyFragment);
+        WarnListFragment hotFragment = new WarnListFragment();
+        hotFragment.switchState(1);
+        fragments.add(hotFragment);
+        WarnListFragment sensitiveFragment = new WarnListFragment();
+        sensitiveFragment.switchState(2);
+        fragments.add(sensitiveFragment);
     }
 
     @Override
