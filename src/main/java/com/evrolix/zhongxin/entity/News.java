@@ -17,10 +17,10 @@ public class News implements Serializable {
      */
     private static final long serialVersionUID = 8124046619755330197L;
 
-    public static final int TYPE_ONE = 0;
-    public static final int TYPE_TWO = 1;
-    public static final int TYPE_THREE = 2;
-    public static final int TYPE_FOUR = 3;
+    public static final int TYPE_TEXT = 0;
+    public static final int TYPE_ONE_IMAGE = 1;
+    public static final int TYPE_THREE_IMAGES = 2;
+    public static final int TYPE_BIG_IMAGE = 3;
     /** 热搜 */
     public static final int TYPE_HOT_SEARCH = 15;
     /** 最后一次阅读的位置 **/
