@@ -67,7 +67,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         News news = newsList.get(position);
         // 16 = last-read marker item, which has no title or images to bind
-        if (news.getImageType() != 16) {
+        if (news.getImageType() != News.TYPE_LAST_READING_POSITION) {
             bindTitleAndInfo(holder.itemView, news);
             bindImages(holder.itemView, news);
         }
@@ -152,15 +152,15 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // 16 means last read, 0 text only, 1 one image, 2 three images and 3 a big image. Any
         // other type falls back to the search text layout.
         switch (newsList.get(position).getImageType()) {
-            case 16:
+            case News.TYPE_LAST_READING_POSITION:
                 return R.layout.item_recyclerview_news_last_read;
-            case 0:
+            case News.TYPE_TEXT:
                 return R.layout.item_recyclerview_news_text;
-            case 1:
+            case News.TYPE_ONE_IMAGE:
                 return R.layout.item_recyclerview_news_image_1;
-            case 2:
+            case News.TYPE_THREE_IMAGES:
                 return R.layout.item_recyclerview_news_image_3;
-            case 3:
+            case News.TYPE_BIG_IMAGE:
                 return R.layout.item_recyclerview_news_image_big;
         }
         return R.layout.item_recyclerview_search_article_text;
