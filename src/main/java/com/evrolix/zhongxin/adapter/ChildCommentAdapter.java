@@ -92,12 +92,12 @@ public class ChildCommentAdapter extends BaseAdapter {
             bottomLine = view.findViewById(R.id.child_comment_list_bottom_line);
         }
 
-        private String buildNameText(ArticleComments2 comments) {
+        private String buildNameText(ArticleComments2 comment) {
             // A reply to the top-level comment (base parent id equals parent id) shows "name:". A
             // reply to another reply shows "name 回复 parentName:".
-            return (comments.getBaseParentID() == comments.getParentID()) ?
-                    new StringBuilder().append(comments.getNickName()).append(":").toString() :
-                    new StringBuilder().append(comments.getNickName()).append(" 回复 ").append(comments.getParentName()).append(":").toString();
+            return (comment.getBaseParentID() == comment.getParentID()) ?
+                    new StringBuilder().append(comment.getNickName()).append(":").toString() :
+                    new StringBuilder().append(comment.getNickName()).append(" 回复 ").append(comment.getParentName()).append(":").toString();
         }
 
         public void bind(int position) {
@@ -131,15 +131,15 @@ public class ChildCommentAdapter extends BaseAdapter {
                 if (!UserSession.getInstance(context).isLoggedIn()) {
                     context.startActivity(new Intent(context, OpinionLoginActivity.class));
                 } else {
-                    ArticleComments2 comments = (ArticleComments2) v.getTag();
+                    ArticleComments2 comment = (ArticleComments2) v.getTag();
                     // A comment can be praised only once; tapping again only shows a toast.
-                    if (!comments.isIsPraise()) {
+                    if (!comment.isIsPraise()) {
                         // The flag and count are updated locally and the list redrawn before the
                         // service is started with the comment id.
-                        comments.setIsPraise(true);
-                        comments.autoAddPraises();
+                        comment.setIsPraise(true);
+                        comment.autoAddPraises();
                         notifyDataSetChanged();
-                        context.startService(UserHobbyService.createIntent(context, comments.getId()));
+                        context.startService(UserHobbyService.createIntent(context, comment.getId()));
                     } else {
                         ToastUtils.showShort(context, R.string.comment_already_praise);
                     }

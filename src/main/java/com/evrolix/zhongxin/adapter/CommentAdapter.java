@@ -202,11 +202,11 @@ public class CommentAdapter extends BaseAdapter {
             praiseView.setTag(position);
             praiseView.setOnClickListener(praiseClickListener);
 
-            String springText = context.getResources().getString(R.string.look_all_reply);
+            String lookMoreText = context.getResources().getString(R.string.look_all_reply);
             // look_all_reply takes the reply count as its single string argument, e.g. 5 gives
             // "5". The result is parsed as HTML, so the resource may carry markup.
-            springText = String.format(springText, comment.getComments() + "");
-            lookMoreView.setText(Html.fromHtml(springText));
+            lookMoreText = String.format(lookMoreText, comment.getComments() + "");
+            lookMoreView.setText(Html.fromHtml(lookMoreText));
 
             // The "look more" link only shows when the comment has replies.
             if (comment.getComments() == 0) {

@@ -25,9 +25,9 @@ public class ImageSelectAdapter extends HeaderFooterAdapter<ImgInfoBean> {
      * the row here.
      */
     @Override
-    public void bindItem(RecyclerViewHolder holder, int position, final ImgInfoBean Images) {
+    public void bindItem(RecyclerViewHolder holder, int position, final ImgInfoBean image) {
         ImageView imgPicture = holder.getImageView(R.id.select_iv_album);
-        ImageLoader.display(imgPicture, Images.path);
+        ImageLoader.display(imgPicture, image.path);
     }
 
     @Override

@@ -40,10 +40,10 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private ReadingStateManager readManager;
 
-    public NewsAdapter(NewsCollectionFragment newsCollectionActivity, List<News> newsList) {
-        this.newsCallback = newsCollectionActivity;
+    public NewsAdapter(NewsCollectionFragment newsCollectionFragment, List<News> newsList) {
+        this.newsCallback = newsCollectionFragment;
         this.newsList = newsList;
-        context = newsCollectionActivity.getContext();
+        context = newsCollectionFragment.getContext();
         readManager = ReadingStateManager.getInstance();
     }
 
@@ -92,12 +92,12 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * field gives an empty list.
      */
     private List<String> getThumbnailList(News news) {
-        List<String> beans = new ArrayList<>();
+        List<String> urls = new ArrayList<>();
         String imgUrl = news.getThumbnailImage();
         if (!TextUtils.isEmpty(imgUrl)) {
-            beans = Arrays.asList(imgUrl.split("[|]"));
+            urls = Arrays.asList(imgUrl.split("[|]"));
         }
-        return beans;
+        return urls;
     }
 
     private void bindTitleAndInfo(View view, News news) {

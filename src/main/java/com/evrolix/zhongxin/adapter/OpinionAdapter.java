@@ -45,13 +45,13 @@ public class OpinionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     };
 
-    public OpinionAdapter(SearchResultFragment activity, List<OpinionArticle> opinions, String[] keywords) {
-        callback = activity;
+    public OpinionAdapter(SearchResultFragment fragment, List<OpinionArticle> opinions, String[] keywords) {
+        callback = fragment;
         articles = opinions;
         this.keywords = keywords;
         // The highlight color is fixed here, but keywords can be replaced later through
         // setKeywords and apply on the next bind.
-        highlightColor = activity.getColorValue(R.color.red_FFE5E6);
+        highlightColor = fragment.getColorValue(R.color.red_FFE5E6);
         readManager = ReadingStateManager.getInstance();
     }
 

@@ -43,16 +43,16 @@ public class SubjectExpandableAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_expandable_website_child, null);
         }
-        Subject website = groups.get(groupPosition).get(childPosition);
+        Subject subject = groups.get(groupPosition).get(childPosition);
         TextView tv = (TextView) convertView.findViewById(R.id.website_tv_child);
         TextView tvInvalid = (TextView) convertView.findViewById(R.id.website_tv_invalid);
-        tv.setText(website.getName());
+        tv.setText(subject.getName());
         View view = convertView.findViewById(R.id.website_v_line);
         // The divider is hidden under the last child of each group, so the group ends without a
         // trailing line.
         view.setVisibility(childPosition == getChildrenCount(groupPosition) - 1 ? View.GONE : View.VISIBLE);
        //设定无效专题颜色和标签显示
-        if (website.isInvalid()){
+        if (subject.isInvalid()){
             tv.setTextColor(context.getResources().getColor(R.color.gray_9B9B9B));
             tvInvalid.setVisibility(View.VISIBLE);
         } else {

@@ -35,20 +35,20 @@ public class WarnAdapter extends HeaderFooterAdapter<Warn> {
 
     private void bindTitle(RecyclerViewHolder holder, Warn entity) {
        //标题亮显示
-        String str;
+        String text;
         // For interface type 3 the body text is used and cut to its first 100 characters; other
         // types use the title.
         if (entity.getInterfaceType() == 3) {
-            str = entity.getContent();
-            if (str.length() > 100) {
-                str = str.substring(0, 100);
+            text = entity.getContent();
+            if (text.length() > 100) {
+                text = text.substring(0, 100);
             }
         } else {
-            str = entity.getTitle();
+            text = entity.getTitle();
         }
         // HTML markup is parsed to plain text before highlighting, so keyword matches skip tag
         // text.
-        String source = Html.fromHtml(str).toString();
+        String source = Html.fromHtml(text).toString();
         TextView title = holder.getTextView(R.id.warn_tv_title);
         Resources resources;
         int colorId;

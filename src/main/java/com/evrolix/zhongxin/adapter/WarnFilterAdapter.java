@@ -25,9 +25,9 @@ public class WarnFilterAdapter extends HeaderFooterAdapter<String> {
     }
 
     @Override
-    public void bindItem(RecyclerViewHolder holder, int position, String entity) {
+    public void bindItem(RecyclerViewHolder holder, int position, String filter) {
         TextView tv = (TextView) holder.itemView;
-        tv.setText(entity);
+        tv.setText(filter);
 
         if (selectedPosition == position) {
             tv.setBackgroundResource(R.drawable.shape_warn_filter_item_choose);
