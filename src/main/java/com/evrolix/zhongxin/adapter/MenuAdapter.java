@@ -27,7 +27,7 @@ public class MenuAdapter extends HeaderFooterAdapter<Menu> {
 
     @Override
     public void bindItem(RecyclerViewHolder holder, int position, final Menu menu) {
-        ImageView imgIcon = (ImageView) holder.findView(R.id.menu_iv_icon);
+        ImageView imgIcon = holder.findView(R.id.menu_iv_icon);
         // A menu with a null name is an empty cell: its icon, name and click listener are cleared,
         // so a recycled row opens nothing.
         if(menu.getName()==null){

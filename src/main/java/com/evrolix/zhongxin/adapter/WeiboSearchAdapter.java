@@ -35,8 +35,8 @@ public class WeiboSearchAdapter extends HeaderFooterAdapter<Weibo> {
 
     @Override
     public void bindItem(RecyclerViewHolder holder, int position, Weibo entity) {
-        ImageLoader.display((ImageView) holder.findView(R.id.search_result_sdv_head), entity.getPortraitUrl(), true, R.mipmap.ic_avatar);
-        ImageView ivImage = (ImageView) holder.findView(R.id.search_result_sdv_image);
+        ImageLoader.display(holder.findView(R.id.search_result_sdv_head), entity.getPortraitUrl(), true, R.mipmap.ic_avatar);
+        ImageView ivImage = holder.findView(R.id.search_result_sdv_image);
         if (TextUtils.isEmpty(entity.getImageUrl())) {
             ivImage.setVisibility(View.GONE);
         } else {
