@@ -82,7 +82,6 @@ public class ExpandableAnalyzeAdapter extends BaseExpandableListAdapter {
         }
         AnalyzeChild analyzeChild = parentList.get(groupPosition).get(childPosition);
         TextView tvWebsite = (TextView) convertView.findViewById(R.id.website_tv_child);
-        TextView tvWebsiteValid = (TextView) convertView.findViewById(R.id.website_tv_invalid);
         tvWebsite.setText(analyzeChild.getName());
         // Only the last child of a group hides its separator line.
         convertView.findViewById(R.id.website_v_line).setVisibility(childPosition == getChildrenCount

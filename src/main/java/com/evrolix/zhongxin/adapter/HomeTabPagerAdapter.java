@@ -21,8 +21,7 @@ public class HomeTabPagerAdapter extends FragmentPagerAdapter{
     private List<Fragment> fragments = new ArrayList<>();
     public HomeTabPagerAdapter(FragmentManager fm) {
         super(fm);
-        NewsListFragment fragment0 = new NewsListFragment();
-        fragments.add(fragment0);
+        fragments.add(new NewsListFragment());
     }
 
     @Override
