@@ -22,12 +22,12 @@ public class CommentHelpBean implements Serializable{
      * Keeps only the first three added comments and drops later ones silently. The list is rebuilt
      * if setNewAddComment() left it null.
      */
-    public void addNewComment(ArticleComments2 ArticleComments2) {
+    public void addNewComment(ArticleComments2 comment) {
         if (mNewAddComment == null) {
             mNewAddComment = new ArrayList<>();
         }
         if (mNewAddComment.size() < 3) {
-            mNewAddComment.add(ArticleComments2);
+            mNewAddComment.add(comment);
         }
     }
 

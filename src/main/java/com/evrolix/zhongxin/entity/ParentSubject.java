@@ -58,11 +58,8 @@ public class ParentSubject {
         this.mName = name;
     }
 
-    /**
-     * The parameter is named orderName but sets the order id.
-     */
-    public void setOrderId(int orderName) {
-        this.mOrderId = orderName;
+    public void setOrderId(int orderId) {
+        this.mOrderId = orderId;
     }
 
     public void setSubjects(List<Subject> subjects) {

@@ -18,8 +18,8 @@ public class ParentWebsite {
         mWebsites = new ArrayList<Website>();
     }
 
-    public void add(Website group) {
-        mWebsites.add(group);
+    public void add(Website website) {
+        mWebsites.add(website);
     }
 
     public Website get(int i) {
@@ -49,7 +49,7 @@ public class ParentWebsite {
     /**
      * Replaces the list that add writes into. After passing null, add and get throw.
      */
-    public void setWebsites(List<Website> website) {
-        mWebsites = website;
+    public void setWebsites(List<Website> websites) {
+        mWebsites = websites;
     }
 }
