@@ -40,10 +40,10 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private ReadingStateManager readManager;
 
-    public NewsAdapter(NewsCollectionFragment newsCollectionActivity, List<News> newsList) {
-        this.newsCallback = newsCollectionActivity;
+    public NewsAdapter(NewsCollectionFragment newsCollectionFragment, List<News> newsList) {
+        this.newsCallback = newsCollectionFragment;
         this.newsList = newsList;
-        context = newsCollectionActivity.getContext();
+        context = newsCollectionFragment.getContext();
         readManager = ReadingStateManager.getInstance();
     }
 
@@ -67,7 +67,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         News news = newsList.get(position);
         // 16 = last-read marker item, which has no title or images to bind
-        if (news.getImageType() != 16) {
+        if (news.getImageType() != News.TYPE_LAST_READING_POSITION) {
             bindTitleAndInfo(holder.itemView, news);
             bindImages(holder.itemView, news);
         }
@@ -92,12 +92,12 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * field gives an empty list.
      */
     private List<String> getThumbnailList(News news) {
-        List<String> beans = new ArrayList<>();
+        List<String> urls = new ArrayList<>();
         String imgUrl = news.getThumbnailImage();
         if (!TextUtils.isEmpty(imgUrl)) {
-            beans = Arrays.asList(imgUrl.split("[|]"));
+            urls = Arrays.asList(imgUrl.split("[|]"));
         }
-        return beans;
+        return urls;
     }
 
     private void bindTitleAndInfo(View view, News news) {
@@ -152,15 +152,15 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // 16 means last read, 0 text only, 1 one image, 2 three images and 3 a big image. Any
         // other type falls back to the search text layout.
         switch (newsList.get(position).getImageType()) {
-            case 16:
+            case News.TYPE_LAST_READING_POSITION:
                 return R.layout.item_recyclerview_news_last_read;
-            case 0:
+            case News.TYPE_TEXT:
                 return R.layout.item_recyclerview_news_text;
-            case 1:
+            case News.TYPE_ONE_IMAGE:
                 return R.layout.item_recyclerview_news_image_1;
-            case 2:
+            case News.TYPE_THREE_IMAGES:
                 return R.layout.item_recyclerview_news_image_3;
-            case 3:
+            case News.TYPE_BIG_IMAGE:
                 return R.layout.item_recyclerview_news_image_big;
         }
         return R.layout.item_recyclerview_search_article_text;

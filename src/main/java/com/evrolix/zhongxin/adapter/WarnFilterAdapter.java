@@ -25,9 +25,9 @@ public class WarnFilterAdapter extends HeaderFooterAdapter<String> {
     }
 
     @Override
-    public void bindItem(RecyclerViewHolder holder, int position, String entity) {
+    public void bindItem(RecyclerViewHolder holder, int position, String filter) {
         TextView tv = (TextView) holder.itemView;
-        tv.setText(entity);
+        tv.setText(filter);
 
         if (selectedPosition == position) {
             tv.setBackgroundResource(R.drawable.shape_warn_filter_item_choose);
@@ -75,7 +75,7 @@ public class WarnFilterAdapter extends HeaderFooterAdapter<String> {
      * 设置选中位置
      * @param position 位置
      */
-    public void getAdjustedPosition(int position) {
+    public void setSelectedPosition(int position) {
         // Only stores the position. The caller must refresh the list for the change to show.
         selectedPosition = position;
     }
