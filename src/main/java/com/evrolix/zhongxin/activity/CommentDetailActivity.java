@@ -180,7 +180,7 @@ public class CommentDetailActivity extends BaseStatusActivity {
      * Finds the root comment's header views and fills them. bindData needs fontSize and comments
      * from initData.
      */
-    private void onResized() {
+    private void initHeaderViews() {
         headView = (ImageView) findViewById(R.id.comment_list_ci_head);
         nameView = (TextView) findViewById(R.id.comment_list_tv_username);
         timeView = (TextView) findViewById(R.id.comment_list_tv_time);
@@ -294,7 +294,7 @@ public class CommentDetailActivity extends BaseStatusActivity {
     @Override
     protected void initViews() {
         // loadComments in initListeners uses loadFootView and the adapter, which are created here.
-        onResized();
+        initHeaderViews();
         initListView();
         initBottomViews();
     }

@@ -67,7 +67,7 @@ public class CommentListActivity extends BaseStatusActivity implements CommentLi
         editView.setEditCustomViewRlytListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onResized();
+                openSubmit();
             }
         });
         // After a recreate the system has restored the list fragment already; it is reused.
@@ -82,7 +82,7 @@ public class CommentListActivity extends BaseStatusActivity implements CommentLi
         }
     }
 
-    private void onResized() {
+    private void openSubmit() {
         if(UserSession.getInstance(this).isLoggedIn()) {
             // 转到评论提交界面
             SubmitCommentActivity.start(this, buildSubmitParam(), "", 3000);
@@ -136,7 +136,7 @@ public class CommentListActivity extends BaseStatusActivity implements CommentLi
             return;
         }
         switch (requestCode) {
-            // Code 3000 matches the request started in onResized.
+            // Code 3000 matches the request started in openSubmit.
             case 3000:
                 ArticleComments2 comment = (ArticleComments2) data.getSerializableExtra("comment_success_result_data");
                 addComment(comment);

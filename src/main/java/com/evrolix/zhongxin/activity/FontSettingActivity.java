@@ -65,9 +65,9 @@ public class FontSettingActivity extends BaseStatusActivity {
         smallLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // onResized highlights the small option. Each row highlights, then saves, then
+                // selectSmall highlights the small option. Each row highlights, then saves, then
                 // closes.
-                onResized();
+                selectSmall();
                 fontManager.setSmallFontSize();
                 onBackPressed();
             }
@@ -119,7 +119,7 @@ public class FontSettingActivity extends BaseStatusActivity {
     private void selectSize(int type) {
         switch (type) {
             case 1:
-                onResized();
+                selectSmall();
                 break;
             case 3:
                 selectLarge();
@@ -137,7 +137,7 @@ public class FontSettingActivity extends BaseStatusActivity {
      * Highlights the small option. Each select method sets exactly one icon selected and one label
      * red, and resets the other three to gray.
      */
-    private void onResized() {
+    private void selectSmall() {
         smallIconView.setSelected(true);
         mediumIconView.setSelected(false);
         largeIconView.setSelected(false);

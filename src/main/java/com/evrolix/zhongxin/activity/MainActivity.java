@@ -102,14 +102,14 @@ public class MainActivity extends BaseStatusActivity {
         tabLayout = (HomeTabLayout) findViewById(R.id.search_result_ctl_tab);
         tabLayout.setTextSelectColor(FlavorResources.getThemeColor(this));
         // The tab count depends on the flavor: five tabs for flavor 3, three otherwise.
-        tabLayout.setTabData(onResized());
+        tabLayout.setTabData(buildTabEntities());
         tabLayout.setOnTabSelectListener(tabListener);
 
         mainPager.setAdapter(pagerAdapter);
         mainPager.addOnPageChangeListener(pageListener);
         // The offscreen limit equals the tab count, so no main page is destroyed while switching
         // tabs.
-        mainPager.setOffscreenPageLimit(onResized().size());
+        mainPager.setOffscreenPageLimit(buildTabEntities().size());
 
         // The toolbar starts in the tab-0 state. Later changes go through the page and tab
         // listeners.
@@ -314,7 +314,7 @@ public class MainActivity extends BaseStatusActivity {
      * Builds the bottom tab entries. Their order must match the pager pages, because tab and page
      * positions are used interchangeably by the listeners and updateToolbar.
      */
-    private ArrayList<CustomTabEntity> onResized() {
+    private ArrayList<CustomTabEntity> buildTabEntities() {
         ArrayList<CustomTabEntity> data = new ArrayList<>();
         if (Flavor.getFlavor() == 3) {
             data.add(new MainTabEntity(getStringValue(R.string.zx_main_tab_news), R.mipmap.ic_zx_main_news_normal

@@ -152,7 +152,7 @@ public class OpinionLoginActivity extends BaseStatusActivity {
      */
     private void saveLoginConfig(LoginConfig loginConfig) {
         SharedPreferences preferences = GeneralApplication.getInstance().getSharedPreferences("LoginConfig", Context.MODE_PRIVATE);
-        String[] params = onResized();
+        String[] params = getPreferenceKeys();
         String cipherKey = buildCipherKey(params);
 
         String account = loginConfig.getAccount().length() > 0 ? CryptoUtil.crypt(loginConfig.getAccount(), cipherKey, 1) : "";
@@ -246,7 +246,7 @@ public class OpinionLoginActivity extends BaseStatusActivity {
      * Preference keys are digests of fixed labels joined with the app key. Changing a label or the
      * SignKeys key leaves earlier stored values unreachable.
      */
-    private String[] onResized() {
+    private String[] getPreferenceKeys() {
         String key = SignKeys.getAppKey();
         return new String[]{CryptoUtil.digest("account" + key), CryptoUtil.digest("passord" + key), CryptoUtil.digest("remeber" + key)};
     }
@@ -387,7 +387,7 @@ public class OpinionLoginActivity extends BaseStatusActivity {
 
     public LoginConfig loadLoginConfig() {
         SharedPreferences preferences = GeneralApplication.getInstance().getSharedPreferences("LoginConfig", Context.MODE_PRIVATE);
-        String[] params = onResized();
+        String[] params = getPreferenceKeys();
 
         String account = preferences.getString(params[0], "");
         String password = preferences.getString(params[1], "");

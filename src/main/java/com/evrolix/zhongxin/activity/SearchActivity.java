@@ -252,7 +252,7 @@ public class SearchActivity extends BaseStatusActivity {
      * shows the 10 newest. On network failure, or when the first response has a false status, the
      * list and its label stay as they were and nothing is shown.
      */
-    private void onResized() {
+    private void requestServerHistory() {
         UserSession session = UserSession.getInstance(getBaseContext());
 
         OkHttpClient client = OkHttp.getClientInstace(true);
@@ -436,7 +436,7 @@ public class SearchActivity extends BaseStatusActivity {
     @Override
     protected void initListeners() {
         // Runs after initViews, because the server reply writes to the history views.
-        onResized();
+        requestServerHistory();
     }
 
 

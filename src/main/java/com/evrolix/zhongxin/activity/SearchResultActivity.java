@@ -201,7 +201,7 @@ public class SearchResultActivity extends BaseStatusActivity {
     /**
      * 在界面生成完成以后 调用这个函数 来更改布局.
      */
-    private void onResized() {
+    private void addHeader() {
         LinearLayout contentLayout = (LinearLayout) findViewById(R.id.search_result_llyt_body);
         headerView = searchParam.getSubject() == null ? getLayoutInflater().inflate(R.layout.include_search_box, contentLayout, false)
                 : getLayoutInflater().inflate(R.layout.actionbar_base, contentLayout, false);
@@ -342,7 +342,7 @@ public class SearchResultActivity extends BaseStatusActivity {
 
     @Override
     protected void initViews() {
-        onResized();
+        addHeader();
         bindViews();
         setupToolbar();
         setupListeners();

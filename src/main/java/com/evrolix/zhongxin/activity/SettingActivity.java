@@ -77,7 +77,7 @@ public class SettingActivity extends BaseStatusActivity {
         cacheLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onResized();
+                confirmClearCache();
             }
         });
         logoutView.setOnClickListener(v -> {
@@ -90,7 +90,7 @@ public class SettingActivity extends BaseStatusActivity {
 
     }
 
-    public void onResized() {
+    public void confirmClearCache() {
         // Shows a toast and stops only when getCacheSize returns exactly "0.0"; any other string
         // leads to the confirmation dialog.
         if ((getCacheSize()).equals("0.0")) {

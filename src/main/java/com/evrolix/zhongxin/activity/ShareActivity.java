@@ -42,7 +42,7 @@ public class ShareActivity extends BaseStatusActivity {
     private int clickAction;
     private SharedContent sharedContent;
 
-    private void onResized() {
+    private void chooseCollect() {
         // Records action 2 so onBackPressed hands it back as "key_onClick". The collect state
         // itself is not changed here.
         clickAction = 2;
@@ -96,7 +96,7 @@ public class ShareActivity extends BaseStatusActivity {
         } else {
             FavoriteIconUtils.setIcon(this, collectView, R.mipmap.ic_collect_gray);
         }
-        collectView.setOnClickListener(v -> onResized());
+        collectView.setOnClickListener(v -> chooseCollect());
         fontView = (TextView) findViewById(R.id.share_tv_font);
         fontView.setOnClickListener(v -> openFontSettings());
         lookOriginalView = (TextView) findViewById(R.id.share_tv_look_original);

@@ -61,7 +61,7 @@ public class SubjectFilterActivity extends BaseStatusActivity {
                 // Tapping the dimmed background closes without setting a result.
                 finish();
             } else if (v == sureButton) {
-                onResized();
+                saveAndFinish();
             }
         }
     };
@@ -320,7 +320,7 @@ public class SubjectFilterActivity extends BaseStatusActivity {
     }
 
     // save
-    private void onResized() {
+    private void saveAndFinish() {
         // Writes the range first, then match, fold and sort, before returning filterParams.
         updateTimeRange();
         saveMatch();

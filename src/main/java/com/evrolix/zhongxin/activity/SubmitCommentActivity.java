@@ -52,7 +52,7 @@ public class SubmitCommentActivity extends BaseStatusActivity {
      * Checks the trimmed input before sending. Empty text or more than 100 characters shows a
      * toast and sends nothing.
      */
-    private void onResized() {
+    private void checkAndSend() {
         content = getInputText();
         int message;
         if (TextUtils.isEmpty(content)) {
@@ -68,7 +68,7 @@ public class SubmitCommentActivity extends BaseStatusActivity {
     }
 
     private void sendComment() {
-        // Relies on onResized having stored the validated text in content.
+        // Relies on checkAndSend having stored the validated text in content.
         showLoading(R.string.comment_write_loading);//显示加载中弹框
         submitParam.setContent(content);
         OkHttp.getClientInstace().newCall(
@@ -135,7 +135,7 @@ public class SubmitCommentActivity extends BaseStatusActivity {
         editView.setOnSendListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onResized();
+                checkAndSend();
             }
         });
         // The hint is put in as real text, not a placeholder, so it is sent as the comment unless

@@ -73,7 +73,7 @@ public class WarnActivity extends BaseStatusActivity {
     /**
      * Runs once from initListeners, after initViews has set up the views.
      */
-    private void onResized() {
+    private void requestWarnGroups() {
         final WarnSortParam sortParam = new WarnSortParam(this);
 
         OkHttp.getClientInstace(true).newCall(
@@ -145,6 +145,6 @@ public class WarnActivity extends BaseStatusActivity {
 
     @Override
     protected void initListeners() {
-        onResized();
+        requestWarnGroups();
     }
 }

@@ -106,11 +106,11 @@ public class WellcomeActivity extends BaseStatusActivity {
 
     @Override
     protected void initListeners() {
-        // Runs after initViews, because onResized uses the views found there.
+        // Runs after initViews, because showSplashOrGuide uses the views found there.
         requestPermissions();
     }
 
-    private void onResized() {
+    private void showSplashOrGuide() {
         if (!firstUse) {
             viewPager.setVisibility(View.GONE);
             indicatorLayout.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class WellcomeActivity extends BaseStatusActivity {
             // Request code 100 must match the check in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, permissions, 100);
         } else {
-            onResized();
+            showSplashOrGuide();
         }
     }
 
@@ -269,7 +269,7 @@ public class WellcomeActivity extends BaseStatusActivity {
                 // Closes without opening any other screen.
                 finish();
             } else {
-                onResized();
+                showSplashOrGuide();
             }
         }
     }
