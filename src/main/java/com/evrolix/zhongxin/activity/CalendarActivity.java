@@ -83,19 +83,19 @@ public class CalendarActivity extends BaseStatusActivity {
     private DateSelectListener pickerListener = new DateSelectListener() {
         @Override
         public void onDateRangeSelected(CalendarModel.CalendarDate begin, CalendarModel.CalendarDate end) {
-            // When begin is null, date1 stays empty and the start in rangeData is not set from it.
-            String date1 = "";
+            // When begin is null, beginDate stays empty and the start in rangeData is not set from it.
+            String beginDate = "";
             if(begin != null) {
                 // CalendarDate.month is zero-based here: month 0, day 5 of year 2020 formats as
                 // "2020-01-05".
-                date1 = String.format("%s-%02d-%02d", begin.year, begin.month + 1, begin.day);
+                beginDate = String.format("%s-%02d-%02d", begin.year, begin.month + 1, begin.day);
                 rangeData.setStart(begin);
             }
             // With no end yet, the label shows the start date twice and rangeData ends on the start
             // day too.
-            String date2 = date1;
+            String endDate = beginDate;
             if(end != null) {
-                date2 = String.format("%s-%02d-%02d", end.year, end.month + 1, end.day);
+                endDate = String.format("%s-%02d-%02d", end.year, end.month + 1, end.day);
                 rangeData.setEnd(end);
             } else {
                 rangeData.setEnd(begin);
@@ -103,7 +103,7 @@ public class CalendarActivity extends BaseStatusActivity {
 
             // The string resource takes both dates and may contain markup, so it goes through
             // Html.fromHtml before display.
-            Spanned data = Html.fromHtml(getResources().getString(R.string.calendar_time_range, date1, date2));
+            Spanned data = Html.fromHtml(getResources().getString(R.string.calendar_time_range, beginDate, endDate));
             rangeView.setText(data);
         }
 

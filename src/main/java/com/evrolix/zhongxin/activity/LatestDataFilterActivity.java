@@ -23,7 +23,7 @@ import com.evrolix.zhongxin.util.StatusBarUtils;
  */
 public class LatestDataFilterActivity extends BaseStatusActivity {
     private LatestDataFilterData filterData;
-    private View bgView, statusBarView2;
+    private View bgView, statusBarView;
     private TextView resetView, sureView;
     private RecyclerView timeRecycler, sortRecycler;
     private WarnFilterAdapter timeAdapter, sortAdapter;
@@ -43,7 +43,7 @@ public class LatestDataFilterActivity extends BaseStatusActivity {
 
     @Override
     protected void initViews() {
-        statusBarView2 = findViewById(R.id.warn_filter_v_status);
+        statusBarView = findViewById(R.id.warn_filter_v_status);
         timeRecycler = (RecyclerView) findViewById(R.id.warn_filter_rv_range);
         sortRecycler = (RecyclerView) findViewById(R.id.warn_filter_rv_sort);
         resetView = (TextView) findViewById(R.id.warn_filter_tv_reset);
@@ -68,11 +68,11 @@ public class LatestDataFilterActivity extends BaseStatusActivity {
         // From KitKat on, initData makes the status bar translucent. This view is sized to the
         // status bar height and tinted with the theme colour to fill that strip.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            ViewGroup.LayoutParams layoutParams = statusBarView2.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();
             layoutParams.height = StatusBarUtils.getStatusBarHeight(this);
-            statusBarView2.setLayoutParams(layoutParams);
-            statusBarView2.setVisibility(View.VISIBLE);
-            statusBarView2.setBackgroundColor(FlavorResources.getThemeColor(LatestDataFilterActivity.this));
+            statusBarView.setLayoutParams(layoutParams);
+            statusBarView.setVisibility(View.VISIBLE);
+            statusBarView.setBackgroundColor(FlavorResources.getThemeColor(LatestDataFilterActivity.this));
         }
     }
 

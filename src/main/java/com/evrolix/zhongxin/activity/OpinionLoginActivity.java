@@ -209,11 +209,11 @@ public class OpinionLoginActivity extends BaseStatusActivity {
                     hideLoading();
                     ToastUtil.showResource(getBaseContext(), R.string.login_fail);
                 } else {
-                    Node tempNode = respond.getData();
-                    if (tempNode.getType() == 5) {
+                    Node node = respond.getData();
+                    if (node.getType() == 5) {
                         // A user placed directly under the type 5 node has that node as its group.
                         if (OpinionLoginActivity.this.groupNode == null) {
-                            OpinionLoginActivity.this.groupNode = tempNode;
+                            OpinionLoginActivity.this.groupNode = node;
                         }
                         ToastUtil.showResource(getBaseContext(), R.string.login_success);
 

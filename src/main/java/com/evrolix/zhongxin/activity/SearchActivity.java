@@ -154,8 +154,8 @@ public class SearchActivity extends BaseStatusActivity {
     };
     private TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
         @Override
-        public boolean onEditorAction(TextView view, int i, KeyEvent keyEvent) {
-            if (i == EditorInfo.IME_ACTION_SEARCH) {
+        public boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 submitSearch();
                 return true;
             }
@@ -206,12 +206,12 @@ public class SearchActivity extends BaseStatusActivity {
     }
 
 
-    private void showTimeRange(ChooseItemData i) {
-        List<String> items = i.getItems();
+    private void showTimeRange(ChooseItemData item) {
+        List<String> items = item.getItems();
         // Index 2 opens the calendar seeded with the current range. Index 0 shows "14天"; every
         // other index shows "30天". applyTimeRange parses these labels, so they must keep the
         // number-plus-"天" form.
-        int index = items.indexOf(i.getChoose());
+        int index = items.indexOf(item.getChoose());
         if (index == 2) {
             startActivityWithCallback(CalendarActivity.class, 0, dateRange, resultCallback);
         } else {
@@ -221,9 +221,9 @@ public class SearchActivity extends BaseStatusActivity {
     }
 
 
-    private void showMatchType(ChooseItemData i) {
-        List<String> items = i.getItems();
-        int index = items.indexOf(i.getChoose());
+    private void showMatchType(ChooseItemData item) {
+        List<String> items = item.getItems();
+        int index = items.indexOf(item.getChoose());
         matchTypeText.setText(index == 0 ? "标题+内容" : "仅标题");
         // Index 0 gives categories 3, matching the default set in initData. Any other index gives
         // 2.
@@ -256,8 +256,8 @@ public class SearchActivity extends BaseStatusActivity {
         UserSession session = UserSession.getInstance(getBaseContext());
 
         OkHttpClient client = OkHttp.getClientInstace(true);
-        String json2 = new SearchHistoryParam().getJson(session.getUserId());
-        Request request = OkHttp.getJSONRequest(ApiUrls.objectUrl, new TokenParam(session.getToken()), json2);
+        String json = new SearchHistoryParam().getJson(session.getUserId());
+        Request request = OkHttp.getJSONRequest(ApiUrls.objectUrl, new TokenParam(session.getToken()), json);
         Call call = client.newCall(request);
         call.enqueue(new OkHttpCallback<List<BaseResponse<SearchHistory>>>() {
             @Override
@@ -269,11 +269,11 @@ public class SearchActivity extends BaseStatusActivity {
                                  List<BaseResponse<SearchHistory>> body, Object extra) {
                 List<SearchHistory.History> histories = new ArrayList<>();
                 if (body != null && !body.isEmpty()) {
-                    BaseResponse<SearchHistory> response0 = body.get(0);
-                    if (!response0.isStatus()) {
+                    BaseResponse<SearchHistory> historyResponse = body.get(0);
+                    if (!historyResponse.isStatus()) {
                         return;
                     }
-                    serverHistories = response0.getData().getHistories();
+                    serverHistories = historyResponse.getData().getHistories();
                     // Caps the server part at 10. For example, 25 entries keep 0 to 9.
                     int size = serverHistories.size() > 10 ? 10 : serverHistories.size();
                     serverHistories = serverHistories.subList(0, size);

@@ -98,31 +98,31 @@ public class SearchResultActivity extends BaseStatusActivity {
             return tags;
         }
 
-        List<SearchTag> tags2 = new ArrayList<>();
-        String str = subject.getSiteType();
-        String[] siteTypes = TextUtils.isEmpty(str) ? new String[0] : str.split(",");
+        List<SearchTag> matchedTags = new ArrayList<>();
+        String siteTypeText = subject.getSiteType();
+        String[] siteTypes = TextUtils.isEmpty(siteTypeText) ? new String[0] : siteTypeText.split(",");
         // split drops trailing empty strings, so the array is empty when the text is missing or
         // nothing but commas. Tags are then matched by the subject type instead.
         if (siteTypes.length == 0) {
             for (SearchTag tag : tags) {
                 if (tag.getType() == subject.getType()) {
-                    tags2.add(tag);
+                    matchedTags.add(tag);
                 }
             }
-            return tags2;
+            return matchedTags;
         }
 
         // An empty segment between commas ("5,,6") names no tag and is passed over.
         for (String type : siteTypes) {
             for (SearchTag tag : tags) {
                 if (type.length() > 0 && tag.getId() == Integer.valueOf(type)) {
-                    tags2.add(tag);
+                    matchedTags.add(tag);
                     break;
                 }
             }
         }
 
-        return tags2;
+        return matchedTags;
     }
 
     /**

@@ -42,7 +42,7 @@ public class SubjectFilterActivity extends BaseStatusActivity {
     private View backgroundView;
     private TextView beginTimeView;
     private TextView endTimeView;
-    private View statusBarView3;
+    private View statusBarView;
 
 
 
@@ -97,7 +97,7 @@ public class SubjectFilterActivity extends BaseStatusActivity {
 
     @Override
     protected void initViews() {
-        statusBarView3 = findViewById(R.id.subject_filter_v_status);
+        statusBarView = findViewById(R.id.subject_filter_v_status);
         rangeList = (RecyclerView) findViewById(R.id.subject_filter_rv_range);
         foldList = (RecyclerView) findViewById(R.id.subject_filter_rv_fold);
         matchList = (RecyclerView) findViewById(R.id.subject_filter_rv_match);
@@ -119,8 +119,8 @@ public class SubjectFilterActivity extends BaseStatusActivity {
             endTimeView.setText(beginEndDates[1]);
         }
         // The button background must be a ColorDrawable, or this cast throws ClassCastException.
-        ColorDrawable mColorDrawable = (ColorDrawable) sureButton.getBackground();
-        mColorDrawable.setColor(FlavorResources.getThemeColor(this));
+        ColorDrawable background = (ColorDrawable) sureButton.getBackground();
+        background.setColor(FlavorResources.getThemeColor(this));
         sureButton.setOnClickListener(clickListener);
         resetButton.setOnClickListener(clickListener);
         endTimeView.setOnClickListener(clickListener);
@@ -129,11 +129,11 @@ public class SubjectFilterActivity extends BaseStatusActivity {
         if (android.os.Build.VERSION.SDK_INT >= 19) {
             // The spacer is set to the status bar height and theme color so content starts below
             // the status bar.
-            ViewGroup.LayoutParams layoutParams = statusBarView3.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();
             layoutParams.height = StatusBarUtils.getStatusBarHeight(this);
-            statusBarView3.setLayoutParams(layoutParams);
-            statusBarView3.setVisibility(View.VISIBLE);
-            statusBarView3.setBackgroundColor(FlavorResources.getThemeColor(this));
+            statusBarView.setLayoutParams(layoutParams);
+            statusBarView.setVisibility(View.VISIBLE);
+            statusBarView.setBackgroundColor(FlavorResources.getThemeColor(this));
         }
     }
 
@@ -186,10 +186,10 @@ public class SubjectFilterActivity extends BaseStatusActivity {
             return;
         }
 
-        String mCurrentDate = isBegin ? beginTimeView.getText().toString() : endTimeView.getText().toString();
+        String currentDate = isBegin ? beginTimeView.getText().toString() : endTimeView.getText().toString();
 
         // The picker opens at the date shown in the label, which must be in yyyy-MM-dd.
-        Date d = new Date(DateUtil.parseTime(mCurrentDate, "yyyy-MM-dd"));
+        Date d = new Date(DateUtil.parseTime(currentDate, "yyyy-MM-dd"));
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(d);
         int year = calendar.get(Calendar.YEAR);

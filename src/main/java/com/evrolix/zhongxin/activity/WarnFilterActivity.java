@@ -148,8 +148,8 @@ public class WarnFilterActivity extends BaseStatusActivity {
                         // programNames is the list backing programAdapter, so it is refilled in
                         // place and then redrawn.
                         programNames.clear();
-                        for (WarnProgram program1 : programs) {
-                            programNames.add(program1.getName());
+                        for (WarnProgram item : programs) {
+                            programNames.add(item.getName());
                         }
                         // Points the program choice back at the leading "全部" entry.
                         filter.setProgramPosition(0);

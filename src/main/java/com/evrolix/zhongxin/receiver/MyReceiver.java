@@ -77,26 +77,26 @@ public class MyReceiver extends BroadcastReceiver {
                 // The push is rebroadcast with its parsed type and id under the NEWDATA action for
                 // in-app listeners, as a local broadcast that no other app can send or receive.
                 parseExtras(bundle);
-                Intent intent1 = new Intent();
-                intent1.putExtra("bundle_str_key", bundle);
-                intent1.putExtra("bundle_str_id", msgType);
-                intent1.putExtra("bundle_msg_id",msgId);
-                intent1.setAction("com.evrolix.zhongxin.intent.NEWDATA");
-                LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
+                Intent broadcast = new Intent();
+                broadcast.putExtra("bundle_str_key", bundle);
+                broadcast.putExtra("bundle_str_id", msgType);
+                broadcast.putExtra("bundle_msg_id",msgId);
+                broadcast.setAction("com.evrolix.zhongxin.intent.NEWDATA");
+                LocalBroadcastManager.getInstance(context).sendBroadcast(broadcast);
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
                 LogUtil.debug("点击打开了通知","[MyReceiver] 用户点击打开了通知");
                 parseExtras(bundle);
                 // Only type 10 opens a detail page. Other types do nothing on tap.
                 if (msgType==10){
-                    Intent intent1 = new Intent(context, ZXMsgDetailsActivity.class);
-                    intent1.putExtra("zx_msg_detail_id",msgId);
+                    Intent detailIntent = new Intent(context, ZXMsgDetailsActivity.class);
+                    detailIntent.putExtra("zx_msg_detail_id",msgId);
                     //传入消息类型
-                    intent1.putExtra("type",2);
-                    intent1.putExtra("isRead","1");
+                    detailIntent.putExtra("type",2);
+                    detailIntent.putExtra("isRead","1");
                     // NEW_TASK is required because a receiver's context is not an Activity.
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    context.startActivity(intent1);
+                    detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    context.startActivity(detailIntent);
                 }
 
             }
