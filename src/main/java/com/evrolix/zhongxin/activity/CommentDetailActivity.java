@@ -61,13 +61,13 @@ public class CommentDetailActivity extends BaseStatusActivity {
     private ListView listview;
     private EditCustomView editCustomView;
 
-    private ArticleComments2 comments;
+    private ArticleComments2 rootComment;
     private ArticleDetail detail;
     private CommentSubmitParam paramsObj;
     private CommentHelpBean returnHelper;
     private int pageNo;
     private FontSize fontSize;
-    private ArrayList<ArticleComments2> mDatas;
+    private ArrayList<ArticleComments2> replies;
     private ArrayList<ArticleComments2> requestData;
     private ChildCommentAdapter adapter;
     // 回复的提示
@@ -96,15 +96,15 @@ public class CommentDetailActivity extends BaseStatusActivity {
                 startActivity(new Intent(CommentDetailActivity.this, OpinionLoginActivity.class));
                 return;
             }
-            if(comments.isIsPraise()) {
+            if(rootComment.isIsPraise()) {
                 ToastUtils.showShort(getBaseContext(), R.string.comment_already_praise);
                 return;
             }
-            comments.setIsPraise(true);
-            comments.autoAddPraises();
+            rootComment.setIsPraise(true);
+            rootComment.autoAddPraises();
             returnHelper.setChangePraiseState(true);
             refreshPraise();
-            startService(UserHobbyService.createIntent(CommentDetailActivity.this, comments.getId()));
+            startService(UserHobbyService.createIntent(CommentDetailActivity.this, rootComment.getId()));
             setResultData();
         }
     };
@@ -116,11 +116,11 @@ public class CommentDetailActivity extends BaseStatusActivity {
     };
 
     /**
-     * The position indexes mDatas, the list the adapter was built from. A user cannot reply to
+     * The position indexes replies, the list the adapter was built from. A user cannot reply to
      * their own comment.
      */
     private void replyToComment(int position) {
-        ArticleComments2 comment = mDatas.get(position);
+        ArticleComments2 comment = replies.get(position);
         UserSession session = UserSession.getInstance(CommentDetailActivity.this);
         if(TextUtils.equals(session.getUserId(), comment.getUserID())){
             // 不能自己回复自己
@@ -131,7 +131,7 @@ public class CommentDetailActivity extends BaseStatusActivity {
         // previous target would carry over. BaseParentID is always the root comment. ParentID is
         // the reply being answered.
         paramsObj.setArticleID(detail.getId());
-        paramsObj.setBaseParentID(comments.getId());
+        paramsObj.setBaseParentID(rootComment.getId());
         paramsObj.setParentID(comment.getId());
         paramsObj.setParentName(comment.getNickName());
         commentHint = "回复 " + comment.getNickName()+ ":";
@@ -143,7 +143,7 @@ public class CommentDetailActivity extends BaseStatusActivity {
      * list given to extractNewComments when the next page arrives.
      */
     private void addComment(ArticleComments2 comment) {
-        mDatas.add(0, comment);
+        replies.add(0, comment);
         requestData.add(comment);
         adapter.notifyDataSetChanged();
         // The result is refreshed on each addition, so the caller's new-comment count grows by one
@@ -158,16 +158,16 @@ public class CommentDetailActivity extends BaseStatusActivity {
      * more".
      */
     private void appendComments(List<ArticleComments2> commentList) {
-        List<ArticleComments2> spares = CommentUtils.extractNewComments(requestData, commentList);
-        if(spares.isEmpty()) {
+        List<ArticleComments2> newComments = CommentUtils.extractNewComments(requestData, commentList);
+        if(newComments.isEmpty()) {
             loadFootView.showNoMore();
         } else {
             loadFootView.showLoadMore();
             pageNo ++;
-            mDatas.addAll(spares);
+            replies.addAll(newComments);
             adapter.notifyDataSetChanged();
             requestData.clear();
-            requestData.addAll(spares);
+            requestData.addAll(newComments);
         }
     }
 
@@ -177,7 +177,7 @@ public class CommentDetailActivity extends BaseStatusActivity {
     }
 
     /**
-     * Finds the root comment's header views and fills them. bindData needs fontSize and comments
+     * Finds the root comment's header views and fills them. bindData needs fontSize and rootComment
      * from initData.
      */
     private void initHeaderViews() {
@@ -192,14 +192,14 @@ public class CommentDetailActivity extends BaseStatusActivity {
     }
 
     private void bindData() {
-        nameView.setText(comments.getNickName());
-        String time = DateUtil.toRelativeTime(comments.getCreateTime());
+        nameView.setText(rootComment.getNickName());
+        String time = DateUtil.toRelativeTime(rootComment.getCreateTime());
         timeView.setText(time);
-        contentView.setText(comments.getComment());
+        contentView.setText(rootComment.getComment());
         contentView.setTextSize(fontSize.getContentSize());
         // With no head URL, the layout's default image stays.
-        if(!TextUtils.isEmpty(comments.getHeadUrl())) {
-            ImageLoader.display(headView, comments.getHeadUrl());
+        if(!TextUtils.isEmpty(rootComment.getHeadUrl())) {
+            ImageLoader.display(headView, rootComment.getHeadUrl());
         }
         refreshPraise();
         praiseView.setOnClickListener(praiseListener);
@@ -210,10 +210,10 @@ public class CommentDetailActivity extends BaseStatusActivity {
     }
 
     private void refreshPraise() {
-        praiseView.setText(String.valueOf(comments.getPraises()));
+        praiseView.setText(String.valueOf(rootComment.getPraises()));
         // setCompoundDrawables draws nothing for a drawable without bounds, so the bounds are set
         // from its minimum size first.
-        Drawable drawable = comments.isIsPraise() ? getResources().getDrawable(R.mipmap.ic_praise_red) :
+        Drawable drawable = rootComment.isIsPraise() ? getResources().getDrawable(R.mipmap.ic_praise_red) :
                 getResources().getDrawable(R.mipmap.ic_praise_gray);
         drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         praiseView.setCompoundDrawables(null, null, drawable, null);
@@ -221,7 +221,7 @@ public class CommentDetailActivity extends BaseStatusActivity {
 
     private void initListView() {
         listview = (ListView) findViewById(R.id.comment_detail_lv_comment);
-        adapter = new ChildCommentAdapter(this, mDatas);
+        adapter = new ChildCommentAdapter(this, replies);
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(listClickLis);
     }
@@ -254,14 +254,14 @@ public class CommentDetailActivity extends BaseStatusActivity {
      */
     private void replyToRoot() {
         UserSession session = UserSession.getInstance(this);
-        if(TextUtils.equals(session.getUserId(), comments.getUserID())) {
+        if(TextUtils.equals(session.getUserId(), rootComment.getUserID())) {
             ToastUtils.showShort(this, getString(R.string.comment_not_comment_own));
             return;
         }
         paramsObj.setArticleID(detail.getId());
-        paramsObj.setBaseParentID(comments.getId());
-        paramsObj.setParentID(comments.getId());
-        paramsObj.setParentName(comments.getNickName());
+        paramsObj.setBaseParentID(rootComment.getId());
+        paramsObj.setParentID(rootComment.getId());
+        paramsObj.setParentName(rootComment.getNickName());
         commentHint = "";
         openSubmit();
     }
@@ -280,11 +280,11 @@ public class CommentDetailActivity extends BaseStatusActivity {
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         Intent intent = getIntent();
-        comments = (ArticleComments2) intent.getSerializableExtra("comments");
+        rootComment = (ArticleComments2) intent.getSerializableExtra("comments");
         detail = (ArticleDetail) intent.getSerializableExtra("ArticleDetail");
         paramsObj = new CommentSubmitParam(getBaseContext());
         fontSize = new FontSizeManager(this).loadFontSize();
-        mDatas = new ArrayList<>();
+        replies = new ArrayList<>();
         requestData = new ArrayList<>();
         // Pages are numbered from 1.
         pageNo = 1;
@@ -307,7 +307,7 @@ public class CommentDetailActivity extends BaseStatusActivity {
 
     private void loadComments() {
         // A root comment with a count of 0 replies sends no request at all.
-        if(comments.getComments() == 0) {
+        if(rootComment.getComments() == 0) {
             loadFootView.showNoMore();
         } else {
             loadFootView.showLoading();
@@ -335,7 +335,7 @@ public class CommentDetailActivity extends BaseStatusActivity {
     private ArticleCommentsGetParam buildCommentsParam() {
         ArticleCommentsGetParam params = new ArticleCommentsGetParam(this);
         params.setArticleID(detail.getId());
-        params.setBaseParentID(comments.getId());
+        params.setBaseParentID(rootComment.getId());
         params.setPageNo(pageNo);
         // Page size is 10 replies.
         params.setPageSize(10);
