@@ -420,7 +420,7 @@ public class MainActivity extends BaseStatusActivity {
             return install == PackageManager.PERMISSION_GRANTED && permission == PackageManager.PERMISSION_GRANTED;
 
         } else {
-            return permission == PackageManager.PERMISSION_GRANTED ? true : false;
+            return permission == PackageManager.PERMISSION_GRANTED;
         }
     }
 

@@ -60,8 +60,7 @@ public class SiteBrowserActivity extends BaseStatusActivity {
         if (pureIndex == 0) {
             pureIndex = url.length();
         }
-        String host = url.substring(firstIndex + 1, pureIndex);
-        return host;
+        return url.substring(firstIndex + 1, pureIndex);
     }
 
     /**

@@ -17,8 +17,7 @@ import com.evrolix.zhongxin.view.BaseToolbar;
 public class SubjectListActivity extends BaseRefreshActivity {
     @Override
     protected BaseRefreshFragment[] createFragments() {
-        BaseRefreshFragment[] fs = new BaseRefreshFragment[]{new SubjectListFragment()};
-        return fs;
+        return new BaseRefreshFragment[]{new SubjectListFragment()};
     }
 
     @Override

@@ -84,9 +84,8 @@ public class SubmitCommentActivity extends BaseStatusActivity {
                         // keeps the text on screen so it can be sent again.
                         if (result.getStatusCode() == 200) {
                             ToastUtils.showShort(getBaseContext(), getString(R.string.comment_succeed));
-                            final ArticleComments2 articleComments2 = result.getData();
                             Intent intent = new Intent();
-                            intent.putExtra("comment_success_result_data", articleComments2);
+                            intent.putExtra("comment_success_result_data", result.getData());
                             // The result is set before onBackPressed calls finish, so the caller
                             // receives it.
                             setResult(Activity.RESULT_OK, intent);

@@ -120,7 +120,7 @@ public class MyReceiver extends BroadcastReceiver {
                 String myKey = it.next();
                 extras.put(myKey,json.optString(myKey));
             }
-            String extrasBean = (String) extras.get("extrasParam");
+            String extrasBean = extras.get("extrasParam");
             if (extrasBean != null){
                 JSONObject jsonObject = new JSONObject(extrasBean);
                 //type
