@@ -83,7 +83,7 @@ public class AnalyzeFilterActivity extends BaseStatusActivity {
         bgView.setOnClickListener(clickListener);
 
         // 状态栏颜色适配
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The spacer takes the real status bar height so content does not sit under the
             // translucent status bar on API 19+. Below that it keeps its layout values.
             ViewGroup.LayoutParams params = statusView.getLayoutParams();

@@ -126,7 +126,7 @@ public class SubjectFilterActivity extends BaseStatusActivity {
         endTimeView.setOnClickListener(clickListener);
         beginTimeView.setOnClickListener(clickListener);
         backgroundView.setOnClickListener(clickListener);
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             // The spacer is set to the status bar height and theme color so content starts below
             // the status bar.
             ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();
