@@ -96,13 +96,33 @@ public class ShareActivity extends BaseStatusActivity {
         } else {
             FavoriteIconUtils.setIcon(this, collectView, R.mipmap.ic_collect_gray);
         }
-        collectView.setOnClickListener(v -> chooseCollect());
+        collectView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                chooseCollect();
+            }
+        });
         fontView = (TextView) findViewById(R.id.share_tv_font);
-        fontView.setOnClickListener(v -> openFontSettings());
+        fontView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openFontSettings();
+            }
+        });
         lookOriginalView = (TextView) findViewById(R.id.share_tv_look_original);
-        lookOriginalView.setOnClickListener(v -> openOriginalLink());
+        lookOriginalView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openOriginalLink();
+            }
+        });
         copyLinkView = (TextView) findViewById(R.id.share_tv_copy_link);
-        copyLinkView.setOnClickListener(v -> copyLink());
+        copyLinkView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                copyLink();
+            }
+        });
     }
 
     @Override
