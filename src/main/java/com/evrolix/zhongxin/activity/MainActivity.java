@@ -125,10 +125,10 @@ public class MainActivity extends BaseStatusActivity {
 
     @Override
     protected void initListeners() {
-        String token = "YOUR_UPGRADE_APP_KEY";
+        String appKey = "YOUR_UPGRADE_APP_KEY";
         // checkUpgrade returns early on an empty key, so the upgrade check runs only when a key is
         // present.
-        checkUpgrade(token);
+        checkUpgrade(appKey);
     }
 
 

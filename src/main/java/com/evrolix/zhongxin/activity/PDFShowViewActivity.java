@@ -37,7 +37,7 @@ import okhttp3.Response;
 public class PDFShowViewActivity extends BaseStatusActivity {
     private BaseToolbar toolbar;
     private PDFView pdfView;
-    private String filePath;
+    private String pdfUrl;
 
     /**
      * The extra is the PDF's URL, not a local path. downloadAndShow derives the cache file from
@@ -170,7 +170,7 @@ public class PDFShowViewActivity extends BaseStatusActivity {
 
     @Override
     protected void initData(@Nullable Bundle bundle) {
-        filePath = getIntent().getStringExtra("pdf_file_path");
+        pdfUrl = getIntent().getStringExtra("pdf_file_path");
     }
 
     @Override
@@ -185,8 +185,8 @@ public class PDFShowViewActivity extends BaseStatusActivity {
     protected void initListeners() {
 
         // An empty extra shows a toast instead of starting a download.
-        if (!filePath.isEmpty()) {
-            downloadAndShow(filePath);
+        if (!pdfUrl.isEmpty()) {
+            downloadAndShow(pdfUrl);
         } else {
             ToastUtil.showText(this, "数据加载失败");
         }

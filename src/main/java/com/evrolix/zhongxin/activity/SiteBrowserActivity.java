@@ -25,7 +25,7 @@ public class SiteBrowserActivity extends BaseStatusActivity {
     private WebView webView;
     private ProgressBar progressBar;
     private BaseToolbar toolbar;
-    private WebPageData mBrowserIntent;
+    private WebPageData pageData;
 
     private String currentUrl;
     private WebChromeClient chromeClient = new WebChromeClient() {
@@ -88,11 +88,11 @@ public class SiteBrowserActivity extends BaseStatusActivity {
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
-            if (mBrowserIntent.isAnalyze()) {
+            if (pageData.isAnalyze()) {
                 WebBackForwardList backForwardList = webView.copyBackForwardList();
 
                 // Compares hosts only, so any page on the starting site counts as the start.
-                if (extractHost(backForwardList.getItemAtIndex(backForwardList.getCurrentIndex()).getUrl()).equals(extractHost(mBrowserIntent.getUrl()))) {
+                if (extractHost(backForwardList.getItemAtIndex(backForwardList.getCurrentIndex()).getUrl()).equals(extractHost(pageData.getUrl()))) {
                     return super.onKeyDown(keyCode, event);
                 } else {
                     webView.goBack();
@@ -112,7 +112,7 @@ public class SiteBrowserActivity extends BaseStatusActivity {
 
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
-        mBrowserIntent = (WebPageData) getExtraData();
+        pageData = (WebPageData) getExtraData();
     }
 
     @Override
@@ -171,12 +171,12 @@ public class SiteBrowserActivity extends BaseStatusActivity {
             }
         });
         webView.setWebChromeClient(chromeClient);
-        if (mBrowserIntent.getPostData() != null) {
-            webView.postUrl(mBrowserIntent.getUrl(), mBrowserIntent.getPostData().getBytes());
+        if (pageData.getPostData() != null) {
+            webView.postUrl(pageData.getUrl(), pageData.getPostData().getBytes());
         } else {
-            webView.loadUrl(mBrowserIntent.getUrl());
+            webView.loadUrl(pageData.getUrl());
         }
-        toolbar.setCenterText(mBrowserIntent.getTilte());
+        toolbar.setCenterText(pageData.getTilte());
     }
 
     @Override
