@@ -152,7 +152,7 @@ public class OpinionLoginActivity extends BaseStatusActivity {
      */
     private void saveLoginConfig(LoginConfig loginConfig) {
         SharedPreferences preferences = GeneralApplication.getInstance().getSharedPreferences("LoginConfig", Context.MODE_PRIVATE);
-        String[] params = onResized();
+        String[] params = getPreferenceKeys();
         String cipherKey = buildCipherKey(params);
 
         String account = loginConfig.getAccount().length() > 0 ? CryptoUtil.crypt(loginConfig.getAccount(), cipherKey, 1) : "";
@@ -209,11 +209,11 @@ public class OpinionLoginActivity extends BaseStatusActivity {
                     hideLoading();
                     ToastUtil.showResource(getBaseContext(), R.string.login_fail);
                 } else {
-                    Node tempNode = respond.getData();
-                    if (tempNode.getType() == 5) {
+                    Node node = respond.getData();
+                    if (node.getType() == 5) {
                         // A user placed directly under the type 5 node has that node as its group.
                         if (OpinionLoginActivity.this.groupNode == null) {
-                            OpinionLoginActivity.this.groupNode = tempNode;
+                            OpinionLoginActivity.this.groupNode = node;
                         }
                         ToastUtil.showResource(getBaseContext(), R.string.login_success);
 
@@ -246,7 +246,7 @@ public class OpinionLoginActivity extends BaseStatusActivity {
      * Preference keys are digests of fixed labels joined with the app key. Changing a label or the
      * SignKeys key leaves earlier stored values unreachable.
      */
-    private String[] onResized() {
+    private String[] getPreferenceKeys() {
         String key = SignKeys.getAppKey();
         return new String[]{CryptoUtil.digest("account" + key), CryptoUtil.digest("passord" + key), CryptoUtil.digest("remeber" + key)};
     }
@@ -387,7 +387,7 @@ public class OpinionLoginActivity extends BaseStatusActivity {
 
     public LoginConfig loadLoginConfig() {
         SharedPreferences preferences = GeneralApplication.getInstance().getSharedPreferences("LoginConfig", Context.MODE_PRIVATE);
-        String[] params = onResized();
+        String[] params = getPreferenceKeys();
 
         String account = preferences.getString(params[0], "");
         String password = preferences.getString(params[1], "");
