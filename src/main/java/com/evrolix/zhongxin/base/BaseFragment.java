@@ -16,11 +16,6 @@ import java.io.Serializable;
  */
 public abstract class BaseFragment extends com.evrolix.undroidlib.base.BaseFragment {
 
-    /*************************************** findViewById ***************************************/
-    public View findViewById2(int id) {
-        return getView().findViewById(id);
-    }
-
     /*************************************** startActivity ***************************************/
     public void startActivityWithCallback(Intent intent, int requestCode, Serializable data, ResultCallback callback) {
         if (getActivity() instanceof BaseStatusActivity) {

@@ -252,11 +252,11 @@ public class MessageListFragment extends BaseRefreshFragment {
 
     @Override
     protected void initView(View view) {
-        messageRecyclerView = (RecyclerView) findViewById2(R.id.refresh_rv_list);
-        selectAllLayout = (LinearLayout) findViewById2(R.id.massage_llyt_select_all);
-        markAsReadTv = (TextView) findViewById2(R.id.message_tv_mark_as_read);
-        deleteTv = (TextView) findViewById2(R.id.message_tv_delete);
-        selectAllIcon = (ImageView) findViewById2(R.id.message_iv_select_all);
+        messageRecyclerView = (RecyclerView) findViewById(R.id.refresh_rv_list);
+        selectAllLayout = (LinearLayout) findViewById(R.id.massage_llyt_select_all);
+        markAsReadTv = (TextView) findViewById(R.id.message_tv_mark_as_read);
+        deleteTv = (TextView) findViewById(R.id.message_tv_delete);
+        selectAllIcon = (ImageView) findViewById(R.id.message_iv_select_all);
 
         messageAdapter = new SendMessageAdapter(this, messages);
         messageRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

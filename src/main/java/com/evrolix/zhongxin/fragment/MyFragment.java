@@ -30,9 +30,9 @@ public class MyFragment extends BaseRefreshFragment {
 
     @Override
     protected void initView(View view) {
-        myMessageLayout=(LinearLayout) findViewById2(R.id.my_llyt_message);
-        myHomeLayout=(LinearLayout) findViewById2(R.id.my_llyt_home);
-        mySettingLayout=(LinearLayout) findViewById2(R.id.my_llyt_setting);
+        myMessageLayout=(LinearLayout) findViewById(R.id.my_llyt_message);
+        myHomeLayout=(LinearLayout) findViewById(R.id.my_llyt_home);
+        mySettingLayout=(LinearLayout) findViewById(R.id.my_llyt_setting);
         myMessageLayout.setOnClickListener(clickListener);
         myHomeLayout.setOnClickListener(clickListener);
         mySettingLayout.setOnClickListener(clickListener);

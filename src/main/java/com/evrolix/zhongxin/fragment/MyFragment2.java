@@ -19,7 +19,7 @@ public class MyFragment2 extends MyFragment {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        findViewById2(R.id.my_llyt_send).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.my_llyt_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), MessageSendActivity.class));

@@ -153,7 +153,7 @@ public class NewsListFragment extends BaseRefreshFragment {
 
     @Override
     protected void initView(View view) {
-        newsRecyclerView = (RecyclerView) findViewById2(R.id.refresh_rv_list);
+        newsRecyclerView = (RecyclerView) findViewById(R.id.refresh_rv_list);
         newsAdapter = new NewsAdapter(this, newsList);
         //初始化并基本设置 newsAdapter
         newsRecyclerView.setAdapter(newsAdapter);
