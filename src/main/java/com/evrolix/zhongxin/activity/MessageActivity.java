@@ -45,10 +45,10 @@ public class MessageActivity extends BaseRefreshActivity {
                     toolbar.setRightText(isRead ? R.string.zx_message_unRead : R.string.zx_message_isRead);
                     currentFragment.setSelectable(false);
                 } else {
-                    // Flipped first because findRefreshView takes the target state. It is flipped
+                    // Flipped first because switchReadMode takes the target state. It is flipped
                     // back if that call returns false, so the flag and titles stay in step.
                     isRead = !isRead;
-                    if (currentFragment.findRefreshView(isRead)) {
+                    if (currentFragment.switchReadMode(isRead)) {
                         toolbar.setCenterText(isRead ? R.string.zx_message_isRead : R.string.zx_message_unRead);
                         toolbar.setRightText(isRead ? R.string.zx_message_unRead : R.string.zx_message_isRead);
                     } else {
@@ -78,7 +78,7 @@ public class MessageActivity extends BaseRefreshActivity {
     protected BaseRefreshFragment[] createFragments() {
         MessageFragment messageFragment = new MessageFragment();
         // The fragment starts on the list matching isRead, which is false at creation.
-        messageFragment.findRefreshView(isRead);
+        messageFragment.switchReadMode(isRead);
         return new BaseRefreshFragment[]{messageFragment};
     }
 

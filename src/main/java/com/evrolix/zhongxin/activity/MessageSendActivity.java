@@ -34,14 +34,14 @@ public class MessageSendActivity extends BaseRefreshActivity {
                 if (title.equals("取消")) {
                     toolbar.setRightText(R.string.zx_msg_send_right_title);
                     currentFragment.selectAllLayout.setVisibility(View.GONE);
-                    currentFragment.findRefreshView(false);
+                    currentFragment.setSelectable(false);
                     currentFragment.selectedPosition = -1;
                 } else {
                     // The next tap compares the button text with "取消", so this string must show as
                     // that text for the toggle to switch back.
                     toolbar.setRightText(R.string.cancer);
                     currentFragment.selectAllLayout.setVisibility(View.VISIBLE);
-                    currentFragment.findRefreshView(true);
+                    currentFragment.setSelectable(true);
                 }
             }
         });

@@ -56,7 +56,7 @@ public class MessageAdapter extends HeaderFooterAdapter<ZXMessageBean> {
         contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.switchState(position);
+                callback.openMessageDetail(position);
             }
         });
 

@@ -70,7 +70,7 @@ public class SendMessageAdapter extends HeaderFooterAdapter<ZXMessageBean> {
         contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.switchState(position);
+                listener.openMessageDetail(position);
             }
         });
 

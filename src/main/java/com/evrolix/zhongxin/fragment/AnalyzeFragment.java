@@ -79,7 +79,7 @@ public class AnalyzeFragment extends BaseRefreshFragment {
                 final StringBuffer url = new StringBuffer("https://opinion.service.example:30000/gz_opinion/single_login");
                 WebPageData data = new WebPageData(child.getName(), url.toString(), true);
                 // 登录参数放在 POST 表单里，不进 URL（历史记录、日志、Referer）
-                data.setPostData("query=" + switchState(child.getID()));
+                data.setPostData("query=" + buildLoginQuery(child.getID()));
                 startActivityWithCallback(SiteBrowserActivity.class, 0, data, null);
                 return false;
             }
@@ -179,7 +179,7 @@ public class AnalyzeFragment extends BaseRefreshFragment {
         return CryptoUtils.md5(keys[0] + keys[1] + keys[2]);
     }
 
-    private String switchState(int articleid) {
+    private String buildLoginQuery(int articleid) {
         QueryParam param = new QueryParam();
         LoginConfig loginConfig = getLoginConfig();
         if (loginConfig != null) {

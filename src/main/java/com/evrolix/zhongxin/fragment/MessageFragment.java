@@ -77,7 +77,7 @@ public class MessageFragment extends BaseRefreshFragment{
 
 	/**
 	 * loading is cleared one second after a list response or failure, by timeoutHandler. While it
-	 * is set, findRefreshView refuses to switch modes.
+	 * is set, switchReadMode refuses to switch modes.
 	 */
 	private boolean allSelected, readMode, loading;
 
@@ -236,7 +236,7 @@ public class MessageFragment extends BaseRefreshFragment{
 			param.setGroupId(manager.getGroupId());
 			param.setUserId(manager.getUserId());
 		}
-		// readMode true sends "0" and false sends "1". switchState sends the same value.
+		// readMode true sends "0" and false sends "1". openMessageDetail sends the same value.
 		param.setIsRead(readMode ? "0" : "1");
 		param.setPageNumber(String.valueOf(pageNumber));
 		param.setPageSize(String.valueOf(pageSize));
@@ -465,7 +465,7 @@ public class MessageFragment extends BaseRefreshFragment{
 	 *
 	 * @param position 消息在列表中的位置
 	 */
-	public void switchState(int position) {
+	public void openMessageDetail(int position) {
 		Intent intent = new Intent(getActivity(), ZXMsgDetailsActivity.class);
 		intent.putExtra("zx_msg_detail_id", messages.get(position).getId());
 		intent.putExtra("type", 2);
@@ -492,7 +492,7 @@ public class MessageFragment extends BaseRefreshFragment{
 	/**
 	 * 切换已读、未读并重新加载，加载中时返回false
 	 */
-	public boolean findRefreshView(boolean readMode) {
+	public boolean switchReadMode(boolean readMode) {
 		// Refuses to switch while a load is running or within one second after it. The caller gets
 		// false and the user sees a toast.
 		if(loading){

@@ -279,7 +279,7 @@ public class MessageListFragment extends BaseRefreshFragment {
     /**
      * 跳转到消息详情页
      */
-    public void switchState(int pos) {
+    public void openMessageDetail(int pos) {
         Intent intentData=new Intent(getActivity(),ZXMsgDetailsActivity.class);
         intentData.putExtra("zx_msg_detail_id", messages.get(pos).getId());
         // The detail page is opened with fixed extras: type 1 and isRead "0".
@@ -295,14 +295,14 @@ public class MessageListFragment extends BaseRefreshFragment {
         selectedPosition = pos;
         selectAllLayout.setVisibility(View.VISIBLE);
         messageActivity.toolbar.setRightText(R.string.cancer);
-        findRefreshView(true);
+        setSelectable(true);
     }
 
     /**
      * 控制列表的进入删除模式和退出删除模式
      * 并重置全选按钮的状态
      */
-    public void findRefreshView(boolean openSelect) {
+    public void setSelectable(boolean openSelect) {
         // Entering or leaving select mode always clears the select-all flag and icon.
         resetAllSelectState();
         for (int i = 0; i < messages.size(); i++) {
@@ -328,7 +328,7 @@ public class MessageListFragment extends BaseRefreshFragment {
         if(messageActivity.toolbar.getRightTv().getText().toString().equals("取消")){
             messageActivity.toolbar.setRightText(R.string.zx_msg_send_right_title);
         }
-        findRefreshView(false);
+        setSelectable(false);
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
