@@ -217,7 +217,7 @@ public abstract class BaseStatusActivity extends BaseActivity {
 
     private View statusBarView;
 
-    public void setStatusBarColor2(int color) {
+    public void setStatusBarColor(int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -254,8 +254,8 @@ public abstract class BaseStatusActivity extends BaseActivity {
             resultExtra = getExtraData(data);
         }
         for (ResultCallback resultCallback : resultCallbacks.keySet()) {
-            int requestCode2 = resultCallbacks.get(resultCallback);
-            if (requestCode2 == requestCode) {
+            int callbackRequestCode = resultCallbacks.get(resultCallback);
+            if (callbackRequestCode == requestCode) {
                 resultCallback.onActivityResult(requestCode, resultCode, resultExtra, data);
             }
         }
@@ -277,7 +277,7 @@ public abstract class BaseStatusActivity extends BaseActivity {
         }
 
         if (!immersive) {
-            setStatusBarColor2(FlavorResources.getThemeColor(this));
+            setStatusBarColor(FlavorResources.getThemeColor(this));
         }
     }
 

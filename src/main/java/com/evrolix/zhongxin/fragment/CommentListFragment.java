@@ -256,7 +256,7 @@ public class CommentListFragment extends BaseFragment {
     public void addComment(ArticleComments2 comment) {
         // Count first, so the text and the empty state below see the new total.
         articleDetail.updateCommentCount(1);
-        updateCommentCount2();
+        showCommentCount();
 
         // Hot list is capped at 3 without the new section and at 10 with it. A full hot list does
         // not take the comment.
@@ -440,7 +440,7 @@ public class CommentListFragment extends BaseFragment {
         // The count change is a delta added to both the article and the opened comment.
         if (helpBean.isUpdateCommentCount()) {
             articleDetail.updateCommentCount(helpBean.getNewCommentCount());
-            updateCommentCount2();
+            showCommentCount();
             newComments.get(newPosition).updateCommentCount(helpBean.getNewCommentCount());
         }
         // The praise flag can only be set here, never cleared.
@@ -461,7 +461,7 @@ public class CommentListFragment extends BaseFragment {
         CommentHelpBean helpBean = (CommentHelpBean) data.getSerializableExtra("comment_detail_result_data");
         if (helpBean.isUpdateCommentCount()) {
             articleDetail.updateCommentCount(helpBean.getNewCommentCount());
-            updateCommentCount2();
+            showCommentCount();
             wofComments.get(wofPosition).updateCommentCount(helpBean.getNewCommentCount());
         }
         if (helpBean.isChangePraiseState()) {
@@ -478,14 +478,14 @@ public class CommentListFragment extends BaseFragment {
      * @param data
      */
     private void handleCommentListResult(Intent data) {
-        CommentHelpBean helpBean1 = (CommentHelpBean) data.getSerializableExtra("comment_list_results_data");
-        if (helpBean1.isUpdateCommentCount()) {
-            articleDetail.updateCommentCount(helpBean1.getNewCommentCount());
-            updateCommentCount2();
+        CommentHelpBean helpBean = (CommentHelpBean) data.getSerializableExtra("comment_list_results_data");
+        if (helpBean.isUpdateCommentCount()) {
+            articleDetail.updateCommentCount(helpBean.getNewCommentCount());
+            showCommentCount();
         }
         // The hot list is replaced wholesale by the comments the list activity returns.
         wofComments.clear();
-        wofComments.addAll(helpBean1.getNewAddComment());
+        wofComments.addAll(helpBean.getNewAddComment());
         wofCommentAdapter.notifyDataSetChanged();
 
         // 如果评论为0，则显示暂无评论界面
@@ -496,7 +496,7 @@ public class CommentListFragment extends BaseFragment {
     /**
      * 更新数据到UI显示
      */
-    private void updateCommentCount2() {
+    private void showCommentCount() {
         StringBuilder commentCountStr = new StringBuilder();
         // Shown as the count followed by the string resource, e.g. "12" plus the comment label.
         commentCountStr.append(articleDetail.getComments()).append(getResources().getString(R.string.comment));
@@ -613,7 +613,7 @@ public class CommentListFragment extends BaseFragment {
         super.onStart();
         // Redraws the count each time the fragment starts, e.g. after returning from another
         // screen.
-        updateCommentCount2();
+        showCommentCount();
     }
 
     private void notifyCountChanged() {
