@@ -168,11 +168,11 @@ public class AnalyzeFragment extends BaseRefreshFragment {
     }
 
     private String[] getPrefKeys() {
-        String codeKey = SignKeys.getAppKey();
-        String md5Code1 = CryptoUtils.md5("account" + codeKey);
-        String md5Code2 = CryptoUtils.md5("passord" + codeKey);
-        String md5Code3 = CryptoUtils.md5("remeber" + codeKey);
-        return new String[]{md5Code1, md5Code2, md5Code3};
+        String appKey = SignKeys.getAppKey();
+        String accountKey = CryptoUtils.md5("account" + appKey);
+        String passwordKey = CryptoUtils.md5("passord" + appKey);
+        String rememberKey = CryptoUtils.md5("remeber" + appKey);
+        return new String[]{accountKey, passwordKey, rememberKey};
     }
 
     private String sign(String[] keys) {
@@ -225,12 +225,12 @@ public class AnalyzeFragment extends BaseRefreshFragment {
         Collections.sort(childList, new Comparator() {
             @Override
             public int compare(Object object1, Object object2) {
-                AnalyzeChild parent1 = (AnalyzeChild) object1;
-                AnalyzeChild parent2 = (AnalyzeChild) object2;
+                AnalyzeChild child1 = (AnalyzeChild) object1;
+                AnalyzeChild child2 = (AnalyzeChild) object2;
                 SimpleDateFormat form = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
-                    Date dt1 = form.parse(parent1.getBeginTime());
-                    Date dt2 = form.parse(parent2.getBeginTime());
+                    Date dt1 = form.parse(child1.getBeginTime());
+                    Date dt2 = form.parse(child2.getBeginTime());
                     if (dt1.getTime() > dt2.getTime()) {
                         return -1;
                     } else if (dt1.getTime() < dt2.getTime()) {

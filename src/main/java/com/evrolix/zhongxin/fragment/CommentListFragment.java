@@ -519,8 +519,8 @@ public class CommentListFragment extends BaseFragment {
         }
     }
 
-    public void openCommentList(boolean pOpenNew) {
-        Intent intent = CommentListActivity.newIntent(getActivity(), articleDetail, pOpenNew);
+    public void openCommentList(boolean openNew) {
+        Intent intent = CommentListActivity.newIntent(getActivity(), articleDetail, openNew);
         // Request code 9 routes the result to handleCommentListResult.
         startActivityForResult(intent, 9);
         getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);

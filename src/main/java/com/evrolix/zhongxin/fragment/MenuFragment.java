@@ -47,7 +47,7 @@ public class MenuFragment extends MenuFragment2 {
 
     private RecyclerView menuList;
 
-    private UserSession userManager;
+    private UserSession userSession;
 
     private List<Menu> menus;
 
@@ -69,7 +69,7 @@ public class MenuFragment extends MenuFragment2 {
             } else if (v == nameText) {
                 // Logged-in users go to their personal page, others to login. The drawer is closed
                 // after each navigation.
-                startActivity(new Intent(getContext(), userManager.isLoggedIn() ?
+                startActivity(new Intent(getContext(), userSession.isLoggedIn() ?
                         OpinionPersonalActivity.class : OpinionLoginActivity.class));
                 drawer.closeDrawers();
             } else if (v == collectionText) {
@@ -89,7 +89,7 @@ public class MenuFragment extends MenuFragment2 {
         menus = buildMenus(menuNames, menuIcons);
         menuAdapter = new MenuAdapter(this, menus);
         menuList.setAdapter(menuAdapter);
-        nameText.setText(userManager.getUserName());
+        nameText.setText(userSession.getUserName());
     }
 
     /**
@@ -111,7 +111,7 @@ public class MenuFragment extends MenuFragment2 {
 
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
-        userManager = UserSession.getInstance(getActivity());
+        userSession = UserSession.getInstance(getActivity());
         menuNames = getResources().getStringArray(R.array.menu_names);
         menuIcons = loadMenuIcons();
     }
@@ -158,7 +158,7 @@ public class MenuFragment extends MenuFragment2 {
     @Override
     public void onResume() {
         super.onResume();
-        if (userManager.isLoggedIn()) {
+        if (userSession.isLoggedIn()) {
             // 为当前的用户用户名
             showLoggedIn();
         } else {

@@ -168,21 +168,21 @@ public class MessageFragment extends BaseRefreshFragment{
 
 			@Override
 			public void response(Call call, Response response, String text,
-										  BaseResponse2<List<ZXMessageBean>> object, Object tag) {
+										  BaseResponse2<List<ZXMessageBean>> result, Object tag) {
 				timeoutHandler.sendEmptyMessageDelayed(0,1000);
 
 				finishRefresh();
 				finishLoadMore();
 
 				// A null or failed reply undoes the page increment, as a network failure does.
-				if (object == null) {
+				if (result == null) {
 					showEmptyView();
 					pageNumber--;
 					return;
 				}
 
-				if (object.getStatus() == 0 && object.getData() != null) {
-					List<ZXMessageBean> list = object.getData();
+				if (result.getStatus() == 0 && result.getData() != null) {
+					List<ZXMessageBean> list = result.getData();
 					messages.addAll(list);
 
 					// A page shorter than 20 items is taken as the last page. For example, 13
@@ -192,7 +192,7 @@ public class MessageFragment extends BaseRefreshFragment{
 					}
 					messageAdapter.notifyDataSetChanged();
 				} else {
-					ToastUtils.showShort(getContext(), object.getMsg());
+					ToastUtils.showShort(getContext(), result.getMsg());
 					pageNumber--;
 				}
 
@@ -229,12 +229,12 @@ public class MessageFragment extends BaseRefreshFragment{
 	 * 加载消息列表参数构建
 	 */
 	private ZXMessageParam buildListParam() {
-		UserSession manager = UserSession.getInstance(getActivity());
+		UserSession session = UserSession.getInstance(getActivity());
 
 		ZXMessageParam param = new ZXMessageParam();
-		if (manager != null) {
-			param.setGroupId(manager.getGroupId());
-			param.setUserId(manager.getUserId());
+		if (session != null) {
+			param.setGroupId(session.getGroupId());
+			param.setUserId(session.getUserId());
 		}
 		// readMode true sends "0" and false sends "1". openMessageDetail sends the same value.
 		param.setIsRead(readMode ? "0" : "1");
@@ -359,12 +359,12 @@ public class MessageFragment extends BaseRefreshFragment{
 
 			@Override
 			public void response(Call call, Response response, String text,
-										  BaseResponse2<Object> object, Object tag) {
+										  BaseResponse2<Object> result, Object tag) {
 				messageActivity.dismissLoading();
 
 				// On success, select mode is left, the list reloads through onRetry, and the
 				// refresh broadcast is sent. A null response counts as failure.
-				if (object != null && object.getStatus() == 0) {
+				if (result != null && result.getStatus() == 0) {
 					resetSelectMode();
 					onRetry();
 					sendRefreshBroadcast();
@@ -392,10 +392,10 @@ public class MessageFragment extends BaseRefreshFragment{
 
 			@Override
 			public void response(Call call, Response response, String text,
-										  BaseResponse2<Object> object, Object tag) {
+										  BaseResponse2<Object> result, Object tag) {
 				messageActivity.dismissLoading();
 
-				if (object != null && object.getStatus() == 0) {
+				if (result != null && result.getStatus() == 0) {
 					resetSelectMode();
 					onRetry();
 					sendRefreshBroadcast();

@@ -138,7 +138,7 @@ public class MessageListFragment extends BaseRefreshFragment {
                     }
 
                     @Override
-                    public void response(Call call, Response response, String statusCode, BaseResponse2<List<ZXMessageBean>> result, Object arg) {
+                    public void response(Call call, Response response, String json, BaseResponse2<List<ZXMessageBean>> result, Object arg) {
                         finishRefresh();
                         finishLoadMore();
                         // A null result shows the empty view with no toast and leaves the toolbar
@@ -215,7 +215,7 @@ public class MessageListFragment extends BaseRefreshFragment {
                     }
 
                     @Override
-                    public void response(Call call, Response response, String statusCode, BaseResponse2<Object> result, Object arg) {
+                    public void response(Call call, Response response, String json, BaseResponse2<Object> result, Object arg) {
                         messageActivity.dismissLoading();
                         if (result != null && result.getStatus() == 0) {
                             resetSelection();
@@ -280,12 +280,12 @@ public class MessageListFragment extends BaseRefreshFragment {
      * 跳转到消息详情页
      */
     public void openMessageDetail(int pos) {
-        Intent intentData=new Intent(getActivity(),ZXMsgDetailsActivity.class);
-        intentData.putExtra("zx_msg_detail_id", messages.get(pos).getId());
+        Intent intent=new Intent(getActivity(),ZXMsgDetailsActivity.class);
+        intent.putExtra("zx_msg_detail_id", messages.get(pos).getId());
         // The detail page is opened with fixed extras: type 1 and isRead "0".
-        intentData.putExtra("type",1);
-        intentData.putExtra("isRead","0");
-        startActivity(intentData);
+        intent.putExtra("type",1);
+        intent.putExtra("isRead","0");
+        startActivity(intent);
     }
 
     /**

@@ -68,7 +68,7 @@ public class WarnFragment extends BaseFragment {
                 OkHttp.getJSONRequest(ApiUrls.hotRankingTreeUrl, null, new WarnSortParam(getContext())))
                 .enqueue(new OkHttpCallback<BaseResponse2<List<WarnGroup>>>() {
                     @Override
-                    public void response(Call call, Response response, String code, BaseResponse2<List<WarnGroup>> result, Object tag) {
+                    public void response(Call call, Response response, String json, BaseResponse2<List<WarnGroup>> result, Object tag) {
                         if (result != null && result.getStatus() == 0 && result.getData() != null) {
                             firstFilter = new WarnFilterData(getContext(), result.getData());
                             secondFilter = new WarnFilterData(getContext(), result.getData());

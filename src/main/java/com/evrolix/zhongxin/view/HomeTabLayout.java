@@ -78,11 +78,11 @@ public class HomeTabLayout extends CommonTabLayout {
     }
 
     @Override
-    public void setTabData(ArrayList<CustomTabEntity> paramArrayList) {
-        super.setTabData(paramArrayList);
+    public void setTabData(ArrayList<CustomTabEntity> tabData) {
+        super.setTabData(tabData);
         // 获取控件
         imageViews = collectImageViews(this);
-        tabEntities = paramArrayList;
+        tabEntities = tabData;
         updateTabIcons();
     }
 
