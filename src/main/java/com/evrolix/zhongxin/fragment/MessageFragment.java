@@ -52,8 +52,7 @@ public class MessageFragment extends BaseRefreshFragment{
 	private int selectedPosition = -1;
 
 	/**
-	 * Page length sent to the server. loadMessages compares against the literal 20, so both must
-	 * change together.
+	 * Page length sent to the server.
 	 */
 	private int pageSize = 20;
 
@@ -187,7 +186,7 @@ public class MessageFragment extends BaseRefreshFragment{
 
 					// A page shorter than 20 items is taken as the last page. For example, 13
 					// items disables load-more.
-					if (list.size() != 20) {
+					if (list.size() != pageSize) {
 						setLoadMoreEnabled(false);
 					}
 					messageAdapter.notifyDataSetChanged();

@@ -148,7 +148,7 @@ public class NewsListFragment extends BaseRefreshFragment {
         setEmptyViewEnabled(false);
         placeholderNews = new News();
         // 类型16表示占位项
-        placeholderNews.setImageType(16);
+        placeholderNews.setImageType(News.TYPE_LAST_READING_POSITION);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class NewsListFragment extends BaseRefreshFragment {
 
     public void onNewsClick(News news) {
         // Image type 16 is the placeholder; tapping it scrolls to the top and reloads.
-        if (news.getImageType() == 16) {
+        if (news.getImageType() == News.TYPE_LAST_READING_POSITION) {
             newsRecyclerView.scrollToPosition(0);
             onRetry();
         } else {

@@ -46,23 +46,22 @@ public class BaseToolbar extends RelativeLayout {
 
     public BaseToolbar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // Indexes 0 to 4 are positions in R.styleable.BaseToolbar, so reordering its attributes
-        // changes which value lands in which field. A missing image attribute gives 0.
+        // A missing image attribute gives 0.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BaseToolbar);
         //默认为居中文字
-        centerText = ta.getString(0);
+        centerText = ta.getString(R.styleable.BaseToolbar_centerText);
 
         //默认为右文字
-        rightText = ta.getString(4);
+        rightText = ta.getString(R.styleable.BaseToolbar_rightText);
 
         //默认为左文字
-        backText = ta.getString(2);
+        backText = ta.getString(R.styleable.BaseToolbar_leftText);
 
         //左侧图片
-        backImageRes = ta.getResourceId(1, 0);
+        backImageRes = ta.getResourceId(R.styleable.BaseToolbar_leftImage, 0);
 
         //右侧图片
-        rightImageRes = ta.getResourceId(3,0);
+        rightImageRes = ta.getResourceId(R.styleable.BaseToolbar_rightImage,0);
         ta.recycle();
     }
 

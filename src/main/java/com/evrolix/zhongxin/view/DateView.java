@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.evrolix.undroidlib.util.ToastUtil;
+import com.evrolix.zhongxin.R;
 import com.evrolix.zhongxin.adapter.CalendarModel.CalendarDate;
 import com.evrolix.zhongxin.util.CalendarUtil;
 
@@ -101,21 +102,21 @@ public class DateView extends View {
         super(context);
 
         today.setToNow();
-        todayColor = typedArray.getColor(1, Color.BLACK);
-        monthColor = typedArray.getColor(7, Color.BLACK);
-        weekColor = typedArray.getColor(6, Color.BLACK);
-        dayColor = typedArray.getColor(2, Color.BLACK);
-        selectedCircleColor = typedArray.getColor(4, Color.YELLOW);
-        selectedTextColor = typedArray.getColor(5, Color.WHITE);
+        todayColor = typedArray.getColor(R.styleable.DatePikerView_todayColor, Color.BLACK);
+        monthColor = typedArray.getColor(R.styleable.DatePikerView_monthColor, Color.BLACK);
+        weekColor = typedArray.getColor(R.styleable.DatePikerView_weekColor, Color.BLACK);
+        dayColor = typedArray.getColor(R.styleable.DatePikerView_dayColor, Color.BLACK);
+        selectedCircleColor = typedArray.getColor(R.styleable.DatePikerView_selectedDayBackground, Color.YELLOW);
+        selectedTextColor = typedArray.getColor(R.styleable.DatePikerView_selectedDayTextColor, Color.WHITE);
         monthTitleBuilder = new StringBuilder(50);
-        headerTextSize =  typedArray.getDimensionPixelSize(12, 28);
-        dayTextSize = typedArray.getDimensionPixelSize(13, 20);
-        monthTextSize = typedArray.getDimensionPixelSize(15, 32);
-        weekTextSize = typedArray.getDimensionPixelSize(14, 20);
+        headerTextSize =  typedArray.getDimensionPixelSize(R.styleable.DatePikerView_dayTextSize, 28);
+        dayTextSize = typedArray.getDimensionPixelSize(R.styleable.DatePikerView_selectedDayTextSize, 20);
+        monthTextSize = typedArray.getDimensionPixelSize(R.styleable.DatePikerView_monthTextSize, 32);
+        weekTextSize = typedArray.getDimensionPixelSize(R.styleable.DatePikerView_weekTextSize, 20);
 
-        topOffset = typedArray.getDimensionPixelOffset(9, 100);
-        cellHeight = typedArray.getDimensionPixelSize(10, 110);
-        disablePast = typedArray.getBoolean(8, false);
+        topOffset = typedArray.getDimensionPixelOffset(R.styleable.DatePikerView_monthHeaderHeight, 100);
+        cellHeight = typedArray.getDimensionPixelSize(R.styleable.DatePikerView_dayCellHeight, 110);
+        disablePast = typedArray.getBoolean(R.styleable.DatePikerView_enablePreviousDay, false);
         cellDate = new CalendarDate();
         initPaints();
     }
@@ -182,7 +183,8 @@ public class DateView extends View {
     private String getMonthAndYearString() {
         this.monthTitleBuilder.setLength(0);
         long millis = this.monthCalendar.getTimeInMillis();
-        return DateUtils.formatDateRange(this.getContext(), millis, millis, 52);
+        return DateUtils.formatDateRange(this.getContext(), millis, millis,
+                DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_NO_MONTH_DAY);
     }
 
     /*
@@ -350,9 +352,9 @@ public class DateView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Every event is consumed so the rest of the gesture keeps arriving. Only action 1 goes on
+        // Every event is consumed so the rest of the gesture keeps arriving. Only ACTION_UP goes on
         // to the date lookup.
-        if (event.getAction() != 1)
+        if (event.getAction() != MotionEvent.ACTION_UP)
             return true;
         CalendarDate date = getDateAt(event.getX(), event.getY());
         if(date == null) {

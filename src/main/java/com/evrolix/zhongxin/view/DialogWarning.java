@@ -111,7 +111,7 @@ public class DialogWarning extends Dialog {
                         // A click never dismisses the dialog. The listener gets the dialog to do
                         // that, and a null listener makes the button do nothing.
                         if (positiveListener != null) {
-                            positiveListener.onClick(dialog, -1);
+                            positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                         }
                     }
                 });
@@ -125,7 +125,7 @@ public class DialogWarning extends Dialog {
                     @Override
                     public void onClick(View v) {
                         if (negativeListener != null) {
-                            negativeListener.onClick(dialog, -2);
+                            negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                         }
                     }
                 });
