@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import com.evrolix.undroidlib.adapter.HeaderFooterAdapter;
@@ -181,8 +182,8 @@ public class LatestDataFragment extends BaseRefreshFragment {
     private void requestSearchConfig() {
         long currentTime = System.currentTimeMillis();
         String end = DateUtil.formatTime(currentTime, "yyyy-MM-dd");
-        // Six days back, e.g. 6 * 86,400,000 = 518,400,000 ms, which still fits an int.
-        String start = DateUtil.formatTime(currentTime - 6 * (86400000), "yyyy-MM-dd");
+        // Six days back.
+        String start = DateUtil.formatTime(currentTime - 6 * DateUtils.DAY_IN_MILLIS, "yyyy-MM-dd");
         ZXLatestRequestParam param = new ZXLatestRequestParam(start, end);
         param.mGroudId = UserSession.getInstance(getContext()).getGroupId();
         OkHttpClient client = OkHttp.getClientInstace(true);
@@ -235,15 +236,13 @@ public class LatestDataFragment extends BaseRefreshFragment {
             // 选择查询时间
             switch (filterData.getTimePosition()) {
                 case 0:// 最近两天
-                    start = currentTime - 2 * (86400000);
+                    start = currentTime - 2 * DateUtils.DAY_IN_MILLIS;
                     break;
                 case 1:// 最近一周
-                    start = currentTime - 6 * (86400000);
+                    start = currentTime - 6 * DateUtils.DAY_IN_MILLIS;
                     break;
                 case 2:// 最近一月
-                    // The L is needed: 30 * 86,400,000 = 2,592,000,000 exceeds the int maximum of
-                    // 2,147,483,647.
-                    start = currentTime - 30 * (86400000L);
+                    start = currentTime - 30 * DateUtils.DAY_IN_MILLIS;
                     break;
             }
             // 选择排序方式
