@@ -76,8 +76,8 @@ public class AnalyzeFragment extends BaseRefreshFragment {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 AnalyzeChild child = (AnalyzeChild) adapter.getChild(groupPosition, childPosition);
-                final StringBuffer url = new StringBuffer("https://opinion.service.example:30000/gz_opinion/single_login");
-                WebPageData data = new WebPageData(child.getName(), url.toString(), true);
+                String url = "https://opinion.service.example:30000/gz_opinion/single_login";
+                WebPageData data = new WebPageData(child.getName(), url, true);
                 // 登录参数放在 POST 表单里，不进 URL（历史记录、日志、Referer）
                 data.setPostData("query=" + buildLoginQuery(child.getID()));
                 startActivityWithCallback(SiteBrowserActivity.class, 0, data, null);

@@ -188,7 +188,7 @@ public class ArticleDetailFragment extends BaseFragment {
     }
 
     public void updateCollectIcon(boolean isCollected) {
-        (isCollected ? collectView : collectView)
+        collectView
                 .setCompoundDrawables(loadDrawable(isCollected ? R.mipmap.ic_collect_bule : R.mipmap.ic_collect_stroke_bule), null, null, null);
     }
 

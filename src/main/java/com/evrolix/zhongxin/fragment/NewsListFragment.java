@@ -69,8 +69,7 @@ public class NewsListFragment extends BaseRefreshFragment {
                 return Long.compare(o2.getTime(), o1.getTime());
             }
         });
-        List<News> sortedArray = Arrays.asList(array);
-        return sortedArray;
+        return Arrays.asList(array);
     }
 
     private List<News> loadNewsCache() {
@@ -79,8 +78,7 @@ public class NewsListFragment extends BaseRefreshFragment {
         Type listType = new TypeToken<ArrayList<News>>() {
         }.getType();
         Gson gson = new Gson();
-        ArrayList<News> listArray = gson.fromJson(json, listType);
-        return listArray;
+        return gson.fromJson(json, listType);
     }
 
     private void requestNews() {

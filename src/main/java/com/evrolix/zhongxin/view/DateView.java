@@ -126,7 +126,7 @@ public class DateView extends View {
     */
     private float textBaseline(Paint paint, int cellHeight) {
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-        return (float)cellHeight + ((fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom);
+        return cellHeight + ((fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom);
     }
 
     /**
@@ -166,7 +166,7 @@ public class DateView extends View {
         StringBuilder title = new StringBuilder(this.getMonthAndYearString().toLowerCase());
         // Assumes the formatted title is not empty, because charAt(0) would throw otherwise.
         title.setCharAt(0, Character.toUpperCase(title.charAt(0)));
-        canvas.drawText(title.toString(), (float)x, (float)y, this.monthPaint);
+        canvas.drawText(title.toString(), x, y, this.monthPaint);
     }
 
     private boolean isBeforeToday(int day, Time time) {
@@ -219,13 +219,13 @@ public class DateView extends View {
         // headerTextSize, and dayTextSize only sizes selectedTextPaint.
         monthPaint = new Paint();
         monthPaint.setAntiAlias(true);
-        monthPaint.setTextSize((float) monthTextSize);
+        monthPaint.setTextSize(monthTextSize);
         monthPaint.setColor(monthColor);
         monthPaint.setTextAlign(Paint.Align.CENTER);
         monthPaint.setStyle(Paint.Style.FILL);
         weekPaint = new Paint();
         weekPaint.setAntiAlias(true);
-        weekPaint.setTextSize((float) weekTextSize);
+        weekPaint.setTextSize(weekTextSize);
         weekPaint.setColor(weekColor);
         weekPaint.setStyle(Paint.Style.FILL);
         weekPaint.setTextAlign(Paint.Align.CENTER);
@@ -247,14 +247,14 @@ public class DateView extends View {
         dayPaint = new Paint();
         dayPaint.setAntiAlias(true);
         dayPaint.setColor(dayColor);
-        dayPaint.setTextSize((float) headerTextSize);
+        dayPaint.setTextSize(headerTextSize);
         dayPaint.setStyle(Paint.Style.FILL);
         dayPaint.setTextAlign(Paint.Align.CENTER);
         dayPaint.setFakeBoldText(false);
         selectedTextPaint = new Paint();
         selectedTextPaint.setAntiAlias(true);
         selectedTextPaint.setColor(selectedTextColor);
-        selectedTextPaint.setTextSize((float) dayTextSize);
+        selectedTextPaint.setTextSize(dayTextSize);
         selectedTextPaint.setStyle(Paint.Style.FILL);
         selectedTextPaint.setTextAlign(Paint.Align.CENTER);
         selectedTextPaint.setFakeBoldText(false);
@@ -285,7 +285,7 @@ public class DateView extends View {
             // The number for a past day is drawn now, before any background, in dayColor.
             // drawnAsPast stops the second draw below.
             if(!this.disablePast.booleanValue() && this.isBeforeToday(day, this.today)) {
-                canvas.drawText(String.format("%d", new Object[]{Integer.valueOf(day)}), (float)x, (float)textBaseline(dayPaint, rowY), this.dayPaint);
+                canvas.drawText(String.format("%d", day), x, textBaseline(dayPaint, rowY), this.dayPaint);
                 drawnAsPast =true;
             }
             //开始时间等于结束时间
@@ -320,7 +320,7 @@ public class DateView extends View {
 
             //绘制数字
             if(!drawnAsPast) {
-                canvas.drawText(String.format("%d", new Object[]{Integer.valueOf(day)}), (float) x, (float)textBaseline(dayPaint, rowY), this.dayPaint);
+                canvas.drawText(String.format("%d", day), x, textBaseline(dayPaint, rowY), this.dayPaint);
             }
 
             // After the last column, wrap to column 0 on the next row.

@@ -76,7 +76,7 @@ public class DialogWarning extends Dialog {
             View layout = inflater.inflate(R.layout.dialog_warning, null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // 标题、分割线布局
-            View titleLly = (View) layout.findViewById(R.id.dialog_remind_lly_title);
+            View titleLly = layout.findViewById(R.id.dialog_remind_lly_title);
             final View divider = layout.findViewById(R.id.dialog_remind_v_divider);
             // 标题、内容
             TextView title = (TextView) layout.findViewById(R.id.dialog_remind_tv_title);

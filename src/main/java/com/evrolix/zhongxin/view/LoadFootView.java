@@ -31,7 +31,7 @@ public class LoadFootView extends FrameLayout {
         super(context,attr);
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.load_more_foot_view, this);
-        divider = (View) findViewById(R.id.load_more_foot_v_line);
+        divider = findViewById(R.id.load_more_foot_v_line);
         contentLayout = (FrameLayout) findViewById(R.id.load_more_foot_llyt);
         loadingIcon = (ImageView) findViewById(R.id.load_more_foot_iv);
         footText = (TextView) findViewById(R.id.load_more_foot_tv);
