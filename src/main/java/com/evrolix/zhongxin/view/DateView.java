@@ -61,8 +61,8 @@ public class DateView extends View {
     protected static int monthTextSize;
     protected static int weekTextSize;
     protected static int topOffset;
-    protected static int headerTextSize;
-    private static int dayTextSize;
+    protected static int dayTextSize;
+    private static int selectedDayTextSize;
     protected int selectedCircleColor;
     protected int selectedTextColor;
     private final Boolean disablePast;
@@ -109,8 +109,8 @@ public class DateView extends View {
         selectedCircleColor = typedArray.getColor(R.styleable.DatePikerView_selectedDayBackground, Color.YELLOW);
         selectedTextColor = typedArray.getColor(R.styleable.DatePikerView_selectedDayTextColor, Color.WHITE);
         monthTitleBuilder = new StringBuilder(50);
-        headerTextSize =  typedArray.getDimensionPixelSize(R.styleable.DatePikerView_dayTextSize, 28);
-        dayTextSize = typedArray.getDimensionPixelSize(R.styleable.DatePikerView_selectedDayTextSize, 20);
+        dayTextSize =  typedArray.getDimensionPixelSize(R.styleable.DatePikerView_dayTextSize, 28);
+        selectedDayTextSize = typedArray.getDimensionPixelSize(R.styleable.DatePikerView_selectedDayTextSize, 20);
         monthTextSize = typedArray.getDimensionPixelSize(R.styleable.DatePikerView_monthTextSize, 32);
         weekTextSize = typedArray.getDimensionPixelSize(R.styleable.DatePikerView_weekTextSize, 20);
 
@@ -216,7 +216,7 @@ public class DateView extends View {
     */
     protected void initPaints() {
         // All paints centre-align text, so drawText takes the cell centre as x. Day numbers use
-        // headerTextSize, and dayTextSize only sizes selectedTextPaint.
+        // dayTextSize, and selectedDayTextSize only sizes selectedTextPaint.
         monthPaint = new Paint();
         monthPaint.setAntiAlias(true);
         monthPaint.setTextSize(monthTextSize);
@@ -247,14 +247,14 @@ public class DateView extends View {
         dayPaint = new Paint();
         dayPaint.setAntiAlias(true);
         dayPaint.setColor(dayColor);
-        dayPaint.setTextSize(headerTextSize);
+        dayPaint.setTextSize(dayTextSize);
         dayPaint.setStyle(Paint.Style.FILL);
         dayPaint.setTextAlign(Paint.Align.CENTER);
         dayPaint.setFakeBoldText(false);
         selectedTextPaint = new Paint();
         selectedTextPaint.setAntiAlias(true);
         selectedTextPaint.setColor(selectedTextColor);
-        selectedTextPaint.setTextSize(dayTextSize);
+        selectedTextPaint.setTextSize(selectedDayTextSize);
         selectedTextPaint.setStyle(Paint.Style.FILL);
         selectedTextPaint.setTextAlign(Paint.Align.CENTER);
         selectedTextPaint.setFakeBoldText(false);
