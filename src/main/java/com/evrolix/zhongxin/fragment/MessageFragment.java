@@ -40,13 +40,11 @@ import okhttp3.Response;
 
 /**
  * 消息界面
+ * Message list with paging, read/unread switching, and a multi-select mode for marking as read
+ * or deleting.
  */
 public class MessageFragment extends BaseRefreshFragment{
 
-	/**
-	 * Message list with paging, read/unread switching, and a multi-select mode for marking as read
-	 * or deleting.
-	 */
 	public LinearLayout selectAllLayout;
 
 	private int selectedPosition = -1;
