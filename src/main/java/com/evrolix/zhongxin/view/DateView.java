@@ -65,7 +65,7 @@ public class DateView extends View {
     private static int selectedDayTextSize;
     protected int selectedCircleColor;
     protected int selectedTextColor;
-    private final Boolean disablePast;
+    private final Boolean previousDayEnabled;
     private DateFormatSymbols dateFormatSymbols = new DateFormatSymbols();
 
     protected int todayColor;
@@ -116,7 +116,7 @@ public class DateView extends View {
 
         topOffset = typedArray.getDimensionPixelOffset(R.styleable.DatePikerView_monthHeaderHeight, 100);
         cellHeight = typedArray.getDimensionPixelSize(R.styleable.DatePikerView_dayCellHeight, 110);
-        disablePast = typedArray.getBoolean(R.styleable.DatePikerView_enablePreviousDay, false);
+        previousDayEnabled = typedArray.getBoolean(R.styleable.DatePikerView_enablePreviousDay, false);
         cellDate = new CalendarDate();
         initPaints();
     }
@@ -140,8 +140,8 @@ public class DateView extends View {
     }
 
     private void dispatchDayClick(CalendarDate selectedDate) {
-        // The listener is only called when disablePast is set or the day is not before today.
-        if(this.dayClickListener != null && (this.disablePast.booleanValue() || !this.isBeforeToday(selectedDate.day, this.today))) {
+        // The listener is only called when previousDayEnabled is set or the day is not before today.
+        if(this.dayClickListener != null && (this.previousDayEnabled.booleanValue() || !this.isBeforeToday(selectedDate.day, this.today))) {
             this.dayClickListener.onDayClick(this, selectedDate);
         }
 
@@ -284,7 +284,7 @@ public class DateView extends View {
             boolean drawnAsPast = false;
             // The number for a past day is drawn now, before any background, in dayColor.
             // drawnAsPast stops the second draw below.
-            if(!this.disablePast.booleanValue() && this.isBeforeToday(day, this.today)) {
+            if(!this.previousDayEnabled.booleanValue() && this.isBeforeToday(day, this.today)) {
                 canvas.drawText(String.format("%d", day), x, textBaseline(dayPaint, rowY), this.dayPaint);
                 drawnAsPast =true;
             }
