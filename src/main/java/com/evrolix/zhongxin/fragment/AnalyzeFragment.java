@@ -76,10 +76,10 @@ public class AnalyzeFragment extends BaseRefreshFragment {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 AnalyzeChild child = (AnalyzeChild) adapter.getChild(groupPosition, childPosition);
-                final StringBuffer url = new StringBuffer("https://opinion.service.example:30000/gz_opinion/single_login");
-                WebPageData data = new WebPageData(child.getName(), url.toString(), true);
+                String url = "https://opinion.service.example:30000/gz_opinion/single_login";
+                WebPageData data = new WebPageData(child.getName(), url, true);
                 // 登录参数放在 POST 表单里，不进 URL（历史记录、日志、Referer）
-                data.setPostData("query=" + switchState(child.getID()));
+                data.setPostData("query=" + buildLoginQuery(child.getID()));
                 startActivityWithCallback(SiteBrowserActivity.class, 0, data, null);
                 return false;
             }
@@ -168,18 +168,18 @@ public class AnalyzeFragment extends BaseRefreshFragment {
     }
 
     private String[] getPrefKeys() {
-        String codeKey = SignKeys.getAppKey();
-        String md5Code1 = CryptoUtils.md5("account" + codeKey);
-        String md5Code2 = CryptoUtils.md5("passord" + codeKey);
-        String md5Code3 = CryptoUtils.md5("remeber" + codeKey);
-        return new String[]{md5Code1, md5Code2, md5Code3};
+        String appKey = SignKeys.getAppKey();
+        String accountKey = CryptoUtils.md5("account" + appKey);
+        String passwordKey = CryptoUtils.md5("passord" + appKey);
+        String rememberKey = CryptoUtils.md5("remeber" + appKey);
+        return new String[]{accountKey, passwordKey, rememberKey};
     }
 
     private String sign(String[] keys) {
         return CryptoUtils.md5(keys[0] + keys[1] + keys[2]);
     }
 
-    private String switchState(int articleid) {
+    private String buildLoginQuery(int articleid) {
         QueryParam param = new QueryParam();
         LoginConfig loginConfig = getLoginConfig();
         if (loginConfig != null) {
@@ -225,12 +225,12 @@ public class AnalyzeFragment extends BaseRefreshFragment {
         Collections.sort(childList, new Comparator() {
             @Override
             public int compare(Object object1, Object object2) {
-                AnalyzeChild parent1 = (AnalyzeChild) object1;
-                AnalyzeChild parent2 = (AnalyzeChild) object2;
+                AnalyzeChild child1 = (AnalyzeChild) object1;
+                AnalyzeChild child2 = (AnalyzeChild) object2;
                 SimpleDateFormat form = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
-                    Date dt1 = form.parse(parent1.getBeginTime());
-                    Date dt2 = form.parse(parent2.getBeginTime());
+                    Date dt1 = form.parse(child1.getBeginTime());
+                    Date dt2 = form.parse(child2.getBeginTime());
                     if (dt1.getTime() > dt2.getTime()) {
                         return -1;
                     } else if (dt1.getTime() < dt2.getTime()) {

@@ -40,20 +40,17 @@ import okhttp3.Response;
 
 /**
  * 消息界面
+ * Message list with paging, read/unread switching, and a multi-select mode for marking as read
+ * or deleting.
  */
 public class MessageFragment extends BaseRefreshFragment{
 
-	/**
-	 * Message list with paging, read/unread switching, and a multi-select mode for marking as read
-	 * or deleting.
-	 */
 	public LinearLayout selectAllLayout;
 
 	private int selectedPosition = -1;
 
 	/**
-	 * Page length sent to the server. loadMessages compares against the literal 20, so both must
-	 * change together.
+	 * Page length sent to the server.
 	 */
 	private int pageSize = 20;
 
@@ -77,7 +74,7 @@ public class MessageFragment extends BaseRefreshFragment{
 
 	/**
 	 * loading is cleared one second after a list response or failure, by timeoutHandler. While it
-	 * is set, findRefreshView refuses to switch modes.
+	 * is set, switchReadMode refuses to switch modes.
 	 */
 	private boolean allSelected, readMode, loading;
 
@@ -168,31 +165,31 @@ public class MessageFragment extends BaseRefreshFragment{
 
 			@Override
 			public void response(Call call, Response response, String text,
-										  BaseResponse2<List<ZXMessageBean>> object, Object tag) {
+										  BaseResponse2<List<ZXMessageBean>> result, Object tag) {
 				timeoutHandler.sendEmptyMessageDelayed(0,1000);
 
 				finishRefresh();
 				finishLoadMore();
 
 				// A null or failed reply undoes the page increment, as a network failure does.
-				if (object == null) {
+				if (result == null) {
 					showEmptyView();
 					pageNumber--;
 					return;
 				}
 
-				if (object.getStatus() == 0 && object.getData() != null) {
-					List<ZXMessageBean> list = object.getData();
+				if (result.getStatus() == 0 && result.getData() != null) {
+					List<ZXMessageBean> list = result.getData();
 					messages.addAll(list);
 
 					// A page shorter than 20 items is taken as the last page. For example, 13
 					// items disables load-more.
-					if (list.size() != 20) {
+					if (list.size() != pageSize) {
 						setLoadMoreEnabled(false);
 					}
 					messageAdapter.notifyDataSetChanged();
 				} else {
-					ToastUtils.showShort(getContext(), object.getMsg());
+					ToastUtils.showShort(getContext(), result.getMsg());
 					pageNumber--;
 				}
 
@@ -229,14 +226,14 @@ public class MessageFragment extends BaseRefreshFragment{
 	 * 加载消息列表参数构建
 	 */
 	private ZXMessageParam buildListParam() {
-		UserSession manager = UserSession.getInstance(getActivity());
+		UserSession session = UserSession.getInstance(getActivity());
 
 		ZXMessageParam param = new ZXMessageParam();
-		if (manager != null) {
-			param.setGroupId(manager.getGroupId());
-			param.setUserId(manager.getUserId());
+		if (session != null) {
+			param.setGroupId(session.getGroupId());
+			param.setUserId(session.getUserId());
 		}
-		// readMode true sends "0" and false sends "1". switchState sends the same value.
+		// readMode true sends "0" and false sends "1". openMessageDetail sends the same value.
 		param.setIsRead(readMode ? "0" : "1");
 		param.setPageNumber(String.valueOf(pageNumber));
 		param.setPageSize(String.valueOf(pageSize));
@@ -359,12 +356,12 @@ public class MessageFragment extends BaseRefreshFragment{
 
 			@Override
 			public void response(Call call, Response response, String text,
-										  BaseResponse2<Object> object, Object tag) {
+										  BaseResponse2<Object> result, Object tag) {
 				messageActivity.dismissLoading();
 
 				// On success, select mode is left, the list reloads through onRetry, and the
 				// refresh broadcast is sent. A null response counts as failure.
-				if (object != null && object.getStatus() == 0) {
+				if (result != null && result.getStatus() == 0) {
 					resetSelectMode();
 					onRetry();
 					sendRefreshBroadcast();
@@ -392,10 +389,10 @@ public class MessageFragment extends BaseRefreshFragment{
 
 			@Override
 			public void response(Call call, Response response, String text,
-										  BaseResponse2<Object> object, Object tag) {
+										  BaseResponse2<Object> result, Object tag) {
 				messageActivity.dismissLoading();
 
-				if (object != null && object.getStatus() == 0) {
+				if (result != null && result.getStatus() == 0) {
 					resetSelectMode();
 					onRetry();
 					sendRefreshBroadcast();
@@ -465,7 +462,7 @@ public class MessageFragment extends BaseRefreshFragment{
 	 *
 	 * @param position 消息在列表中的位置
 	 */
-	public void switchState(int position) {
+	public void openMessageDetail(int position) {
 		Intent intent = new Intent(getActivity(), ZXMsgDetailsActivity.class);
 		intent.putExtra("zx_msg_detail_id", messages.get(position).getId());
 		intent.putExtra("type", 2);
@@ -492,7 +489,7 @@ public class MessageFragment extends BaseRefreshFragment{
 	/**
 	 * 切换已读、未读并重新加载，加载中时返回false
 	 */
-	public boolean findRefreshView(boolean readMode) {
+	public boolean switchReadMode(boolean readMode) {
 		// Refuses to switch while a load is running or within one second after it. The caller gets
 		// false and the user sees a toast.
 		if(loading){

@@ -138,7 +138,7 @@ public class MessageListFragment extends BaseRefreshFragment {
                     }
 
                     @Override
-                    public void response(Call call, Response response, String statusCode, BaseResponse2<List<ZXMessageBean>> result, Object arg) {
+                    public void response(Call call, Response response, String json, BaseResponse2<List<ZXMessageBean>> result, Object arg) {
                         finishRefresh();
                         finishLoadMore();
                         // A null result shows the empty view with no toast and leaves the toolbar
@@ -215,7 +215,7 @@ public class MessageListFragment extends BaseRefreshFragment {
                     }
 
                     @Override
-                    public void response(Call call, Response response, String statusCode, BaseResponse2<Object> result, Object arg) {
+                    public void response(Call call, Response response, String json, BaseResponse2<Object> result, Object arg) {
                         messageActivity.dismissLoading();
                         if (result != null && result.getStatus() == 0) {
                             resetSelection();
@@ -252,11 +252,11 @@ public class MessageListFragment extends BaseRefreshFragment {
 
     @Override
     protected void initView(View view) {
-        messageRecyclerView = (RecyclerView) findViewById2(R.id.refresh_rv_list);
-        selectAllLayout = (LinearLayout) findViewById2(R.id.massage_llyt_select_all);
-        markAsReadTv = (TextView) findViewById2(R.id.message_tv_mark_as_read);
-        deleteTv = (TextView) findViewById2(R.id.message_tv_delete);
-        selectAllIcon = (ImageView) findViewById2(R.id.message_iv_select_all);
+        messageRecyclerView = (RecyclerView) findViewById(R.id.refresh_rv_list);
+        selectAllLayout = (LinearLayout) findViewById(R.id.massage_llyt_select_all);
+        markAsReadTv = (TextView) findViewById(R.id.message_tv_mark_as_read);
+        deleteTv = (TextView) findViewById(R.id.message_tv_delete);
+        selectAllIcon = (ImageView) findViewById(R.id.message_iv_select_all);
 
         messageAdapter = new SendMessageAdapter(this, messages);
         messageRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -279,13 +279,13 @@ public class MessageListFragment extends BaseRefreshFragment {
     /**
      * 跳转到消息详情页
      */
-    public void switchState(int pos) {
-        Intent intentData=new Intent(getActivity(),ZXMsgDetailsActivity.class);
-        intentData.putExtra("zx_msg_detail_id", messages.get(pos).getId());
+    public void openMessageDetail(int pos) {
+        Intent intent=new Intent(getActivity(),ZXMsgDetailsActivity.class);
+        intent.putExtra("zx_msg_detail_id", messages.get(pos).getId());
         // The detail page is opened with fixed extras: type 1 and isRead "0".
-        intentData.putExtra("type",1);
-        intentData.putExtra("isRead","0");
-        startActivity(intentData);
+        intent.putExtra("type",1);
+        intent.putExtra("isRead","0");
+        startActivity(intent);
     }
 
     /**
@@ -295,14 +295,14 @@ public class MessageListFragment extends BaseRefreshFragment {
         selectedPosition = pos;
         selectAllLayout.setVisibility(View.VISIBLE);
         messageActivity.toolbar.setRightText(R.string.cancer);
-        findRefreshView(true);
+        setSelectable(true);
     }
 
     /**
      * 控制列表的进入删除模式和退出删除模式
      * 并重置全选按钮的状态
      */
-    public void findRefreshView(boolean openSelect) {
+    public void setSelectable(boolean openSelect) {
         // Entering or leaving select mode always clears the select-all flag and icon.
         resetAllSelectState();
         for (int i = 0; i < messages.size(); i++) {
@@ -328,7 +328,7 @@ public class MessageListFragment extends BaseRefreshFragment {
         if(messageActivity.toolbar.getRightTv().getText().toString().equals("取消")){
             messageActivity.toolbar.setRightText(R.string.zx_msg_send_right_title);
         }
-        findRefreshView(false);
+        setSelectable(false);
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {

@@ -69,8 +69,7 @@ public class NewsListFragment extends BaseRefreshFragment {
                 return Long.compare(o2.getTime(), o1.getTime());
             }
         });
-        List<News> sortedArray = Arrays.asList(array);
-        return sortedArray;
+        return Arrays.asList(array);
     }
 
     private List<News> loadNewsCache() {
@@ -79,8 +78,7 @@ public class NewsListFragment extends BaseRefreshFragment {
         Type listType = new TypeToken<ArrayList<News>>() {
         }.getType();
         Gson gson = new Gson();
-        ArrayList<News> listArray = gson.fromJson(json, listType);
-        return listArray;
+        return gson.fromJson(json, listType);
     }
 
     private void requestNews() {
@@ -148,12 +146,12 @@ public class NewsListFragment extends BaseRefreshFragment {
         setEmptyViewEnabled(false);
         placeholderNews = new News();
         // 类型16表示占位项
-        placeholderNews.setImageType(16);
+        placeholderNews.setImageType(News.TYPE_LAST_READING_POSITION);
     }
 
     @Override
     protected void initView(View view) {
-        newsRecyclerView = (RecyclerView) findViewById2(R.id.refresh_rv_list);
+        newsRecyclerView = (RecyclerView) findViewById(R.id.refresh_rv_list);
         newsAdapter = new NewsAdapter(this, newsList);
         //初始化并基本设置 newsAdapter
         newsRecyclerView.setAdapter(newsAdapter);
@@ -162,7 +160,7 @@ public class NewsListFragment extends BaseRefreshFragment {
 
     public void onNewsClick(News news) {
         // Image type 16 is the placeholder; tapping it scrolls to the top and reloads.
-        if (news.getImageType() == 16) {
+        if (news.getImageType() == News.TYPE_LAST_READING_POSITION) {
             newsRecyclerView.scrollToPosition(0);
             onRetry();
         } else {

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.evrolix.undroidlib.util.ToastUtil;
+import com.evrolix.zhongxin.R;
 import com.evrolix.zhongxin.adapter.CalendarModel.CalendarDate;
 import com.evrolix.zhongxin.util.CalendarUtil;
 
@@ -60,11 +61,11 @@ public class DateView extends View {
     protected static int monthTextSize;
     protected static int weekTextSize;
     protected static int topOffset;
-    protected static int headerTextSize;
-    private static int dayTextSize;
+    protected static int dayTextSize;
+    private static int selectedDayTextSize;
     protected int selectedCircleColor;
     protected int selectedTextColor;
-    private final Boolean disablePast;
+    private final Boolean previousDayEnabled;
     private DateFormatSymbols dateFormatSymbols = new DateFormatSymbols();
 
     protected int todayColor;
@@ -101,21 +102,21 @@ public class DateView extends View {
         super(context);
 
         today.setToNow();
-        todayColor = typedArray.getColor(1, Color.BLACK);
-        monthColor = typedArray.getColor(7, Color.BLACK);
-        weekColor = typedArray.getColor(6, Color.BLACK);
-        dayColor = typedArray.getColor(2, Color.BLACK);
-        selectedCircleColor = typedArray.getColor(4, Color.YELLOW);
-        selectedTextColor = typedArray.getColor(5, Color.WHITE);
+        todayColor = typedArray.getColor(R.styleable.DatePikerView_todayColor, Color.BLACK);
+        monthColor = typedArray.getColor(R.styleable.DatePikerView_monthColor, Color.BLACK);
+        weekColor = typedArray.getColor(R.styleable.DatePikerView_weekColor, Color.BLACK);
+        dayColor = typedArray.getColor(R.styleable.DatePikerView_dayColor, Color.BLACK);
+        selectedCircleColor = typedArray.getColor(R.styleable.DatePikerView_selectedDayBackground, Color.YELLOW);
+        selectedTextColor = typedArray.getColor(R.styleable.DatePikerView_selectedDayTextColor, Color.WHITE);
         monthTitleBuilder = new StringBuilder(50);
-        headerTextSize =  typedArray.getDimensionPixelSize(12, 28);
-        dayTextSize = typedArray.getDimensionPixelSize(13, 20);
-        monthTextSize = typedArray.getDimensionPixelSize(15, 32);
-        weekTextSize = typedArray.getDimensionPixelSize(14, 20);
+        dayTextSize =  typedArray.getDimensionPixelSize(R.styleable.DatePikerView_dayTextSize, 28);
+        selectedDayTextSize = typedArray.getDimensionPixelSize(R.styleable.DatePikerView_selectedDayTextSize, 20);
+        monthTextSize = typedArray.getDimensionPixelSize(R.styleable.DatePikerView_monthTextSize, 32);
+        weekTextSize = typedArray.getDimensionPixelSize(R.styleable.DatePikerView_weekTextSize, 20);
 
-        topOffset = typedArray.getDimensionPixelOffset(9, 100);
-        cellHeight = typedArray.getDimensionPixelSize(10, 110);
-        disablePast = typedArray.getBoolean(8, false);
+        topOffset = typedArray.getDimensionPixelOffset(R.styleable.DatePikerView_monthHeaderHeight, 100);
+        cellHeight = typedArray.getDimensionPixelSize(R.styleable.DatePikerView_dayCellHeight, 110);
+        previousDayEnabled = typedArray.getBoolean(R.styleable.DatePikerView_enablePreviousDay, false);
         cellDate = new CalendarDate();
         initPaints();
     }
@@ -125,7 +126,7 @@ public class DateView extends View {
     */
     private float textBaseline(Paint paint, int cellHeight) {
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-        return (float)cellHeight + ((fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom);
+        return cellHeight + ((fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom);
     }
 
     /**
@@ -139,8 +140,8 @@ public class DateView extends View {
     }
 
     private void dispatchDayClick(CalendarDate selectedDate) {
-        // The listener is only called when disablePast is set or the day is not before today.
-        if(this.dayClickListener != null && (this.disablePast.booleanValue() || !this.isBeforeToday(selectedDate.day, this.today))) {
+        // The listener is only called when previousDayEnabled is set or the day is not before today.
+        if(this.dayClickListener != null && (this.previousDayEnabled.booleanValue() || !this.isBeforeToday(selectedDate.day, this.today))) {
             this.dayClickListener.onDayClick(this, selectedDate);
         }
 
@@ -165,7 +166,7 @@ public class DateView extends View {
         StringBuilder title = new StringBuilder(this.getMonthAndYearString().toLowerCase());
         // Assumes the formatted title is not empty, because charAt(0) would throw otherwise.
         title.setCharAt(0, Character.toUpperCase(title.charAt(0)));
-        canvas.drawText(title.toString(), (float)x, (float)y, this.monthPaint);
+        canvas.drawText(title.toString(), x, y, this.monthPaint);
     }
 
     private boolean isBeforeToday(int day, Time time) {
@@ -182,7 +183,8 @@ public class DateView extends View {
     private String getMonthAndYearString() {
         this.monthTitleBuilder.setLength(0);
         long millis = this.monthCalendar.getTimeInMillis();
-        return DateUtils.formatDateRange(this.getContext(), millis, millis, 52);
+        return DateUtils.formatDateRange(this.getContext(), millis, millis,
+                DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_NO_MONTH_DAY);
     }
 
     /*
@@ -214,16 +216,16 @@ public class DateView extends View {
     */
     protected void initPaints() {
         // All paints centre-align text, so drawText takes the cell centre as x. Day numbers use
-        // headerTextSize, and dayTextSize only sizes selectedTextPaint.
+        // dayTextSize, and selectedDayTextSize only sizes selectedTextPaint.
         monthPaint = new Paint();
         monthPaint.setAntiAlias(true);
-        monthPaint.setTextSize((float) monthTextSize);
+        monthPaint.setTextSize(monthTextSize);
         monthPaint.setColor(monthColor);
         monthPaint.setTextAlign(Paint.Align.CENTER);
         monthPaint.setStyle(Paint.Style.FILL);
         weekPaint = new Paint();
         weekPaint.setAntiAlias(true);
-        weekPaint.setTextSize((float) weekTextSize);
+        weekPaint.setTextSize(weekTextSize);
         weekPaint.setColor(weekColor);
         weekPaint.setStyle(Paint.Style.FILL);
         weekPaint.setTextAlign(Paint.Align.CENTER);
@@ -245,14 +247,14 @@ public class DateView extends View {
         dayPaint = new Paint();
         dayPaint.setAntiAlias(true);
         dayPaint.setColor(dayColor);
-        dayPaint.setTextSize((float) headerTextSize);
+        dayPaint.setTextSize(dayTextSize);
         dayPaint.setStyle(Paint.Style.FILL);
         dayPaint.setTextAlign(Paint.Align.CENTER);
         dayPaint.setFakeBoldText(false);
         selectedTextPaint = new Paint();
         selectedTextPaint.setAntiAlias(true);
         selectedTextPaint.setColor(selectedTextColor);
-        selectedTextPaint.setTextSize((float) dayTextSize);
+        selectedTextPaint.setTextSize(selectedDayTextSize);
         selectedTextPaint.setStyle(Paint.Style.FILL);
         selectedTextPaint.setTextAlign(Paint.Align.CENTER);
         selectedTextPaint.setFakeBoldText(false);
@@ -282,8 +284,8 @@ public class DateView extends View {
             boolean drawnAsPast = false;
             // The number for a past day is drawn now, before any background, in dayColor.
             // drawnAsPast stops the second draw below.
-            if(!this.disablePast.booleanValue() && this.isBeforeToday(day, this.today)) {
-                canvas.drawText(String.format("%d", new Object[]{Integer.valueOf(day)}), (float)x, (float)textBaseline(dayPaint, rowY), this.dayPaint);
+            if(!this.previousDayEnabled.booleanValue() && this.isBeforeToday(day, this.today)) {
+                canvas.drawText(String.format("%d", day), x, textBaseline(dayPaint, rowY), this.dayPaint);
                 drawnAsPast =true;
             }
             //开始时间等于结束时间
@@ -318,7 +320,7 @@ public class DateView extends View {
 
             //绘制数字
             if(!drawnAsPast) {
-                canvas.drawText(String.format("%d", new Object[]{Integer.valueOf(day)}), (float) x, (float)textBaseline(dayPaint, rowY), this.dayPaint);
+                canvas.drawText(String.format("%d", day), x, textBaseline(dayPaint, rowY), this.dayPaint);
             }
 
             // After the last column, wrap to column 0 on the next row.
@@ -350,9 +352,9 @@ public class DateView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Every event is consumed so the rest of the gesture keeps arriving. Only action 1 goes on
+        // Every event is consumed so the rest of the gesture keeps arriving. Only ACTION_UP goes on
         // to the date lookup.
-        if (event.getAction() != 1)
+        if (event.getAction() != MotionEvent.ACTION_UP)
             return true;
         CalendarDate date = getDateAt(event.getX(), event.getY());
         if(date == null) {

@@ -76,7 +76,7 @@ public class DialogWarning extends Dialog {
             View layout = inflater.inflate(R.layout.dialog_warning, null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // 标题、分割线布局
-            View titleLly = (View) layout.findViewById(R.id.dialog_remind_lly_title);
+            View titleLly = layout.findViewById(R.id.dialog_remind_lly_title);
             final View divider = layout.findViewById(R.id.dialog_remind_v_divider);
             // 标题、内容
             TextView title = (TextView) layout.findViewById(R.id.dialog_remind_tv_title);
@@ -111,7 +111,7 @@ public class DialogWarning extends Dialog {
                         // A click never dismisses the dialog. The listener gets the dialog to do
                         // that, and a null listener makes the button do nothing.
                         if (positiveListener != null) {
-                            positiveListener.onClick(dialog, -1);
+                            positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                         }
                     }
                 });
@@ -125,7 +125,7 @@ public class DialogWarning extends Dialog {
                     @Override
                     public void onClick(View v) {
                         if (negativeListener != null) {
-                            negativeListener.onClick(dialog, -2);
+                            negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                         }
                     }
                 });
