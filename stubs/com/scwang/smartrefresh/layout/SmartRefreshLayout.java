@@ -1,8 +1,8 @@
-// Stand-in for SmartRefreshLayout 1.0.x (com.scwang.smartrefresh.layout.SmartRefreshLayout) under the
-// obfuscated method names that BaseRefreshFragment calls; the library is served by no registry under
-// these names. A FrameLayout holding the content, an optional header (shown while refreshing) and
-// footer (shown while loading more). A pull down at the top refreshes, a pull up at the bottom or a
-// list scrolled to its end loads more; autoRefresh (p) posts the refresh callback.
+// Stand-in for SmartRefreshLayout 1.0.x (com.scwang.smartrefresh.layout.SmartRefreshLayout; the library
+// is served by no registry), with the methods that BaseRefreshFragment calls. A FrameLayout holding the
+// content, an optional header (shown while refreshing) and footer (shown while loading more). A pull
+// down at the top refreshes, a pull up at the bottom or a list scrolled to its end loads more;
+// autoRefresh posts the refresh callback.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -17,18 +17,19 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.d;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.impl.RefreshContentWrapper;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
-public class SmartRefreshLayout extends FrameLayout implements h {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     /** Replaced by reflection in BaseRefreshFragment when it swaps the content. */
     protected RefreshContentWrapper mRefreshContent;
     private View headerView;
     private View footerView;
-    private com.scwang.smartrefresh.layout.c.d listener;
+    private OnRefreshLoadmoreListener listener;
     private boolean pureScrollMode;
     private boolean loadmoreEnabled = true;
     private boolean refreshing;
@@ -58,22 +59,20 @@ public class SmartRefreshLayout extends FrameLayout implements h {
         }
     }
 
-    /** setEnablePureScrollMode: no refresh and no load more. */
-    public void c(boolean pureScrollMode) {
+    /** No refresh and no load more. */
+    public void setEnablePureScrollMode(boolean pureScrollMode) {
         this.pureScrollMode = pureScrollMode;
     }
 
-    /** setEnableLoadmore */
-    public void a(boolean loadmoreEnabled) {
+    public void setEnableLoadmore(boolean loadmoreEnabled) {
         this.loadmoreEnabled = loadmoreEnabled;
     }
 
-    /** setEnableOverScrollBounce: a visual effect only, which this stand-in does not draw. */
-    public void b(boolean overScrollBounce) {
+    /** A visual effect only, which this stand-in does not draw. */
+    public void setEnableOverScrollBounce(boolean overScrollBounce) {
     }
 
-    /** setRefreshHeader */
-    public void a(e header) {
+    public void setRefreshHeader(RefreshHeader header) {
         if (headerView != null) removeView(headerView);
         headerView = (View) header;
         headerView.setVisibility(refreshing ? VISIBLE : GONE);
@@ -81,43 +80,36 @@ public class SmartRefreshLayout extends FrameLayout implements h {
         addView(headerView, 0, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
     }
 
-    /** setRefreshFooter */
-    public void a(d footer) {
+    public void setRefreshFooter(RefreshFooter footer) {
         if (footerView != null) removeView(footerView);
         footerView = (View) footer;
         footerView.setVisibility(loading ? VISIBLE : GONE);
         addView(footerView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
-    /** setOnRefreshLoadmoreListener */
-    public void a(com.scwang.smartrefresh.layout.c.d listener) {
+    public void setOnRefreshLoadmoreListener(OnRefreshLoadmoreListener listener) {
         this.listener = listener;
     }
 
-    /** finishRefresh */
-    public void l() {
+    public void finishRefresh() {
         refreshing = false;
         if (headerView != null) headerView.setVisibility(GONE);
     }
 
-    /** finishLoadmore */
-    public void m() {
+    public void finishLoadmore() {
         loading = false;
         if (footerView != null) footerView.setVisibility(GONE);
     }
 
-    /** isRefreshing */
-    public boolean n() {
+    public boolean isRefreshing() {
         return refreshing;
     }
 
-    /** isLoading */
-    public boolean o() {
+    public boolean isLoading() {
         return loading;
     }
 
-    /** autoRefresh */
-    public void p() {
+    public void autoRefresh() {
         startRefresh();
     }
 
@@ -128,7 +120,7 @@ public class SmartRefreshLayout extends FrameLayout implements h {
         post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.a_(SmartRefreshLayout.this);
+                if (listener != null) listener.onRefresh(SmartRefreshLayout.this);
             }
         });
     }
@@ -140,7 +132,7 @@ public class SmartRefreshLayout extends FrameLayout implements h {
         post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.a(SmartRefreshLayout.this);
+                if (listener != null) listener.onLoadmore(SmartRefreshLayout.this);
             }
         });
     }

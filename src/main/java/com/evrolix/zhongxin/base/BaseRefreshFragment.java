@@ -8,8 +8,11 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.impl.RefreshContentWrapper;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.evrolix.zhongxin.R;
 
 import java.lang.reflect.Field;
@@ -27,8 +30,8 @@ public abstract class BaseRefreshFragment extends BaseFragment {
     private View emptyView;
     private View errorView;
     private SmartRefreshLayout refreshLayout;
-    private com.scwang.smartrefresh.layout.a.e refreshHeader;
-    private com.scwang.smartrefresh.layout.a.d refreshFooter;
+    private RefreshHeader refreshHeader;
+    private RefreshFooter refreshFooter;
     private View rootView;
     private boolean refreshEnabled = true;
     private boolean emptyViewEnabled = true;
@@ -71,9 +74,9 @@ public abstract class BaseRefreshFragment extends BaseFragment {
         if (refreshLayout == null) return null;
         for (int i = 0; i < refreshLayout.getChildCount(); i++) {
             View view = refreshLayout.getChildAt(i);
-            if (view instanceof com.scwang.smartrefresh.layout.a.e && isHeader) {
+            if (view instanceof RefreshHeader && isHeader) {
                 return view;
-            } else if (view instanceof com.scwang.smartrefresh.layout.a.d && !isHeader) {
+            } else if (view instanceof RefreshFooter && !isHeader) {
                 return view;
             }
         }
@@ -106,23 +109,23 @@ public abstract class BaseRefreshFragment extends BaseFragment {
     /**
      * 创建头部View
      */
-    protected com.scwang.smartrefresh.layout.a.e createHeader(LayoutInflater inflater, ViewGroup superNode) {
-        return (com.scwang.smartrefresh.layout.a.e) inflater.inflate(R.layout.include_refresh_default_header, superNode, false);
+    protected RefreshHeader createHeader(LayoutInflater inflater, ViewGroup superNode) {
+        return (RefreshHeader) inflater.inflate(R.layout.include_refresh_default_header, superNode, false);
     }
 
 
     /**
      * 创建脚部视图
      */
-    protected com.scwang.smartrefresh.layout.a.d createFooter(LayoutInflater inflater, ViewGroup superNode) {
-        return (com.scwang.smartrefresh.layout.a.d) inflater.inflate(R.layout.include_refresh_default_footer, superNode, false);
+    protected RefreshFooter createFooter(LayoutInflater inflater, ViewGroup superNode) {
+        return (RefreshFooter) inflater.inflate(R.layout.include_refresh_default_footer, superNode, false);
     }
 
     public void setRefreshEnabled(boolean refreshEnabled) {
         if (this.refreshEnabled == refreshEnabled) return;
         this.refreshEnabled = refreshEnabled;
         if (refreshLayout == null) return;
-        refreshLayout.c(refreshEnabled);
+        refreshLayout.setEnablePureScrollMode(refreshEnabled);
 
         if (refreshEnabled) {
             if (refreshHeader != null) refreshLayout.removeView((View) refreshHeader);
@@ -134,8 +137,8 @@ public abstract class BaseRefreshFragment extends BaseFragment {
             if (refreshFooter == null) {
                 refreshFooter = createFooter(inflater, container);
             }
-            refreshLayout.a(refreshHeader);
-            refreshLayout.a(refreshFooter);
+            refreshLayout.setRefreshHeader(refreshHeader);
+            refreshLayout.setRefreshFooter(refreshFooter);
         }
     }
 
@@ -178,7 +181,7 @@ public abstract class BaseRefreshFragment extends BaseFragment {
     public void setLoadMoreEnabled(boolean enabled) {
         this.loadMoreEnabled = enabled;
         if (refreshLayout != null) {
-            refreshLayout.a(loadMoreEnabled);
+            refreshLayout.setEnableLoadmore(loadMoreEnabled);
         }
     }
 
@@ -187,11 +190,11 @@ public abstract class BaseRefreshFragment extends BaseFragment {
     }
 
     public void finishRefresh() {
-        if (refreshLayout != null) refreshLayout.l();
+        if (refreshLayout != null) refreshLayout.finishRefresh();
     }
 
     public void finishLoadMore() {
-        if (refreshLayout != null) refreshLayout.m();
+        if (refreshLayout != null) refreshLayout.finishLoadmore();
     }
 
     /**
@@ -211,19 +214,19 @@ public abstract class BaseRefreshFragment extends BaseFragment {
 
     public boolean isRefreshing() {
         if (refreshLayout == null) return false;
-        return refreshLayout.n();
+        return refreshLayout.isRefreshing();
     }
 
     public boolean isLoadingMore() {
         if (refreshLayout == null) return false;
-        return refreshLayout.o();
+        return refreshLayout.isLoading();
     }
 
     public void onRetry() {
         if (refreshLayout == null) return;
         if (!isOverScrollEnabled() || isRefreshing() || isLoadingMore())
             return;
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
         showContent();
     }
 
@@ -281,14 +284,14 @@ public abstract class BaseRefreshFragment extends BaseFragment {
     /**
      * 下拉刷新事件监听
      */
-    private com.scwang.smartrefresh.layout.c.d refreshListener = new com.scwang.smartrefresh.layout.c.d() {
+    private OnRefreshLoadmoreListener refreshListener = new OnRefreshLoadmoreListener() {
         @Override
-        public void a_(final h refreshLayout) {
+        public void onRefresh(final RefreshLayout refreshLayout) {
             BaseRefreshFragment.this.onRefresh();
         }
 
         @Override
-        public void a(h refreshLayout) {
+        public void onLoadmore(RefreshLayout refreshLayout) {
             BaseRefreshFragment.this.onLoadMore();
         }
     };
@@ -333,13 +336,13 @@ public abstract class BaseRefreshFragment extends BaseFragment {
          * step 4
          * 添加原有的头部
          */
-        refreshHeader = (com.scwang.smartrefresh.layout.a.e) findRefreshView(true);
+        refreshHeader = (RefreshHeader) findRefreshView(true);
 
         /**
          * setp 5
          * 添加原有的脚部
          */
-        refreshFooter = (com.scwang.smartrefresh.layout.a.d) findRefreshView(false);
+        refreshFooter = (RefreshFooter) findRefreshView(false);
 
         /**
          * step 6
@@ -352,8 +355,8 @@ public abstract class BaseRefreshFragment extends BaseFragment {
          * 添加失败视图
          */
         errorView = !errorViewEnabled ? createFailView(inflater, container) : null;
-        if (refreshHeader != null) refreshLayout.a(refreshHeader);
-        if (refreshFooter != null) refreshLayout.a(refreshFooter);
+        if (refreshHeader != null) refreshLayout.setRefreshHeader(refreshHeader);
+        if (refreshFooter != null) refreshLayout.setRefreshFooter(refreshFooter);
 
         //  内容容器以父类View 来控制界面的状态（错误、数据为空）
         if (contentContainer.getParent() != null) {
@@ -382,10 +385,10 @@ public abstract class BaseRefreshFragment extends BaseFragment {
             contentContainer.addView(errorView);
         if (emptyView != null)
             contentContainer.addView(emptyView);
-        refreshLayout.c(refreshEnabled);
-        refreshLayout.a(refreshListener);
-        refreshLayout.a(loadMoreEnabled);
-        refreshLayout.b(overScrollEnabled);
+        refreshLayout.setEnablePureScrollMode(refreshEnabled);
+        refreshLayout.setOnRefreshLoadmoreListener(refreshListener);
+        refreshLayout.setEnableLoadmore(loadMoreEnabled);
+        refreshLayout.setEnableOverScrollBounce(overScrollEnabled);
 
         return retView;
     }
