@@ -1,8 +1,6 @@
 // Stand-in for android-pdf-viewer's com.github.barteksc.pdfviewer.PDFView (the library, a native PDF
-// renderer, is served by no registry), with the obfuscated configurator names PDFShowViewActivity
-// calls: a(File) = fromFile, then enableSwipe a(boolean), enableDoubletap b, enableAnnotationRendering
-// c, swipeHorizontal d, defaultPage a(int), password a(String), scrollHandle a(ScrollHandle), load a().
-// It keeps the file it is given and renders nothing.
+// renderer, is served by no registry), with the configurator calls PDFShowViewActivity makes. It keeps
+// the file it is given and renders nothing.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -21,8 +19,7 @@ public class PDFView extends View {
         super(context, attrs);
     }
 
-    /** fromFile */
-    public Configurator a(File file) {
+    public Configurator fromFile(File file) {
         return new Configurator(file);
     }
 
@@ -33,36 +30,35 @@ public class PDFView extends View {
             this.file = file;
         }
 
-        public Configurator a(boolean enableSwipe) {
+        public Configurator enableSwipe(boolean enableSwipe) {
             return this;
         }
 
-        public Configurator b(boolean enableDoubletap) {
+        public Configurator enableDoubletap(boolean enableDoubletap) {
             return this;
         }
 
-        public Configurator c(boolean enableAnnotationRendering) {
+        public Configurator enableAnnotationRendering(boolean enableAnnotationRendering) {
             return this;
         }
 
-        public Configurator d(boolean swipeHorizontal) {
+        public Configurator swipeHorizontal(boolean swipeHorizontal) {
             return this;
         }
 
-        public Configurator a(int defaultPage) {
+        public Configurator defaultPage(int defaultPage) {
             return this;
         }
 
-        public Configurator a(String password) {
+        public Configurator password(String password) {
             return this;
         }
 
-        public Configurator a(ScrollHandle scrollHandle) {
+        public Configurator scrollHandle(ScrollHandle scrollHandle) {
             return this;
         }
 
-        /** load */
-        public void a() {
+        public void load() {
             PDFView.this.file = file;
             invalidate();
         }

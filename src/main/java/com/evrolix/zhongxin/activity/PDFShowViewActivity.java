@@ -72,15 +72,15 @@ public class PDFShowViewActivity extends BaseStatusActivity {
      */
     private void showPdf(File file) {
         // 加载并显示PDF文件
-        pdfView.a(file)
-                .a(true)
-                .d(false)
-                .b(true)
-                .a(0)
-                .c(false)
-                .a((String) null)
-                .a((ScrollHandle) null)
-                .a();
+        pdfView.fromFile(file)
+                .enableSwipe(true)
+                .swipeHorizontal(false)
+                .enableDoubletap(true)
+                .defaultPage(0)
+                .enableAnnotationRendering(false)
+                .password((String) null)
+                .scrollHandle((ScrollHandle) null)
+                .load();
     }
 
     /**
