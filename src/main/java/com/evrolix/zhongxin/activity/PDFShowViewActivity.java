@@ -11,7 +11,6 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
 import com.evrolix.undroidlib.util.ToastUtil;
 import com.evrolix.zhongxin.R;
 import com.evrolix.zhongxin.base.BaseStatusActivity;
@@ -78,8 +77,8 @@ public class PDFShowViewActivity extends BaseStatusActivity {
                 .enableDoubletap(true)
                 .defaultPage(0)
                 .enableAnnotationRendering(false)
-                .password((String) null)
-                .scrollHandle((ScrollHandle) null)
+                .password(null)
+                .scrollHandle(null)
                 .load();
     }
 
