@@ -14,10 +14,10 @@ public class CheckUpdateRespParse {
     public static void parseRespToUpgrade(String resp, CheckAppUpdateListener listener) {
         try {
             JSONObject response = new JSONObject(resp);
-            int statusCode = response.getInt("StatusCode");
+            int statusCode = response.getInt(UpgradeConstant.NET_STATUS_CODE);
             // The StatusCode field in the body decides success, not the HTTP code; a missing
             // Message field ends in onFailure through JSONException.
-            if (statusCode != 200) {
+            if (statusCode != UpgradeConstant.SUCCEED_RESP_CODE) {
                 UpgradeLog.d("check parse code : " + statusCode);
                 listener.onFailure(statusCode + " : " + response.getString(UpgradeConstant.NET_MESSAGE));
                 return;

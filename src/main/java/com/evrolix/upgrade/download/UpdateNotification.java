@@ -12,6 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.evrolix.upgrade.config.UpgradeConfig;
+import com.evrolix.upgrade.config.UpgradeConstant;
 
 public class UpdateNotification {
     private static final int NOTIFICATION_ID = 1;
@@ -45,7 +46,7 @@ public class UpdateNotification {
                 mBuilder = new NotificationCompat.Builder(context.getApplicationContext());
             }
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(),
-                    0, new Intent("com.evrolix.upgrade.download.updatereceiver.retry"), PendingIntent.FLAG_UPDATE_CURRENT);
+                    0, new Intent(UpgradeConstant.ACTION_RETRY), PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder.setContentIntent(pendingIntent);
             mBuilder
                     .setSmallIcon(UpgradeConfig.getNotifyIconResId())

@@ -15,6 +15,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
 
 import com.evrolix.upgrade.check.UpgradeInfo;
+import com.evrolix.upgrade.config.UpgradeConstant;
 import com.evrolix.upgrade.utils.NetUtil;
 import com.evrolix.upgrade.utils.UpgradeLog;
 
@@ -61,7 +62,7 @@ public class UpdateService extends Service {
         }
         UpgradeLog.d("UpdateService : registerReceiver");
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.evrolix.upgrade.download.updatereceiver.retry");
+        filter.addAction(UpgradeConstant.ACTION_RETRY);
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         mBroadcastReceiver = new UpdateReceiver(mUpgradeInfo);
         registerReceiver(mBroadcastReceiver, filter);
