@@ -36,9 +36,9 @@ public class UpgradeSDK {
      * or the appended text is "null". The returned task is already running.
      */
     public static CheckAppUpdateTask checkAppUpdateWithHost(String host, CheckAppUpdateListener listener) {
-        String appId = host + UpgradeConfig.getSystemId();
+        String checkUrl = host + UpgradeConfig.getSystemId();
         CheckAppUpdateTask updateTask = new CheckAppUpdateTask(listener);
-        updateTask.execute(appId);
+        updateTask.execute(checkUrl);
         return updateTask;
     }
 

@@ -22,14 +22,14 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void setText2(int id, CharSequence text) {
-        CharSequence text2 = text;
+        CharSequence displayText = text;
 
         // Null text is replaced with an empty string before setText.
         if(TextUtils.isEmpty(text)) {
-            text2 = "";
+            displayText = "";
         }
 
-        getTextView(id).setText(text2);
+        getTextView(id).setText(displayText);
     }
 
     public void setText(int id, CharSequence text) {

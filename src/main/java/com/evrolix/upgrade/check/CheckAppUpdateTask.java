@@ -52,16 +52,16 @@ public class CheckAppUpdateTask extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected String doInBackground(String... strings) {
+    protected String doInBackground(String... urls) {
         String resp = null;
         HttpURLConnection connection = null;
         try {
-            URL url = new URL(strings[0]);
+            URL url = new URL(urls[0]);
             connection = (HttpURLConnection) url.openConnection();
             // A certificate cannot match a bare IP address, so for the IP URL the hostname check
             // is made against the domain of CHECK_APP_VERSION instead.
             if (connection instanceof HttpsURLConnection
-                    && strings[0].startsWith(UrlManager.CHECK_APP_VERSION_IP)) {
+                    && urls[0].startsWith(UrlManager.CHECK_APP_VERSION_IP)) {
                 final String expectedHost = new URL(UrlManager.CHECK_APP_VERSION).getHost();
                 final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
                 ((HttpsURLConnection) connection).setHostnameVerifier(new HostnameVerifier() {
@@ -95,7 +95,7 @@ public class CheckAppUpdateTask extends AsyncTask<String, String, String> {
             // A failure on the domain URL is retried once through the IP URL. The IP URL does not
             // contain the domain URL, so its own failure reaches onFailure instead of looping.
             // Returning null keeps onPostExecute silent here.
-            if (strings[0].contains(UrlManager.CHECK_APP_VERSION)) {
+            if (urls[0].contains(UrlManager.CHECK_APP_VERSION)) {
                 UpgradeSDK.checkAppUpdateWithHost(UrlManager.CHECK_APP_VERSION_IP,mListener);
             } else {
                 // Hands the error to onProgressUpdate so the listener hears it on the main thread.
@@ -111,12 +111,12 @@ public class CheckAppUpdateTask extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected void onPostExecute(String s) {
+    protected void onPostExecute(String resp) {
         // Null means the failure was already reported or passed to the retry task.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(resp)) {
             return;
         }
-        CheckUpdateRespParse.parseRespToUpgrade(s, mListener);
+        CheckUpdateRespParse.parseRespToUpgrade(resp, mListener);
     }
 
     @Override

@@ -26,21 +26,21 @@ public class UpdateNotification {
         try {
             mNotificationManager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannel mChannel = null;
-                mChannel = new NotificationChannel("download", "下载", NotificationManager.IMPORTANCE_DEFAULT);
-                mChannel.canBypassDnd();//可否绕过，请勿打扰模式
-                mChannel.enableLights(false);//闪光
-                mChannel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);//锁屏不显示通知
-                mChannel.setLightColor(Color.RED);//指定闪光是的灯光颜色
-                mChannel.canShowBadge();//桌面launcher消息角标
-                mChannel.enableVibration(false);
-                mChannel.setSound(null, null);//关闭通知声音
-                mChannel.getGroup();
-                mChannel.setBypassDnd(false);//设置不可绕过，请勿打扰模式
-                mChannel.setVibrationPattern(new long[]{100, 100, 200});//震动，
-                mChannel.shouldShowLights();//是否会闪光
-                NotificationManager mNotificationManger = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                mNotificationManger.createNotificationChannel(mChannel);
+                NotificationChannel channel = null;
+                channel = new NotificationChannel("download", "下载", NotificationManager.IMPORTANCE_DEFAULT);
+                channel.canBypassDnd();//可否绕过，请勿打扰模式
+                channel.enableLights(false);//闪光
+                channel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);//锁屏不显示通知
+                channel.setLightColor(Color.RED);//指定闪光是的灯光颜色
+                channel.canShowBadge();//桌面launcher消息角标
+                channel.enableVibration(false);
+                channel.setSound(null, null);//关闭通知声音
+                channel.getGroup();
+                channel.setBypassDnd(false);//设置不可绕过，请勿打扰模式
+                channel.setVibrationPattern(new long[]{100, 100, 200});//震动，
+                channel.shouldShowLights();//是否会闪光
+                NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                notificationManager.createNotificationChannel(channel);
                 mBuilder = new NotificationCompat.Builder(context.getApplicationContext(), "download");
             } else {
                 mBuilder = new NotificationCompat.Builder(context.getApplicationContext());
