@@ -26,8 +26,7 @@ public class UpdateNotification {
         try {
             mNotificationManager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannel channel = null;
-                channel = new NotificationChannel("download", "下载", NotificationManager.IMPORTANCE_DEFAULT);
+                NotificationChannel channel = new NotificationChannel("download", "下载", NotificationManager.IMPORTANCE_DEFAULT);
                 channel.canBypassDnd();//可否绕过，请勿打扰模式
                 channel.enableLights(false);//闪光
                 channel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);//锁屏不显示通知
