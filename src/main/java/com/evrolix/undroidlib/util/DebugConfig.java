@@ -1,7 +1,7 @@
 package com.evrolix.undroidlib.util;
 
 /**
- * 调试开关：关闭时 LogUtil 和 f 不输出日志
+ * 调试开关：关闭时 LogUtil 和 HttpLog 不输出日志
  */
 public class DebugConfig {
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
-import com.evrolix.undroidlib.util.f;
+import com.evrolix.undroidlib.util.HttpLog;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
@@ -83,7 +83,7 @@ public class OkHttp {
         } else {
             jsonStr = new Gson().toJson(json);
         }
-        f.c("json_body_param", jsonStr);
+        HttpLog.body("json_body_param", jsonStr);
         RequestBody body = RequestBody.create(mediaType, jsonStr);
         return body;
     }
@@ -169,7 +169,7 @@ public class OkHttp {
                 break;
         }
         String bodyStr = new Gson().toJson(requestBody);
-        f.b("httpRequest", url + ("null".equals(bodyStr) ? "" : ("\n >>>>> requestBody：" + bodyStr)));
+        HttpLog.request("httpRequest", url + ("null".equals(bodyStr) ? "" : ("\n >>>>> requestBody：" + bodyStr)));
         return builder.build();
     }
 
@@ -192,7 +192,7 @@ public class OkHttp {
             log += k + "=" + v + "&";
             builder.add(k, v);
         }
-        f.c("x-www-form-urlencode", log.isEmpty() ? log : log.substring(0, log.length() - 1));
+        HttpLog.body("x-www-form-urlencode", log.isEmpty() ? log : log.substring(0, log.length() - 1));
         RequestBody body = builder.build();
         return body;
     }

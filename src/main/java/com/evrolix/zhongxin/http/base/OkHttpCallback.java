@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.google.gson.Gson;
-import com.evrolix.undroidlib.util.f;
+import com.evrolix.undroidlib.util.HttpLog;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -51,7 +51,7 @@ public abstract class OkHttpCallback<T> implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         mCall = call;
         mResultStr = new String(response.body().bytes());
-        f.c("response", mResultStr);
+        HttpLog.body("response", mResultStr);
         mResponse = response;
         mHandler.sendEmptyMessage(RESPONSE);
     }
