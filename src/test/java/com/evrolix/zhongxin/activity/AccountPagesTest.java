@@ -32,7 +32,7 @@ public class AccountPagesTest {
     @Rule
     public StubServerRule server = new StubServerRule();
 
-    /** A6: the personal page shows the saved user's name, alias and group. */
+    /** The personal page shows the saved user's name, alias and group. */
     @Test
     public void personalInfo() throws Exception {
         TestSteps.login(server.get());
@@ -42,7 +42,7 @@ public class AccountPagesTest {
         assertEquals("新闻部", TestSteps.text(page, R.id.personal_center_tv_role));
     }
 
-    /** A7: version, cache size, clear cache (then "no cache"), log out. */
+    /** Version, cache size, clear cache (then "no cache"), log out. */
     @Test
     public void settings() throws Exception {
         TestSteps.login(server.get());

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** Z8: the calendar range of the search screen: start and end day, its limits, future days refused. */
+/** The calendar range of the search screen: start and end day, its limits, future days refused. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarActivityTest {
     @Rule

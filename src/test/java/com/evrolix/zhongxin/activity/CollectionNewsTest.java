@@ -44,7 +44,7 @@ public class CollectionNewsTest {
         TestSteps.login(server.get());
     }
 
-    /** N6: the user's favourites, newest first; one uncollected in its detail leaves the list. */
+    /** The user's favourites, newest first; one uncollected in its detail leaves the list. */
     @Test
     public void collectedArticlesListAndUncollect() throws Exception {
         article(server.get(), 10, 10, 0);

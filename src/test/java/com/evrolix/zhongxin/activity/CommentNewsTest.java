@@ -55,7 +55,7 @@ public class CommentNewsTest {
         TestSteps.login(server.get());
     }
 
-    /** N4: all comments (hot, new, paged), a thread, a comment and a reply (checked), praise (logged out → login). */
+    /** All comments (hot, new, paged), a thread, a comment and a reply (checked), praise (logged out → login). */
     @Test
     public void commentListThreadWriteReplyAndPraise() throws Exception {
         article(server.get(), 7, 7, 0);

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** Z9: the zx "me" tab (MyFragment2) and the screens it opens. */
+/** The zx "me" tab (MyFragment2) and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
     @Rule

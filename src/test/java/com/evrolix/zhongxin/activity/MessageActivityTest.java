@@ -24,7 +24,7 @@ public class MessageActivityTest {
     @Rule
     public StubServerRule server = new StubServerRule();
 
-    /** M1: unread list, select one / all, mark read, switch to the read list, delete one, delete the selected. */
+    /** Unread list, select one / all, mark read, switch to the read list, delete one, delete the selected. */
     @Test
     public void receivedMessages() throws Exception {
         TestSteps.login(server.get());

@@ -20,7 +20,7 @@ public class MessageSendActivityTest {
     @Rule
     public StubServerRule server = new StubServerRule();
 
-    /** M2: the user's sent messages with their state, delete one, then edit mode, select all, delete. */
+    /** The user's sent messages with their state, delete one, then edit mode, select all, delete. */
     @Test
     public void sentMessages() throws Exception {
         TestSteps.login(server.get());

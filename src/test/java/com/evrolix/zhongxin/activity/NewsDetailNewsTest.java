@@ -48,7 +48,7 @@ public class NewsDetailNewsTest {
         TestSteps.login(server.get());
     }
 
-    /** N2: the article in the chosen font size, praise, image preview, the embedded top comment and the bottom bar. */
+    /** The article in the chosen font size, praise, image preview, the embedded top comment and the bottom bar. */
     @Test
     public void detailShowsArticlePraisePreviewAndTopComment() throws Exception {
         JsonObject a = article(server.get(), 5, 5, 2);
@@ -128,7 +128,7 @@ public class NewsDetailNewsTest {
                 .getLastLoadDataWithBaseURL().data.contains("<h1>新闻5</h1>"));
     }
 
-    /** N5: leaving the detail reports the time read, the like and an image tap through ArticleBehaviorService. */
+    /** Leaving the detail reports the time read, the like and an image tap through ArticleBehaviorService. */
     @Test
     public void leavingDetailReportsReadTimeAndLike() throws Exception {
         article(server.get(), 8, 8, 0);

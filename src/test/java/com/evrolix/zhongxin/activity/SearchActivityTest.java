@@ -49,7 +49,7 @@ import java.util.concurrent.Callable;
 
 import javax.net.ssl.SSLContext;
 
-/** Z7: search history, keyword search with its choices, results per tag (a new keyword replaces them), the article detail. */
+/** Search history, keyword search with its choices, results per tag (a new keyword replaces them), the article detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     @Rule

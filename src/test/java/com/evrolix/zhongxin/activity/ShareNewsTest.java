@@ -38,7 +38,7 @@ public class ShareNewsTest {
         TestSteps.login(server.get());
     }
 
-    /** N3: the sheet collects and uncollects on the server (its icon above the label), sets the font size, opens the original, copies the link. */
+    /** The sheet collects and uncollects on the server (its icon above the label), sets the font size, opens the original, copies the link. */
     @Test
     public void shareSheetCollectFontOriginalCopy() throws Exception {
         article(server.get(), 6, 6, 0);

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A3 in the news flavor: from the launcher through login to the three-tab main screen. */
+/** The start in the news flavor: from the launcher through login to the three-tab main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartNewsTest {
     @Rule

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** A1 launch, A2 log in and A3 the main screen of the zx flavor, from the launcher. */
+/** Launch, log in and the main screen of the zx flavor, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Rule

@@ -45,7 +45,7 @@ public class UpgradeDialogTest {
     @Rule
     public StubServerRule server = new StubServerRule();
 
-    /** A5: the update dialog, the download broken half way, resumed from the notification, then installed. */
+    /** The update dialog, the download broken half way, resumed from the notification, then installed. */
     @Test
     public void updateDownloadsResumesAndInstalls() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
@@ -100,7 +100,7 @@ public class UpgradeDialogTest {
         assertArrayEquals(apk, Files.readAllBytes(new File(app.getFilesDir(), "zhongxin-2.apk").toPath()));
     }
 
-    /** A5 without storage and install permissions: update asks for them and downloads nothing until they are granted. */
+    /** Without storage and install permissions: update asks for them and downloads nothing until they are granted. */
     @Test
     public void updateAsksForMissingPermissionsFirst() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

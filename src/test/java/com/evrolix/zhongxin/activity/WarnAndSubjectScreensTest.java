@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-/** Z11: the warning screen (WarnActivity) with its tabs and filter, the subject list screen. */
+/** The warning screen (WarnActivity) with its tabs and filter, the subject list screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WarnAndSubjectScreensTest {
     @Rule

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Z10: the user's and the system's websites, grouped; a site opens in the web page screen. */
+/** The user's and the system's websites, grouped; a site opens in the web page screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WebsiteListActivityTest {
     @Rule

@@ -27,7 +27,7 @@ public class ZXMsgDetailsActivityTest {
     @Rule
     public StubServerRule server = new StubServerRule();
 
-    /** M3: a row of the unread list opens the details with the replies; it is marked read; a reply is added. */
+    /** A row of the unread list opens the details with the replies; it is marked read; a reply is added. */
     @Test
     public void detailsMarkReadAndReply() throws Exception {
         TestSteps.login(server.get());

@@ -37,7 +37,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** Z6: the analysis tab, a case opened signed in with the saved account, the sort filter. */
+/** The analysis tab, a case opened signed in with the saved account, the sort filter. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyzeFragmentTest {
     @Rule

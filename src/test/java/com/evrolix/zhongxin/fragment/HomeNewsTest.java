@@ -52,7 +52,7 @@ public class HomeNewsTest {
     }
 
     /**
-     * N1: the home tab loads the channel, pages on (after a launch from an up-to-date cache too), marks new items
+     * The home tab loads the channel, pages on (after a launch from an up-to-date cache too), marks new items
      * off with "last read", greys read titles.
      */
     @Test

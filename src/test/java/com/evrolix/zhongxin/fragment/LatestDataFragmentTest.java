@@ -48,7 +48,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Z1-Z3: the latest-data tab, its filter and opening its items. */
+/** The latest-data tab, its filter and opening its items. */
 @RunWith(RobolectricTestRunner.class)
 public class LatestDataFragmentTest {
     @Rule
@@ -189,7 +189,7 @@ public class LatestDataFragmentTest {
         assertEquals(Arrays.asList(2, 3), inserted);
     }
 
-    /** Z3: a PDF the server answers with an error, or whose download breaks off, is not kept as the cached copy. */
+    /** A PDF the server answers with an error, or whose download breaks off, is not kept as the cached copy. */
     @Test
     public void failedPdfIsNotCached() throws Exception {
         server.get().putFile("/z3/long.pdf", "application/pdf", new byte[200000]);

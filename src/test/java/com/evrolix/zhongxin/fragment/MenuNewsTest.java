@@ -44,7 +44,7 @@ public class MenuNewsTest {
         TestSteps.login(server.get());
     }
 
-    /** N7: the tools tab's grid; each entry opens its screen, today's news first (primary flavor). */
+    /** The tools tab's grid; each entry opens its screen, today's news first (primary flavor). */
     @Test
     public void toolsGridOpensEachScreen() throws Exception {
         article(server.get(), 1, 1, 0);

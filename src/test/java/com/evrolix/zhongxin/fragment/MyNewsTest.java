@@ -45,7 +45,7 @@ public class MyNewsTest {
         TestSteps.login(server.get());
     }
 
-    /** N8: the me tab opens personal, settings and messages; the drawer menu screen by login state. */
+    /** The me tab opens personal, settings and messages; the drawer menu screen by login state. */
     @Test
     public void meTabAndDrawerMenu() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

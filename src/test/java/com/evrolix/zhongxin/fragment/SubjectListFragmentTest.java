@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
-/** Z4: the subjects tab, a subject's results by source tag and the subject filter. */
+/** The subjects tab, a subject's results by source tag and the subject filter. */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectListFragmentTest {
     @Rule

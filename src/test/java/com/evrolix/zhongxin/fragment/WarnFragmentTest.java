@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** Z5: the warnings tab, its two pages, its filter and opening a warning. */
+/** The warnings tab, its two pages, its filter and opening a warning. */
 @RunWith(RobolectricTestRunner.class)
 public class WarnFragmentTest {
     @Rule

@@ -33,7 +33,7 @@ public class MyReceiverTest {
     @Rule
     public StubServerRule server = new StubServerRule();
 
-    /** A4: the main screen after login registers the user id as alias and the tenant pair as tags. */
+    /** The main screen after login registers the user id as alias and the tenant pair as tags. */
     @Test
     public void registersPushAfterLogin() throws Exception {
         JPushInterface.alias = null;
@@ -43,7 +43,7 @@ public class MyReceiverTest {
         assertEquals(new HashSet<String>(Arrays.asList("YOUR_APP_KEY", "YOUR_APP_SECRET")), JPushInterface.tags);
     }
 
-    /** M4: a push received with the app open shows the dialog; "view" of a warning opens the warnings tab. */
+    /** A push received with the app open shows the dialog; "view" of a warning opens the warnings tab. */
     @Test
     public void receivedPushShowsDialog() throws Exception {
         TestSteps.login(server.get());
@@ -68,7 +68,7 @@ public class MyReceiverTest {
         assertEquals("1", details.getStringExtra("isRead"));
     }
 
-    /** M4: a tapped notification of type 10 opens the message details; another type opens nothing. */
+    /** A tapped notification of type 10 opens the message details; another type opens nothing. */
     @Test
     public void openedNotificationOpensDetails() throws Exception {
         push("NOTIFICATION_OPENED", 10, 7);
