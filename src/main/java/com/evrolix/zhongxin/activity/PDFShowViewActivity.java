@@ -11,7 +11,6 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
 import com.evrolix.undroidlib.util.ToastUtil;
 import com.evrolix.zhongxin.R;
 import com.evrolix.zhongxin.base.BaseStatusActivity;
@@ -72,15 +71,15 @@ public class PDFShowViewActivity extends BaseStatusActivity {
      */
     private void showPdf(File file) {
         // 加载并显示PDF文件
-        pdfView.a(file)
-                .a(true)
-                .d(false)
-                .b(true)
-                .a(0)
-                .c(false)
-                .a((String) null)
-                .a((ScrollHandle) null)
-                .a();
+        pdfView.fromFile(file)
+                .enableSwipe(true)
+                .swipeHorizontal(false)
+                .enableDoubletap(true)
+                .defaultPage(0)
+                .enableAnnotationRendering(false)
+                .password(null)
+                .scrollHandle(null)
+                .load();
     }
 
     /**
