@@ -1,6 +1,5 @@
 package com.evrolix.zhongxin.activity;
 
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
@@ -30,22 +29,14 @@ public class SettingActivity extends BaseStatusActivity {
         builder.setMessage(messageId);
         builder.setTitle("提示");
         // 添加选择按钮并注册监听
-        builder.setPositiveButton(okId, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-                // The session is cleared before finish(), so the screen never closes with a live
-                // session still held.
-                UserSession.getInstance(SettingActivity.this).clearSession();
-                finish();
-            }
+        builder.setPositiveButton(okId, (dialog, which) -> {
+            dialog.dismiss();
+            // The session is cleared before finish(), so the screen never closes with a live
+            // session still held.
+            UserSession.getInstance(SettingActivity.this).clearSession();
+            finish();
         });
-        builder.setNegativeButton(cancerId, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-            }
-        });
+        builder.setNegativeButton(cancerId, (dialog, which) -> dialog.dismiss());
         builder.create().show();
     }
 
@@ -89,11 +80,8 @@ public class SettingActivity extends BaseStatusActivity {
                 confirmClearCache();
             }
         });
-        logoutView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showLogoutDialog(R.string.personal_center_logout_tip,R.string.personal_center_logout_sure,R.string.personal_center_logout_cancer);
-            }
+        logoutView.setOnClickListener(v -> {
+            showLogoutDialog(R.string.personal_center_logout_tip,R.string.personal_center_logout_sure,R.string.personal_center_logout_cancer);
         });
     }
 
@@ -112,23 +100,15 @@ public class SettingActivity extends BaseStatusActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(getString(R.string.setting_dialog_message));
         builder.setTitle("提示");
-        builder.setPositiveButton(getStringValue(R.string.sure), new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-                // Both directories counted in getCacheSize are cleaned.
-                CacheUtils.cleanInternalCache(getBaseContext());
-                CacheUtils.cleanFiles(getBaseContext());
-                // Measures again after cleaning, so the label shows whatever size is left.
-                SettingActivity.this.cacheSizeView.setText(getCacheSize());
-            }
+        builder.setPositiveButton(getStringValue(R.string.sure), (dialog, which) -> {
+            dialog.dismiss();
+            // Both directories counted in getCacheSize are cleaned.
+            CacheUtils.cleanInternalCache(getBaseContext());
+            CacheUtils.cleanFiles(getBaseContext());
+            // Measures again after cleaning, so the label shows whatever size is left.
+            SettingActivity.this.cacheSizeView.setText(getCacheSize());
         });
-        builder.setNegativeButton(getStringValue(R.string.cancer), new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-            }
-        });
+        builder.setNegativeButton(getStringValue(R.string.cancer), (dialog, which) -> dialog.dismiss());
         builder.create().show();
     }
 }

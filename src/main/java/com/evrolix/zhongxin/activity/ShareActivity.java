@@ -96,33 +96,13 @@ public class ShareActivity extends BaseStatusActivity {
         } else {
             FavoriteIconUtils.setIcon(this, collectView, R.mipmap.ic_collect_gray);
         }
-        collectView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                chooseCollect();
-            }
-        });
+        collectView.setOnClickListener(v -> chooseCollect());
         fontView = (TextView) findViewById(R.id.share_tv_font);
-        fontView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openFontSettings();
-            }
-        });
+        fontView.setOnClickListener(v -> openFontSettings());
         lookOriginalView = (TextView) findViewById(R.id.share_tv_look_original);
-        lookOriginalView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openOriginalLink();
-            }
-        });
+        lookOriginalView.setOnClickListener(v -> openOriginalLink());
         copyLinkView = (TextView) findViewById(R.id.share_tv_copy_link);
-        copyLinkView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                copyLink();
-            }
-        });
+        copyLinkView.setOnClickListener(v -> copyLink());
     }
 
     @Override
